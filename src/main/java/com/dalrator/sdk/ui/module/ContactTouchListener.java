@@ -1,0 +1,19 @@
+package com.dalrator.sdk.ui.module;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class ContactTouchListener implements View.OnTouchListener {
+    final ContactModule owner;
+
+    ContactTouchListener(ContactModule module) {
+        owner = module;
+    }
+
+    public boolean onTouch(View v, MotionEvent event) {
+        if (event.getAction() != 0 && event.getAction() == 1) {
+            owner.onTouchReleased();
+        }
+        return false;
+    }
+}

@@ -1,0 +1,29 @@
+package com.dalrator.sdk.ui.module.audit;
+
+import com.dalrator.sdk.engine.AppEngine;
+import com.dalrator.sdk.engine.OpenMode;
+import com.dalrator.sdk.ui.module.audit.data.BidInfo;
+import com.dalrator.sdk.ui.module.task.HttpTask;
+
+class AcceptCallback implements HttpTask.LoadCallback {
+        final BuyerBidsModule owner;
+        private final BidInfo bid;
+        AcceptCallback(BuyerBidsModule bidsmodule, BidInfo hh) {
+                super();
+                owner = bidsmodule;
+                bid = hh;
+        }
+        @Override
+        public void onSuccess(String result) {
+                // Both static fields must be set before openPage so the page that opens can read
+                // the chosen bid and order.
+                ChooseBidModule.bidInfo = bid;
+                ChooseBidModule.goods = BuyerBidsModule.order;
+                AppEngine.openPage(null, null,
+                                100000079, "", null,
+                                OpenMode.DEFAULT, owner.context);
+        }
+        @Override
+        public void onFailure(String message) {
+        }
+}

@@ -1,0 +1,18 @@
+package com.dalrator.sdk.ui.module.audit;
+
+import android.view.View;
+
+import com.dalrator.sdk.device.PhoneHelper;
+import com.dalrator.sdk.tools.ClickGuard;
+
+class CallClickListener2 implements View.OnClickListener {
+    final WaybillDetailModule page;
+    CallClickListener2(WaybillDetailModule page){this.page=page;}
+    @Override
+    public void onClick(View v) {
+        if (ClickGuard.canClick()) {
+            String url = WaybillDetailModule.currentOrder.seller.getPhone();
+            PhoneHelper.callPhone(url, page.context);
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.dalrator.sdk.ui.module.audit;
+
+import com.dalrator.myapp.AppContext;
+import com.dalrator.sdk.ui.view.ConfirmDialog;
+
+class ItemConfirmListener implements ConfirmDialog.DialogConfirmListener{
+	final NearbyItemClickListener adapter;
+	ItemConfirmListener(final NearbyItemClickListener adapter) {
+		this.adapter = adapter;
+	}
+	
+	@Override
+	public void onConfirm() {
+		// Confirming the dialog exits the application through AppContext.
+		AppContext.exit();
+	}
+}

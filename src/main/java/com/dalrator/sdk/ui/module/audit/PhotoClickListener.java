@@ -1,0 +1,32 @@
+package com.dalrator.sdk.ui.module.audit;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+import com.dalrator.sdk.tools.ClickGuard;
+import com.dalrator.sdk.ui.module.audit.support.OrderUtils;
+import com.dalrator.sdk.ui.module.dazibao.RequestCodes;
+import com.dalrator.sdk.ui.module.suyun.order.MediaInfo;
+import com.dalrator.sdk.ui.stage.camera.DalratorCamera;
+
+class PhotoClickListener implements View.OnClickListener {
+    final WaybillDetailModule page;
+    PhotoClickListener(WaybillDetailModule page){this.page=page;}
+
+    @Override
+    public void onClick(View v) {
+        if (ClickGuard.canClick()) {
+            if (page.orderDetail != null && page.orderDetail.images != null
+                    && page.orderDetail.images.size() == 2) {
+                    MediaInfo media=(MediaInfo) page.orderDetail.images.get(0);
+                page.showMediaPreview(media);
+            } else if (OrderUtils.isSuyunMode()) {
+                page.pickIndex = 0;
+                Intent intent2 = new Intent();
+                intent2.setClass(page.context, DalratorCamera.class);
+                ((FragmentActivity)page.context).startActivityForResult(intent2, RequestCodes.CAMERA);
+            }
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package com.dalrator.sdk.ui.module.audit;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+import com.dalrator.sdk.tools.ClickGuard;
+import com.dalrator.sdk.ui.stage.LoginUiActivity;
+import com.dalrator.sdk.account.SessionManager;
+
+class SubmitClickListener2 implements View.OnClickListener {
+
+    final HuozhuAuditModule owner;
+
+    SubmitClickListener2(HuozhuAuditModule huozhuAuditModule) {
+        this.owner = huozhuAuditModule;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Nothing happens unless ClickGuard.check() returns true.
+        if (ClickGuard.check()) {
+
+            // Users who are not logged in are sent to login with the redirect flag set. No upload
+            // starts.
+            if (!SessionManager.isLoggedIn()) {
+                Intent intent = new Intent();
+                LoginUiActivity.redirectAfterLogin = true;
+                intent.setClass(this.owner.context, LoginUiActivity.class);
+                this.owner.context.startActivity(intent);
+                return;
+            }
+
+            // Every slot in the active list must have a path before upload. Otherwise a toast is
+            // shown.
+            if(this.owner.isAllFilled()){
+                this.owner.submitAudit();
+            }else {
+                Toast.makeText(this.owner.context, "信息不完整", Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+}

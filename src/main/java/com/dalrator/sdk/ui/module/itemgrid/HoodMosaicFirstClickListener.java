@@ -1,0 +1,32 @@
+package com.dalrator.sdk.ui.module.itemgrid;
+
+import android.view.View;
+
+import com.dalrator.sdk.engine.AppConfig2;
+import com.dalrator.sdk.engine.AppEngine;
+import com.dalrator.sdk.ormdb.entities.CoreData.Item;
+import com.dalrator.sdk.tools.ClickGuard;
+
+/**
+ * Opens the first shown child, the top left image.
+ */
+class HoodMosaicFirstClickListener implements View.OnClickListener {
+    final HoodMosaicView module;
+
+    HoodMosaicFirstClickListener(HoodMosaicView module) {
+        this.module = module;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Returns without action when ClickGuard.isAllowed is false.
+        if (!ClickGuard.isAllowed())
+            return;
+        Item target = (Item) module.shown.get(0);
+        Long itemId = target.getItemId();
+        Long parentId = target.getParentId();
+        // getType must hold a whole number, or parseInt throws.
+        int type = Integer.parseInt(target.getType());
+        AppEngine.openItem(itemId, parentId, type, target.getOption1(), target.getSpotLayout(), AppConfig2.sourceId, module.context);
+    }
+}

@@ -1,0 +1,33 @@
+package com.dalrator.sdk.ui.module.itemgrid;
+
+import android.view.View;
+
+import com.dalrator.sdk.engine.AppConfig2;
+import com.dalrator.sdk.engine.AppEngine;
+import com.dalrator.sdk.ormdb.entities.CoreData.Item;
+import com.dalrator.sdk.tools.ClickGuard;
+
+/**
+ * Opens the third shown child, the tall right image. It is hidden unless three children are shown.
+ */
+class HoodMosaicThirdClickListener implements View.OnClickListener {
+    final HoodMosaicView module;
+
+    HoodMosaicThirdClickListener(HoodMosaicView module) {
+        this.module = module;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Returns without action when ClickGuard.isAllowed is false.
+        if (!ClickGuard.isAllowed())
+            return;
+        Item target = (Item) module.shown.get(2);
+        Long itemId = target.getItemId();
+        Long parentId = target.getParentId();
+        // getType must hold a whole number, or parseInt throws.
+        int type = Integer.parseInt(target.getType());
+        AppEngine.openItem(itemId, parentId, type, target.getOption1(),
+                target.getSpotLayout(), AppConfig2.sourceId, module.context);
+    }
+}

@@ -1,0 +1,28 @@
+package com.dalrator.sdk.ui.module.itemgrid;
+
+import android.view.View;
+
+import com.dalrator.sdk.engine.AppConfig2;
+import com.dalrator.sdk.engine.AppEngine;
+import com.dalrator.sdk.ormdb.entities.CoreData.Item;
+import com.dalrator.sdk.tools.ClickGuard;
+
+/**
+ * Opens one item from a button grid when its view is tapped.
+ */
+class ItemOpenListener implements View.OnClickListener {
+    final ButtonModule.ButtonAdapter adapter;
+    private final Item item;
+
+    ItemOpenListener(ButtonModule.ButtonAdapter adapter, final Item item) {
+        this.adapter = adapter;
+        this.item = item;
+    }
+
+    @Override
+    public void onClick(View paramView) {
+        // ClickGuard drops repeated taps. A non-numeric item type makes parseInt throw
+        // NumberFormatException.
+        if (ClickGuard.isAllowed()) AppEngine.openItem(item.getItemId(), item.getParentId(), Integer.parseInt(item.getType()), item.getOption1(), item.getSpotLayout(), AppConfig2.defaultSource, adapter.module.context);
+    }
+}

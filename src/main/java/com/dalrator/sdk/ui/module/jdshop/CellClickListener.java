@@ -1,0 +1,19 @@
+package com.dalrator.sdk.ui.module.jdshop;
+
+import android.view.View;
+
+class CellClickListener implements View.OnClickListener {
+    final private ItemAdapter owner;
+    private final ItemAdapter.ItemViewHolder holder;
+
+    CellClickListener(ItemAdapter owner, ItemAdapter.ItemViewHolder holder) {
+        this.owner = owner;
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View v) {
+        int position = holder.d();
+        owner.itemClickListener.onItemClick(holder.itemView, position);
+    }
+}

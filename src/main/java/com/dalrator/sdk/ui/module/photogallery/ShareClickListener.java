@@ -1,0 +1,22 @@
+package com.dalrator.sdk.ui.module.photogallery;
+
+import android.view.View;
+
+import com.dalrator.sdk.engine.AppConfig2;
+import com.dalrator.sdk.tools.ClickGuard;
+
+class ShareClickListener implements View.OnClickListener {
+    final PhotoGalleryModule module;
+
+    ShareClickListener(PhotoGalleryModule module) {
+        this.module = module;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (ClickGuard.isAllowed() && module.actionEvent != null) {
+            module.loadCurrentItem();
+            AppConfig2.openDetail(module.context, module.actionEvent.getItemId() + "", module.actionEvent.getParentId() + "");
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.dalrator.sdk.ui.module.suyun;
+
+import android.view.View;
+
+import com.dalrator.sdk.engine.AppConfig2;
+import com.dalrator.sdk.engine.AppEngine;
+import com.dalrator.sdk.engine.ResourceIds;
+import com.dalrator.sdk.tools.ClickGuard;
+import com.dalrator.sdk.ui.module.TextDisplayModule;
+
+class AgreementClickListener
+        implements View.OnClickListener {
+    final DriverAuditModule module;
+
+    AgreementClickListener(DriverAuditModule module) {
+        this.module = module;
+    }
+
+    public void onClick(View v) {
+        if (!ClickGuard.canClick()) return;
+        TextDisplayModule.text = AppEngine.getResourceString(module.moduleContext, ResourceIds.getId("R.string._the_agreement_"));
+        AppEngine.startModule(null, null, 100000048, "", null, AppConfig2.defaultMode, module.moduleContext);
+    }
+}

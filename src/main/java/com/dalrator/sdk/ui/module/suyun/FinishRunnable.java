@@ -1,0 +1,14 @@
+package com.dalrator.sdk.ui.module.suyun;
+
+class FinishRunnable
+      implements Runnable {
+    final FinishCallback callback;
+
+    FinishRunnable(FinishCallback callback) {
+      this.callback = callback;
+    }
+
+    public void run() {
+      callback.activity.finish();
+    }
+  }

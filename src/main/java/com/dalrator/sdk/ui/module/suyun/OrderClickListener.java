@@ -1,0 +1,31 @@
+package com.dalrator.sdk.ui.module.suyun;
+
+import android.view.View;
+
+import com.dalrator.sdk.engine.AppEngine;
+import com.dalrator.sdk.engine.AppInfo;
+import com.dalrator.sdk.engine.AppStatus;
+import com.dalrator.sdk.tools.ClickGuard;
+import com.dalrator.sdk.ui.module.suyun.order.Order;
+
+class OrderClickListener implements View.OnClickListener {
+	final OrderListAdapter owner;
+	private final int position;
+
+	OrderClickListener(OrderListAdapter owner, int position) {
+		this.owner = owner;
+		this.position = position;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Clicks are dropped while ClickGuard refuses or the app is not ready.
+		if (ClickGuard.canClick() && AppStatus.isReady()) {
+			// The chosen order is handed over through a static field, set before the module is
+			// opened.
+			OrderDetailModule.selectedOrder = (Order) owner.orders.get(this.position);
+			AppEngine.openModule(null, null, 100000059, "", null,
+					AppInfo.defaultTarget, owner.context);
+		}
+	}
+}

@@ -1,0 +1,55 @@
+package com.dalrator.sdk.ui.module.suyun;
+
+import android.app.Activity;
+import android.widget.Toast;
+
+import com.dalrator.sdk.pay.PayDialog;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the order submit reply. It stores the returned order number, then either opens payment
+ * or submits the order directly.
+ */
+class PayOrderCallback implements SubmitTask.SubmitCallback{
+    final ChooseFeeSumActivity outer;
+
+    PayOrderCallback(ChooseFeeSumActivity outer){
+        this.outer = outer;
+    }
+
+    @Override
+    public void onSuccess(String remark, double fee) {
+        // This is set before parsing, so the order list reloads even when the reply is not valid
+        // JSON.
+        OrderListModule.shouldRefresh = true;
+        try {
+            JSONObject json = new JSONObject(remark);
+            if (json.has("orderNumber")) {
+                outer.page.remark = json.getString("orderNumber");
+            }
+            // Without "orderNumber" the earlier remark is kept. An empty remark stops here with no
+            // message.
+            if (!outer.page.remark.equals("")) {
+                if (outer.page.isPayFee()) {
+                    String name = String.valueOf(CarOrderConfirmModule.currentOrder.getTypeName()) + "运输";
+                    PayDialog dialog = new PayDialog((Activity) outer.page.context,
+                            outer.page.remark, name, true);
+                    dialog.setPayListener(new PayResultCallback(PayOrderCallback.this));
+                    dialog.startPay(fee);
+                } else {
+                    outer.page.submitOrder(outer.page.remark);
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onFailure() {
+        Toast.makeText(outer.page.context, "提交失败", 0).show();
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.dalrator.sdk.ui.module.suyun;
+
+import com.dalrator.sdk.tools.CallbackTimer;
+
+/**
+ * Reloads the order detail each time the timer fires.
+ */
+class RefreshCallback implements CallbackTimer.TriggerListener{
+    final OrderDetailModule outer;
+
+    RefreshCallback(OrderDetailModule outer){
+        this.outer = outer;
+    }
+
+    @Override
+    public void onTrigger() {
+        outer.reload();
+    }
+
+}

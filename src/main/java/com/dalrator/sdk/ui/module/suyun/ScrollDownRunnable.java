@@ -1,0 +1,20 @@
+package com.dalrator.sdk.ui.module.suyun;
+
+import android.widget.ScrollView;
+
+/**
+ * Scrolls the detail view to its bottom.
+ */
+class ScrollDownRunnable implements Runnable{
+    final StepSubmitCallback outer;
+
+    ScrollDownRunnable(StepSubmitCallback outer){
+        this.outer = outer;
+    }
+
+    @Override
+    public void run() {
+        outer.outer.scrollView.fullScroll(ScrollView.FOCUS_DOWN);
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.dalrator.sdk.ui.module.userinfo;
+
+import android.view.View;
+
+import com.dalrator.sdk.tools.ClickGuard;
+
+class AvatarClickListener2 implements View.OnClickListener {
+	final ProfileModule owner;
+
+	AvatarClickListener2(ProfileModule paramProfileModule) {
+		owner = paramProfileModule;
+	}
+
+	public void onClick(View paramView) {
+		if (ClickGuard.isAllowed())
+			owner.openPage(null, null, "", "", null);
+	}
+}

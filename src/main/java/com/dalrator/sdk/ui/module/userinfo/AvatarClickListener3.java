@@ -1,0 +1,23 @@
+package com.dalrator.sdk.ui.module.userinfo;
+
+import android.view.View;
+
+import com.dalrator.sdk.tools.ClickGuard;
+import com.dalrator.sdk.ui.module.organization.AccountSettings;
+
+class AvatarClickListener3 implements View.OnClickListener {
+	final UserInfoModule3 owner;
+
+	AvatarClickListener3(UserInfoModule3 owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (ClickGuard.isAllowed()) {
+			AccountSettings.setForceRefresh(true);
+			owner.openModule(null, null, "", "",
+					null);
+		}
+	}
+}

@@ -1,0 +1,18 @@
+package com.dalrator.sdk.ui.module.userinfo;
+
+import android.content.DialogInterface;
+
+import com.dalrator.sdk.tools.ClickGuard;
+
+class LogoutCancelListener implements DialogInterface.OnClickListener {
+	final ProfileModule owner;
+
+	LogoutCancelListener(ProfileModule paramProfileModule) {
+		owner = paramProfileModule;
+	}
+
+	public void onClick(DialogInterface dialogInterface, int paramInt) {
+		if (ClickGuard.isAllowed())
+			dialogInterface.dismiss();
+	}
+}

@@ -1,0 +1,22 @@
+package com.dalrator.sdk.ui.module.userinfo;
+
+import android.view.View;
+
+import com.dalrator.sdk.tools.ClickGuard;
+
+class LogoutClickListener
+  implements View.OnClickListener
+{
+  final UserInfoModule5 module;
+
+  LogoutClickListener(UserInfoModule5 module)
+  {
+    this.module = module;
+  }
+
+  public void onClick(View view)
+  {
+    if (ClickGuard.canClick())
+      this.module.showLogoutDialog();
+  }
+}

@@ -1,0 +1,21 @@
+package com.dalrator.sdk.ui.module.userinfo;
+
+import android.content.DialogInterface;
+
+import com.dalrator.sdk.tools.ClickGuard;
+
+class LogoutConfirmListener2 implements DialogInterface.OnClickListener {
+    final UserInfoModule2 owner;
+
+    LogoutConfirmListener2(UserInfoModule2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        if (ClickGuard.canClick()) {
+            dialog.dismiss();
+            owner.performLogout();
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.dalrator.sdk.ui.module.userinfo;
+
+import com.dalrator.sdk.ui.module.task.HttpTask;
+
+import java.util.List;
+
+class OrderListCallback implements HttpTask.LoadCallback {
+	final ProfileModule owner;
+
+	OrderListCallback(ProfileModule paramProfileModule) {
+		owner = paramProfileModule;
+	}
+
+	public void onFailed(String reason) {
+
+	}
+
+	public void onLoaded(String retString) {
+		owner.orders = SystemMessage.parse(retString);
+		int i = 0;
+		for (SystemMessage msg : (List<SystemMessage>) owner.orders) {
+			if (!msg.review.equals("")) {
+				i++;
+			}
+
+		}
+
+		if (i == 0)
+			owner.orderItem.hasBadge = false;
+		else {
+			owner.orderItem.hasBadge = true;
+		}
+
+		// the badge shows at most 9
+		if (i > 9)
+			i = 9;
+		owner.orderItem.badgeCount = i;
+
+		if (owner.adapter != null)
+			owner.adapter.notifyDataSetChanged();
+	}
+}

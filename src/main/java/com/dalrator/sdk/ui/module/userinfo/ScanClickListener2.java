@@ -1,0 +1,26 @@
+package com.dalrator.sdk.ui.module.userinfo;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.dalrator.sdk.tools.ClickGuard;
+import com.dalrator.sdk.tools.qrcode.Zxing.QrCodeScannerActivity;
+
+class ScanClickListener2 implements View.OnClickListener{
+
+	final UserInfoModule3 owner;
+
+	ScanClickListener2(UserInfoModule3 owner) {
+		this.owner = owner;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		if(ClickGuard.isAllowed()){
+			Intent intent = new Intent();
+			intent.setClass(owner.context, QrCodeScannerActivity.class);
+			owner.context.startActivity(intent);
+		}
+	}
+
+}

@@ -1,0 +1,28 @@
+package com.dalrator.sdk.ui.module.userinfo;
+
+import com.dalrator.sdk.ui.module.task.HttpTask;
+
+/**
+ * On success, replaces the module's whole message list with the parsed result and redraws it. On
+ * failure, keeps the current list and only updates the empty state.
+ */
+class SystemMessageLoadListener implements HttpTask.LoadCallback {
+
+    final SystemMessageModule module;
+
+    SystemMessageLoadListener(SystemMessageModule systemMessageModule) {
+        module = systemMessageModule;
+    }
+
+    @Override
+    public void onSuccess(String s) {
+        module.messages = SystemMessage.parse(s);
+        module.adapter.notifyDataSetChanged();
+        module.refreshState();
+    }
+
+    @Override
+    public void onFailure(String s) {
+        module.refreshState();
+    }
+}

@@ -1,0 +1,39 @@
+package com.dalrator.sdk.ui.module.userinfo;
+
+import com.dalrator.sdk.ui.module.task.HttpTask;
+
+import java.util.Iterator;
+
+class UserInfoLoadCallback3 implements HttpTask.LoadCallback {
+	final UserInfoModule3 module;
+
+	UserInfoLoadCallback3(UserInfoModule3 module) {
+		this.module = module;
+	}
+
+	@Override
+	public void onSuccess(String url) {
+		module.fetchedItems = SystemMessage.parse(url);
+		int unreadCount = 0;
+		SystemMessage message;
+		for (Iterator localIterator = module.fetchedItems.iterator(); localIterator.hasNext(); ) {
+			message = (SystemMessage) localIterator.next();
+			if (message.review.equals(""))
+				continue;
+			unreadCount++;
+		}
+		if (unreadCount == 0) {
+			module.badgeItem.badgeVisible = false;
+		} else {
+			module.badgeItem.badgeVisible = true;
+		}
+		module.badgeItem.badgeCount = unreadCount > 9 ? 9 : unreadCount;
+		if (module.adapter != null) {
+			module.adapter.notifyDataSetChanged();
+		}
+	}
+
+	@Override
+	public void onFailure(String error) {
+	}
+}

@@ -1,0 +1,16 @@
+package com.dalrator.sdk.ui.module.userinfo;
+
+import android.view.View;
+
+class UserInfoModeZeroClickListener implements View.OnClickListener {
+    final UserInfoModule4 owner;
+
+    UserInfoModeZeroClickListener(UserInfoModule4 m) {
+        owner = m;
+    }
+
+    @Override
+    public void onClick(View v) {
+        owner.setOrderTab(0);
+    }
+}

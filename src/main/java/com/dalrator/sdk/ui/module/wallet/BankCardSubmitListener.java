@@ -1,0 +1,27 @@
+package com.dalrator.sdk.ui.module.wallet;
+
+import android.view.View;
+
+import com.dalrator.myapp.AppNavigator;
+import com.dalrator.sdk.tools.ClickGuard;
+
+class BankCardSubmitListener
+implements View.OnClickListener {
+    final BankCardWithdrawModule module;
+
+    BankCardSubmitListener(BankCardWithdrawModule module) {
+        this.module = module;
+    }
+
+    /**
+     * Because && short-circuits, a blocked tap never runs validation or shows its dialogs. The
+     * account is saved only when the input is valid.
+     */
+    @Override
+    public void onClick(View v) {
+        if (ClickGuard.isAllowed() && this.module.validateInput()) {
+            this.module.saveAccount();
+            AppNavigator.refresh();
+        }
+    }
+}
