@@ -147,7 +147,16 @@ def item_out(item):
     elif isinstance(out.get("options"), dict):
         out["options"] = json.dumps(out["options"], ensure_ascii=False)
     out.setdefault("modifdatetime", DB["itemsModified"])
+    # every column of an item goes out, as the app's parser reads each one
+    for k in ITEM_TEXT_COLUMNS:
+        out.setdefault(k, "")
     return out
+
+
+ITEM_TEXT_COLUMNS = ["option%d" % n for n in range(10)] + [
+    "app_name", "content", "description", "description_url", "hide_title", "hood_type", "image",
+    "screen_dpi", "screen_title", "socialUser", "subtitle", "title", "touch_set_item_type",
+    "useAsMacro", "childChangedDate", "rating"]
 
 
 def children(pid, depth, offset=0, size=0):
@@ -729,6 +738,18 @@ class Handler(BaseHTTPRequestHandler):
         o["_dealDate"] = now()
         self.send({"err": 0})
 
+    def api_wallet_records(self):
+        """Income: the user's carried orders that the buyer has paid; withdrawals: those stored."""
+        user = self.session_user()
+        if user is None:
+            return self.need_login()
+        if self.body("type") == "withdraw":
+            return self.send([w for w in DB["withdrawals"] if str(w["user"]) == str(user["id"])])
+        self.send([{"orderNo": o["orderSerialNumber"], "money": "+%.2f" % float(o["totalDue"]),
+                    "title": "运费收入", "time": o["paymentDate"]}
+                   for o in DB["orders"]
+                   if str(o["supportUser"]) == str(user["id"]) and o["paymentStatus"] == 220])
+
     def api_transporter_position(self):
         out = {}
         for key, uid in (("transporter", self.body("transporterId")), ("user", self.body("userId"))):
@@ -1003,7 +1024,7 @@ ROUTES = [
     ("/api/order/submit", "api_order_submit"), ("/api/order/prepay", "api_order_prepay"), ("/api/order", "api_order"),
     ("/api/upload/image", "api_upload"), ("/api/upload", "api_upload"),
     ("/api/ratings", "api_ratings"), ("/api/rating/product", "api_rating_product"), ("/api/rating/booth", "api_rating_booth"),
-    ("/api/messages", "api_messages"),
+    ("/api/messages", "api_messages"), ("/api/wallet/records", "api_wallet_records"),
     ("/api/collection/fetch", "api_collection_fetch"), ("/api/collection/submit", "api_collection_submit"),
     ("/api/bid/goods", "api_bid_goods"), ("/api/bid/list", "api_bid_list"), ("/api/bid/accept", "api_bid_accept"),
     ("/api/bid/submit", "api_bid_submit"),
@@ -1028,7 +1049,7 @@ def load(path):
     data.pop("_about", None)
     for app in data["apps"].values():
         app["settings"] = dict(copy.deepcopy(data.get("appDefaults", {})), **app["settings"])
-    for key in ("orders", "goods", "forms", "outbox", "ratings", "messages"):
+    for key in ("orders", "goods", "forms", "outbox", "ratings", "messages", "withdrawals"):
         data.setdefault(key, [])
     for key in ("media", "sessions", "positions", "collections", "bids", "seq"):
         data.setdefault(key, {})

@@ -13,6 +13,7 @@ import android.util.DisplayMetrics;
 
 import com.dalrator.sdk.config.AppConfig;
 import com.dalrator.sdk.engine.broker.MediaAsyncLoader;
+import com.dalrator.sdk.engine.broker.request.LocationPostRequest;
 import com.dalrator.sdk.engine.broker.SpotliveModelHandler;
 import com.dalrator.sdk.engine.event.ActionEvent;
 import com.dalrator.sdk.handler.ForumConfig;
@@ -42,13 +43,13 @@ import com.dalrator.sdk.service.TrackerHub;
 import com.dalrator.sdk.system.event.DalratorEventListener;
 import com.dalrator.sdk.tools.Logger;
 import com.dalrator.sdk.tools.SharedPrefs;
-import com.dalrator.sdk.tools.extras.modules.ExtraToolDetailModule;
-import com.dalrator.sdk.tools.extras.modules.ExtraToolModule;
+import com.dalrator.sdk.tools.share.form.EmailForm;
+import com.dalrator.sdk.tools.share.form.SmsForm;
 import com.dalrator.sdk.tools.scan.ScanModule;
 import com.dalrator.sdk.tools.video.VideoModule;
 import com.dalrator.sdk.ui.StageFactory;
 import com.dalrator.sdk.ui.module.ContactModule;
-import com.dalrator.sdk.ui.module.ExplorerModule;
+import com.dalrator.sdk.ui.module.itemgrid.HoodModule;
 import com.dalrator.sdk.ui.module.SolarModule;
 import com.dalrator.sdk.ui.module.SpotliveContactModule;
 import com.dalrator.sdk.ui.module.SpotliveWeatherModule2;
@@ -83,11 +84,11 @@ import com.dalrator.sdk.ui.module.EventModule;
 import com.dalrator.sdk.ui.module.FeedModule;
 import com.dalrator.sdk.ui.module.ShareModule;
 import com.dalrator.sdk.ui.module.SearchModule;
-import com.dalrator.sdk.ui.module.QrModule;
+import com.dalrator.sdk.ui.module.TextDisplayModule;
 import com.dalrator.sdk.ui.module.TicketModule;
 import com.dalrator.sdk.ui.module.ListPageModule;
 import com.dalrator.sdk.ui.module.CardModule;
-import com.dalrator.sdk.ui.module.GalleryModule;
+import com.dalrator.sdk.ui.module.photogallery.PhotoGalleryModule;
 import com.dalrator.sdk.ui.module.TimelineModule;
 import com.dalrator.sdk.ui.module.WebViewModule;
 import com.dalrator.sdk.ui.module.ProductModule;
@@ -109,13 +110,14 @@ import com.dalrator.sdk.ui.module.dazibao.RequestCodes;
 import com.dalrator.sdk.ui.module.detail.DetailPageModule;
 import com.dalrator.sdk.ui.module.detail.DetailThemeModule;
 import com.dalrator.sdk.ui.module.fastorder.FastOrderModule;
+import com.dalrator.sdk.ui.module.giftcard.GiftCardItem;
 import com.dalrator.sdk.ui.module.guide.GuideModule;
 import com.dalrator.sdk.ui.module.login.LoginModule;
 import com.dalrator.sdk.ui.module.logipack.AlloTicketModule;
-import com.dalrator.sdk.ui.module.logipack.TaskExeModule;
-import com.dalrator.sdk.ui.module.logipack.TaskRelModule;
-import com.dalrator.sdk.ui.module.logipack.TrackingModule;
-import com.dalrator.sdk.ui.module.logipack.UserAuditModule;
+import com.dalrator.sdk.ui.module.wallet.AlipayWithdrawModule;
+import com.dalrator.sdk.ui.module.wallet.BankCardWithdrawModule;
+import com.dalrator.sdk.ui.module.wallet.IncomeDetailModule;
+import com.dalrator.sdk.ui.module.wallet.WithdrawRecordModule;
 import com.dalrator.sdk.ui.module.market.MarketModule;
 import com.dalrator.sdk.ui.module.ordertrack.TimelineModule2;
 import com.dalrator.sdk.ui.module.promo.PromoListModule;
@@ -129,11 +131,11 @@ import com.dalrator.sdk.ui.module.subsidy.order.OrderSelection;
 import com.dalrator.sdk.ui.module.shopdetail.subsidy.SubsidyFormModule;
 import com.dalrator.sdk.ui.module.shopdetail.subsidy.SubsidyListModule;
 import com.dalrator.sdk.ui.module.shopdetail.ShopDetailModule;
-import com.dalrator.sdk.ui.module.shopdetail.TabLabelModule;
+import com.dalrator.sdk.ui.module.jdshop.ColumnTabModule;
 import com.dalrator.sdk.ui.module.shopdetail.ShopExtraModule;
 import com.dalrator.sdk.ui.module.shopdetail.ShopListModule;
 import com.dalrator.sdk.ui.module.shopdetail.ShopThemeModule;
-import com.dalrator.sdk.ui.module.shopdetail.ShopMallModule;
+import com.dalrator.sdk.ui.module.jdshop.ShopModule;
 import com.dalrator.sdk.ui.module.shopdetail.ShopFormModule;
 import com.dalrator.sdk.ui.module.task.LocationHolder;
 import com.dalrator.sdk.ui.module.task.UpdateHtmlStyleTask;
@@ -147,13 +149,13 @@ import com.dalrator.sdk.ui.module.userinfo.UserInfoModule5;
 import com.dalrator.sdk.ui.module.userinfo.LoginState;
 import com.dalrator.sdk.ui.module.userinfo.CouponModule;
 import com.dalrator.sdk.ui.module.userinfo.SystemMessageModule;
-import com.dalrator.sdk.ui.module.userinfo.WithdrawModule;
+import com.dalrator.sdk.ui.module.wallet.WalletModule;
 import com.dalrator.sdk.ui.module.userinfo.member.MemberCardModule;
 import com.dalrator.sdk.ui.module.userinfo.member.MemberListModule;
 import com.dalrator.sdk.ui.module.userinfo.member.MemberModule;
-import com.dalrator.sdk.ui.module.userinfo.profile.sub.UserSubModule;
-import com.dalrator.sdk.ui.module.audit.AuditEntryModule;
-import com.dalrator.sdk.ui.module.audit.AuditHomeModule;
+import com.dalrator.sdk.ui.module.organization.OrganizationEditModule;
+import com.dalrator.sdk.ui.module.audit.HuozhuAuditModule;
+import com.dalrator.sdk.ui.module.audit.NearbyDriverModule;
 import com.dalrator.sdk.ui.module.audit.BidGoodsModule;
 import com.dalrator.sdk.ui.module.audit.BiddingModule;
 import com.dalrator.sdk.ui.module.audit.BuyerBidsModule;
@@ -165,6 +167,7 @@ import com.dalrator.sdk.ui.module.audit.WaybillDetailModule;
 import com.dalrator.sdk.ui.module.audit.WithdrawFormModule;
 import com.dalrator.sdk.ui.module.audit.UserAssetListModule;
 import com.dalrator.sdk.ui.module.audit.DriverAuditModule;
+import com.dalrator.sdk.ui.module.audit.cloud.CloudType;
 import com.dalrator.sdk.ui.module.audit.data.AuditData;
 import com.dalrator.sdk.ui.module.suyun.RouteEditModule;
 import com.dalrator.sdk.ui.module.suyun.OrderAllocationModule;
@@ -175,11 +178,12 @@ import com.dalrator.sdk.ui.module.suyun.OrderDetailModule;
 import com.dalrator.sdk.ui.module.suyun.OrderListModule;
 import com.dalrator.sdk.ui.module.suyun.SuyunOrderModule;
 import com.dalrator.sdk.ui.module.suyun.TransporterMapModule;
-import com.dalrator.sdk.ui.module.suyun.LorryAuthModule;
-import com.dalrator.sdk.ui.module.suyun.SuyunHomeModule;
+import com.dalrator.sdk.ui.module.suyun.DriverUpdateModule;
 import com.dalrator.sdk.ui.stage.SpotliveTabBarRootActivity;
 import com.dalrator.sdk.ui.stage.ayshare.AyShareActivity;
 import com.dalrator.sdk.ui.stage.page.StagePage;
+
+import org.apache.http.client.methods.HttpPost;
 
 import java.util.HashMap;
 import java.util.List;
@@ -336,6 +340,10 @@ public class AppConfig2 {
 
 	public static List pendingList;
 	public static AuditData auditData;
+	/** Gift cards offered by the app settings (JsonParser.parseAppSettings). */
+	public static List<GiftCardItem> giftCards;
+	/** Cloud service of the app settings. */
+	public static CloudType cloud;
 
 	public static ItemDao itemDao;
 	public static UserMessageDao userMessageDao;
@@ -381,12 +389,12 @@ public class AppConfig2 {
 	 * language defaults. With no stored id, the language default from the first assignment stays.
 	 */
 	private void resolveAppId() {
-		VarSetting appId_setting = AppEngine.getSettings().getSetting("appid_name", "appid_domain");
+		VarSetting appId_setting = AppEngine.getSettings().findSetting("appid_name", "appid_domain");
 		String resolvedAppId = appId_setting != null ? appId_setting.getValue() : defaultAppId();
 		if (!AppVariant.isMultilingual()) {
 			if (appId_setting == null) {
 				resolvedAppId = "305";
-				AppEngine.getSettings().saveSetting("appid_name", "305", "appid_domain");
+				AppEngine.getSettings().save("appid_name", "305", "appid_domain");
 			} else {
 				resolvedAppId = appId_setting.getValue();
 			}
@@ -443,12 +451,12 @@ public class AppConfig2 {
 	 * language change picks up the matching secret. Any other stored secret is kept.
 	 */
 	private void resolveSecret() {
-		VarSetting secret_setting = AppEngine.getSettings().getSetting("uni_key", "dalrator");
+		VarSetting secret_setting = AppEngine.getSettings().findSetting("uni_key", "dalrator");
 		String resolvedSecret = secret_setting != null ? secret_setting.getValue() : null;
 		if (!AppVariant.isMultilingual()) {
 			if (secret_setting == null) {
 				resolvedSecret = "55b86b17c29ef";
-				AppEngine.getSettings().saveSetting("Aysecret", resolvedSecret, "dalrator");
+				AppEngine.getSettings().save("uni_key", resolvedSecret, "dalrator");
 			} else {
 				resolvedSecret = secret_setting.getValue();
 			}
@@ -538,7 +546,7 @@ public class AppConfig2 {
 		// An empty settingValue is never written, so a stored value can't be overwritten with an
 		// empty one here.
 		if (!settingValue.equals("")) {
-			AppEngine.getSettings().saveSetting(AppConfig.storedKey, settingValue, AppConfig.storedDomain);
+			AppEngine.getSettings().save(AppConfig.storedKey, settingValue, AppConfig.storedDomain);
 		}
 		// Runs on instance, the most recently constructed AppConfig2, which need not be this
 		// object.
@@ -550,7 +558,7 @@ public class AppConfig2 {
 	 * A missing setting becomes an empty string, never null.
 	 */
 	public static void loadStoredValue() {
-		VarSetting setting = AppEngine.getSettings().getSetting(AppConfig.storedKey, AppConfig.storedDomain);
+		VarSetting setting = AppEngine.getSettings().findSetting(AppConfig.storedKey, AppConfig.storedDomain);
 
 		if (setting != null) {
 			AppConfig.storedValue = setting.getValue();
@@ -575,7 +583,7 @@ public class AppConfig2 {
 	public void syncMessages() {
 		enableStrictMode();
 		processPendingMessages();
-		new UpdateHtmlStyleTask("layout", 0, 2, appContext).execute();
+		new UpdateHtmlStyleTask("layout", 0, 2, appContext).execute(new String[0]);
 
 	}
 
@@ -611,7 +619,7 @@ public class AppConfig2 {
 	private void enableStrictMode() {
 		// Release builds skip this. In debug builds the VM policy kills the process when a SQLite
 		// object is leaked.
-		if (!Logger.releaseMode) {
+		if (Logger.enabled) {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().detectDiskReads().detectDiskWrites()
 						.detectNetwork().penaltyLog().build());
@@ -701,7 +709,7 @@ public class AppConfig2 {
 
 	/**
 	 * Picks the module for a page type. Several branches compare appSecret, so resolveSecret must
-	 * have run first. Unknown types fall back to ExplorerModule. Branches that compare spotLayout
+	 * have run first. Unknown types fall back to HoodModule. Branches that compare spotLayout
 	 * unbox it, so a null spotLayout throws there.
 	 */
 	public SpotliveModule createModule(int moduleType, String themeId, Long spotLayout, Context context) {
@@ -719,7 +727,7 @@ public class AppConfig2 {
 					}
 				}
 				if (theme == 2)
-					return new ExplorerModule(context);
+					return new HoodModule(context);
 				if (theme == 4)
 					return new MosaicGridModule(context);
 				if (theme == 1) {
@@ -730,7 +738,7 @@ public class AppConfig2 {
 				if (theme == 6)
 					return new StreamlineModule(context);
 				if (theme == 5)
-					return new GalleryModule(context);
+					return new PhotoGalleryModule(context);
 				if (theme == 7)
 					return new SliderModule(context);
 				if (theme == 3) {
@@ -755,24 +763,24 @@ public class AppConfig2 {
 				if (theme == 16)
 					return new PromoThemeModule(context);
 				if (theme == 19)
-					return new SuyunHomeModule(context);
+					return new DriverUpdateModule(context);
 				if (theme == 21)
 					return new ShopThemeModule(context);
 				if (theme == 100000)
-					return new ShopMallModule(context);
+					return new ShopModule(context);
 				if (theme == 20)
 					return new MarketModule(context);
 				if (theme == 25)
 					return new ShopListModule(context);
 				if (theme == 23)
-					return new TabLabelModule(context);
+					return new ColumnTabModule(context);
 				if (theme == 28)
 					return new DetailThemeModule(context);
 				// Layout checks are reached only when the theme matched none of the values above.
-				// For example, theme 10 with spotLayout 31 gives AuditHomeModule. A missing theme
+				// For example, theme 10 with spotLayout 31 gives NearbyDriverModule. A missing theme
 				// becomes 2 and never gets this far.
 				if (spotLayout - 31 == 0)
-					return new AuditHomeModule(context);
+					return new NearbyDriverModule(context);
 				if (spotLayout - 33 == 0)
 					return new FreightOrderStep1(context);
 				if (spotLayout - 38 == 0)
@@ -780,8 +788,8 @@ public class AppConfig2 {
 				if (spotLayout - 32 == 0)
 					return new DriverAuditModule(context);
 				if (spotLayout - 35 == 0)
-					return new AuditEntryModule(context);
-				return new ExplorerModule(context);
+					return new HuozhuAuditModule(context);
+				return new HoodModule(context);
 			}
 			case 2 :
 				return new SpotliveWebpageModule(context);
@@ -801,7 +809,7 @@ public class AppConfig2 {
 				if (spotLayout == 1)
 					return new ListPageModule(context);
 				if (spotLayout == 2)
-					return new UserSubModule(context);
+					return new OrganizationEditModule(context);
 				return new ListPageModule(context);
 			case 12 :
 				return new TicketModule(context);
@@ -876,7 +884,7 @@ public class AppConfig2 {
 			case 201 :
 				return new BigTripListModule(context);
 			case 202 :
-				return new ExplorerModule(context);
+				return new HoodModule(context);
 			case 210 :
 				// The suyun check comes first, so an app for which both isSuyunApp and isAuditApp
 				// hold gets OrderListModule.
@@ -923,9 +931,9 @@ public class AppConfig2 {
 			case 100000019 :
 				return new ReviewModule(context);
 			case 100000020 :
-				return new ExtraToolModule(context);
+				return new EmailForm(context);
 			case 100000021 :
-				return new ExtraToolDetailModule(context);
+				return new SmsForm(context);
 			case 100000022 :
 				return new DetailModule(context);
 			case 100000023 :
@@ -973,7 +981,7 @@ public class AppConfig2 {
 			case 100000041 :
 				return new LoginModule(context);
 			case 100000042 :
-				return new UserSubModule(context);
+				return new OrganizationEditModule(context);
 			case 100000043 :
 				return new MemberCardModule(context);
 			case 100000044 :
@@ -985,7 +993,7 @@ public class AppConfig2 {
 			case 100000047 :
 				return new PayOptionModule(context);
 			case 100000048 :
-				return new QrModule(context);
+				return new TextDisplayModule(context);
 			case 100000049 :
 				return new ListPanelModule(context);
 			case 100000050 :
@@ -1019,7 +1027,7 @@ public class AppConfig2 {
 			case 100000066 :
 				return new ShopDetailModule(context);
 			case 100000067 :
-				return new LorryAuthModule(context);
+				return new com.dalrator.sdk.ui.module.suyun.DriverAuditModule(context);
 			case 100000068 :
 				return new SubsidyFormModule(context);
 			case 100000069 :
@@ -1047,19 +1055,19 @@ public class AppConfig2 {
 			case 100000080 :
 				return new WaybillDetailModule(context);
 			case 100000081 :
-				return new WithdrawModule(context);
+				return new WalletModule(context);
 			case 100000082 :
 				return new AlloTicketModule(context);
 			case 100000083 :
-				return new TaskExeModule(context);
+				return new IncomeDetailModule(context);
 			case 100000084 :
-				return new TrackingModule(context);
+				return new AlipayWithdrawModule(context);
 			case 100000085 :
-				return new TaskRelModule(context);
+				return new BankCardWithdrawModule(context);
 			case 100000086 :
-				return new UserAuditModule(context);
+				return new WithdrawRecordModule(context);
 			default :
-				return new ExplorerModule(context);
+				return new HoodModule(context);
 		}
 	}
 
@@ -1070,6 +1078,23 @@ public class AppConfig2 {
 
 	public LocationInfo getLocationInfo() {
 		return tracker.locationInfo;
+	}
+
+	public Context getAppContext() {
+		return appContext;
+	}
+
+	/**
+	 * Reports the position to the server (AppConfig.locationUrl) in the background.
+	 */
+	public void uploadLocation(String latitude, String longitude) {
+		final HttpPost post = new HttpPost(AppConfig.locationUrl);
+		new LocationPostRequest(latitude, longitude).decorate(post, null);
+		new Thread(new Runnable() {
+			public void run() {
+				AppEngine.execute(post, appContext);
+			}
+		}).start();
 	}
 
 	public void stopTracking() {

@@ -22,18 +22,17 @@ import android.widget.Toast;
 import com.dalrator.apps.main.WelcomeActivity;
 import com.dalrator.sdk.config.AppConfig;
 import com.dalrator.sdk.engine.AppEngine;
-import com.dalrator.sdk.engine.AppInfo;
-import com.dalrator.sdk.engine.EngineSettings;
+import com.dalrator.sdk.engine.AppConfig2;
+import com.dalrator.sdk.engine.AppVariant;
 import com.dalrator.sdk.engine.FavoriteManager;
 import com.dalrator.sdk.engine.ResourceIds;
-import com.dalrator.sdk.engine.action.SpotAction;
+import com.dalrator.sdk.engine.event.ActionEvent;
 import com.dalrator.sdk.ormdb.entities.CoreData;
 import com.dalrator.sdk.ormdb.entities.CoreData.Item;
 import com.dalrator.sdk.system.TimerHelper;
 import com.dalrator.sdk.text.StyledText;
+import com.dalrator.sdk.tools.CallbackTimer;
 import com.dalrator.sdk.tools.Logger;
-import com.dalrator.sdk.tools.TriggerReceiver;
-import com.dalrator.sdk.tools.TriggerSender;
 import com.dalrator.sdk.ui.module.SlideViewModule;
 import com.dalrator.sdk.ui.module.base.SpotliveModule;
 import com.dalrator.sdk.ui.module.listener.ModuleListener;
@@ -202,11 +201,11 @@ public class ShopDetailsSimpleModule extends SpotliveModule implements ModuleLis
     }
 
     /**
-     * Stops the per-second countdown while the module is not visible. onRestart restarts it.
+     * Stops the per-second countdown while the module is not visible. onModuleResume restarts it.
      */
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onModulePause() {
+        super.onModulePause();
         stopTimer();
     }
 
@@ -253,13 +252,13 @@ public class ShopDetailsSimpleModule extends SpotliveModule implements ModuleLis
 
                 skuItem.setOption8(currentItem.getOption8());
 
-                skuItem.setTitle(currentItem.getTitle());
+                skuItem.setName(currentItem.getTitle());
                 skuItem.setSkuId(skuKey);
                 skuItem.setItemId(currentItem.getItemId() + "");
                 skuItem.setTime(currentItem.getTime());
                 skuItem.setImage(currentItem.getImage());
 
-                skuItem.setEventTime(AppEngine.getEventTime(currentItem));
+                skuItem.setEventTime(AppEngine.getStartTime(currentItem));
                 skuItem.setStartTime(AppEngine.getStartTime(currentItem));
                 skuItem.setEndTime(AppEngine.getEndTime(currentItem));
 
@@ -345,14 +344,14 @@ public class ShopDetailsSimpleModule extends SpotliveModule implements ModuleLis
             CartItem item = new CartItem();
             item.setOption4(currentItem.getOption4());
             item.setOption8(currentItem.getOption8());
-            item.setTitle(currentItem.getTitle());
+            item.setName(currentItem.getTitle());
             item.setSkuId(currentItem.getItemId() + "");
             item.setItemId(currentItem.getItemId() + "");
             item.setTime(currentItem.getTime());
             item.setImage(currentItem.getImage());
             item.setOriginalPrice(currentItem.getOption6());
 
-            item.setEventTime(AppEngine.getEventTime(currentItem));
+            item.setEventTime(AppEngine.getStartTime(currentItem));
             item.setStartTime(AppEngine.getStartTime(currentItem));
             item.setEndTime(AppEngine.getEndTime(currentItem));
 
@@ -425,28 +424,28 @@ public class ShopDetailsSimpleModule extends SpotliveModule implements ModuleLis
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
+    public void refresh() {
+        super.refresh();
 
         refreshItemDetails();
     }
 
     @Override
-    public void onLoadData(SpotAction actionEvent) {
-        super.onLoadData(actionEvent);
-        setLoaded(true);
+    public void initModule(ActionEvent actionEvent) {
+        super.initModule(actionEvent);
+        setLoading(false);
 
         initViews();
 
-        dataLoader = new TriggerSender(new TriggerReceiver() {
+        dataLoader = new CallbackTimer(new CallbackTimer.TriggerListener() {
 
             @Override
-            public void receiveTrigger() {
+            public void onTrigger() {
                 showDetails();
             }
         });
 
-        List<Item> data = AppEngine.getChildItems(actionEvent.getSpotId(), "27", 0);
+        List<Item> data = AppEngine.getChildItems(actionEvent.getItemId(), "27", 0);
         // With no child items, the content is hidden and nothing else is filled in. currentItem
         // stays null.
         if (data.size() == 0) {
@@ -455,18 +454,18 @@ public class ShopDetailsSimpleModule extends SpotliveModule implements ModuleLis
             refreshItemDetails();
         }
 
-        ((Activity) moduleContext).getWindow().setSoftInputMode(
+        ((Activity) context).getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
     }
 
-    private TriggerSender dataLoader;
+    private CallbackTimer dataLoader;
 
     /**
      * 拉取item数据
      */
     private void refreshItemDetails() {
-        List items = AppEngine.getChildItems(spotAction.getSpotId(),
+        List items = AppEngine.getChildItems(event.getItemId(),
                 "27", 0);
         if (items.size() == 0) return;
 
@@ -477,8 +476,8 @@ public class ShopDetailsSimpleModule extends SpotliveModule implements ModuleLis
         Logger.log("ShopDetailsSimpleModule", currentItem.toString());
 
         // 详细信息
-        currentItemDetail = AppEngine.getItem(spotAction.getSpotId(),
-                this.spotAction.getItemId());
+        currentItemDetail = AppEngine.findItem(event.getItemId(),
+                this.event.getParentId());
 
         // dataLoader loadData
         dataLoader.sendTrigger();
@@ -487,7 +486,7 @@ public class ShopDetailsSimpleModule extends SpotliveModule implements ModuleLis
         parseTimes();
         startTimer();
 
-        String showDesc = Item.getShowDescFromItem(currentItem, moduleContext,
+        String showDesc = Item.getShowDescFromItem(currentItem, context,
                 SpotliveTabBarRootActivity.getScreenWidth());
         if (showDesc == null || "".equals(showDesc)) {
             descText.setText("暂无图文详情");
@@ -512,7 +511,7 @@ public class ShopDetailsSimpleModule extends SpotliveModule implements ModuleLis
      * 根据情况加载数据
      */
     final void showDetails() {
-        detailView.setVisibility(View.VISIBLE);
+        rootView.setVisibility(View.VISIBLE);
         // 解析规格
         parseAttributes();
 
@@ -539,35 +538,35 @@ public class ShopDetailsSimpleModule extends SpotliveModule implements ModuleLis
     }
 
     @Override
-    public void release() {
-        super.release();
-        releaseViews.add(titleText);
-        releaseViews.add(subtitleRedText);
-        releaseViews.add(subtitleText);
+    public void recycle() {
+        super.recycle();
+        recycleViews.add(titleText);
+        recycleViews.add(subtitleRedText);
+        recycleViews.add(subtitleText);
 
-        releaseViews.add(stockLabel);
-        releaseViews.add(stockText);
+        recycleViews.add(stockLabel);
+        recycleViews.add(stockText);
 
-        releaseViews.add(priceLabel);
-        releaseViews.add(priceText);
-        releaseViews.add(originalPriceLabel);
-        releaseViews.add(originalPriceText);
-        releaseViews.add(savedPriceText);
-        releaseViews.add(buyerCountText);
-        releaseViews.add(timeText);
-        releaseViews.add(shopNumberLabel);
+        recycleViews.add(priceLabel);
+        recycleViews.add(priceText);
+        recycleViews.add(originalPriceLabel);
+        recycleViews.add(originalPriceText);
+        recycleViews.add(savedPriceText);
+        recycleViews.add(buyerCountText);
+        recycleViews.add(timeText);
+        recycleViews.add(shopNumberLabel);
 
-        releaseViews.add(quantityButton);
-        releaseViews.add(cartButton);
-        releaseViews.add(descLayout);
-        releaseViews.add(ratLayout);
-        releaseViews.add(stateLayout);
-        releaseViews.add(shareButton);
-        releaseViews.add(favoriteButton);
-        releaseViews.add(buyNowButton);
-        releaseViews.add(addToCartButton);
-        releaseViews.add(bottomLayout);
-        releaseViews.add(rootView);
+        recycleViews.add(quantityButton);
+        recycleViews.add(cartButton);
+        recycleViews.add(descLayout);
+        recycleViews.add(ratLayout);
+        recycleViews.add(stateLayout);
+        recycleViews.add(shareButton);
+        recycleViews.add(favoriteButton);
+        recycleViews.add(buyNowButton);
+        recycleViews.add(addToCartButton);
+        recycleViews.add(bottomLayout);
+        recycleViews.add(rootView);
 
         // Pending countdown messages are dropped and the handler is released before the caches are
         // cleared.
@@ -584,18 +583,18 @@ public class ShopDetailsSimpleModule extends SpotliveModule implements ModuleLis
 
     private void initViews() {
 
-        redColor = moduleContext.getResources().getColor(
+        redColor = context.getResources().getColor(
                 ResourceIds.getId("R.color.red_dalrator_color"));
-        titleColor = moduleContext.getResources().getColor(
+        titleColor = context.getResources().getColor(
                 ResourceIds.getId("R.color.screen_title"));
-        rootView = (LinearLayout) View.inflate(moduleContext,
+        rootView = (LinearLayout) View.inflate(context,
                 ResourceIds
                         .getId("R.layout.shop_details_simple"), null);
         scrollView = (ScrollView) findView(rootView,
                 ResourceIds.getId("R.id.shop_details_scrollView"));
         mainLayout = (RelativeLayout) findView(rootView,
                 ResourceIds.getId("R.id.shop_details_main"));
-        contentLayout.addView(rootView, fillParams);
+        contentLayout.addView(rootView, layoutParams);
 
         /**
          * 底部显示
@@ -632,11 +631,11 @@ public class ShopDetailsSimpleModule extends SpotliveModule implements ModuleLis
         rateRulesButton.setButtonText("税金规则");
         rateRulesButton.setButtonTextSize(textSizeBase - 3);
         rateRulesButton.setButtonTextColor(Color.GRAY);
-        rateRulesButton.setStateResources(ResourceIds
+        rateRulesButton.setStyle(ResourceIds
                 .getId("R.drawable.aybtn_tax_unselect"),
                 ResourceIds.getId("R.drawable.aybtn_tax_select"),
                 Color.BLACK, Color.GRAY);
-        taxDialog = new tax_dialog(moduleContext);
+        taxDialog = new tax_dialog(context);
 
         rateRulesButton.setOnClickListener(new OnClickListener() {
 
@@ -675,7 +674,7 @@ public class ShopDetailsSimpleModule extends SpotliveModule implements ModuleLis
 
         android.widget.LinearLayout.LayoutParams descParams = new android.widget.LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, bottomHeight);
-        descParams.leftMargin = (int) AppEngine.scaleDimension(12, 0, 0);
+        descParams.leftMargin = (int) AppEngine.scaledSize(12, 0, 0);
 
         descLayout = (RelativeLayout) rootView
                 .findViewById(ResourceIds
@@ -744,7 +743,7 @@ public class ShopDetailsSimpleModule extends SpotliveModule implements ModuleLis
         shareButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                openShareModule(currentItem.getItemId() + "");
+                AppConfig2.shareItem(context, currentItem.getItemId() + "", currentItem.getParentId() + "");
             }
         });
 
@@ -760,16 +759,16 @@ public class ShopDetailsSimpleModule extends SpotliveModule implements ModuleLis
                 // The local flag flips on every click, but the icon and toast follow the object
                 // returned by the manager. A non-null return means the item is now a favourite.
                 Object favorite = FavoriteManager
-                        .addOrRemoveFavorite(spotAction.getSpotId());
+                        .addOrRemoveFavorite(event.getItemId());
 
                 favorited = !favorited;
                 // 图标变化
                 if (favorite != null) {
-                    Toast.makeText(moduleContext, "收藏成功", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "收藏成功", Toast.LENGTH_SHORT).show();
                     favoriteButton.setImageResource(ResourceIds
                             .getId("R.drawable.favorite_success"));
                 } else {
-                    Toast.makeText(moduleContext, "取消收藏", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "取消收藏", Toast.LENGTH_SHORT).show();
                     favoriteButton.setImageResource(ResourceIds
                             .getId("R.drawable.favorite_flyer_icon"));
                 }
@@ -800,7 +799,7 @@ public class ShopDetailsSimpleModule extends SpotliveModule implements ModuleLis
         originalPriceLabel.setTextColor(Color.GRAY);
         originalPriceLabel.setTextSize(textSizeBase - 2);
 
-        if (AppInfo.appId.equals("YOUR_APP_ID")) {
+        if (AppConfig2.appId.equals("YOUR_APP_ID")) {
             originalPriceLabel.setText("参考价");
         }
 
@@ -900,7 +899,7 @@ public class ShopDetailsSimpleModule extends SpotliveModule implements ModuleLis
         quantityButton = (ControlNumberButton) rootView
                 .findViewById(ResourceIds
                         .getId("R.id.pay_details_simple_control_num"));
-        if (EngineSettings.isQuantityEditable()) {
+        if (AppVariant.isQuantityEditable()) {
             quantityButton.setEditable(true);
         }
 
@@ -923,7 +922,7 @@ public class ShopDetailsSimpleModule extends SpotliveModule implements ModuleLis
                         .getId("R.id.pay_details_simple_bottom_paysoon"));
         buyNowButton.setButtonText("立即购买");
         buyNowButton
-                .setStateResources(ResourceIds
+                .setStyle(ResourceIds
                         .getId("R.drawable.bg_shop_details_join_unselect"),
                         ResourceIds
                                 .getId("R.drawable.bg_shop_details_join_select"),
@@ -935,7 +934,7 @@ public class ShopDetailsSimpleModule extends SpotliveModule implements ModuleLis
                         .getId("R.id.pay_details_simple_bottom_add"));
         addToCartButton.setButtonText("加入购物车");
         addToCartButton
-                .setStateResources(ResourceIds
+                .setStyle(ResourceIds
                         .getId("R.drawable.bg_aybutton_yellow"),
                         ResourceIds
                                 .getId("R.drawable.bg_aybutton_yellow"),
@@ -983,10 +982,10 @@ public class ShopDetailsSimpleModule extends SpotliveModule implements ModuleLis
         for (int i = 0; i < size; i++) {
             Logger.log("initGridView", attrNames[i]);
 
-            RelativeLayout item = (RelativeLayout) View.inflate(moduleContext,
+            RelativeLayout item = (RelativeLayout) View.inflate(context,
                     ResourceIds
                             .getId("R.layout.shop_detail_attrs_tagview"), null);
-            layout.addView(item, fillParams);
+            layout.addView(item, layoutParams);
 
             // 标签容器View
             TagListView attrLayout = (TagListView) item
@@ -1001,10 +1000,10 @@ public class ShopDetailsSimpleModule extends SpotliveModule implements ModuleLis
                     .getId("R.drawable.bg_shop_details_goumai_unselect_no_bian"));
 
             // 有显示名时用显示名，否则用属性名
-            if (CartManager.attrDisplayNames.get(attrNames[i]) == null) {
+            if (CartManager.attributeLabels.get(attrNames[i]) == null) {
                 showCurrent.setText(attrNames[i] + " : ");
             } else {
-                showCurrent.setText((String) CartManager.attrDisplayNames.get(attrNames[i])
+                showCurrent.setText((String) CartManager.attributeLabels.get(attrNames[i])
                         + " : ");
             }
 
@@ -1076,19 +1075,19 @@ public class ShopDetailsSimpleModule extends SpotliveModule implements ModuleLis
         int buyCount = quantityButton.getNumber();
         if (buyCount > selectedSku.getStock()) {
             // 库存不足
-            Toast.makeText(moduleContext, "库存不足", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "库存不足", Toast.LENGTH_SHORT).show();
             return;
         }
 
         if (buyCount == 0) {
             // 未选择数量
-            Toast.makeText(moduleContext, "请选择商品数量", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "请选择商品数量", Toast.LENGTH_SHORT).show();
             return;
         }
 
-        selectedSku.setCount(buyCount);
+        selectedSku.setQuantity(buyCount);
 
-        CartManager.cart.setBuyNowItem(selectedSku);
+        CartManager.instance.setBuyNowItem(selectedSku);
         openModule(null, null, "100000034", "",
                 null);
     }
@@ -1104,39 +1103,39 @@ public class ShopDetailsSimpleModule extends SpotliveModule implements ModuleLis
         // reports "库存不足".
         if (buyCount > selectedSku.getStock()) {
             // 库存不足
-            Toast.makeText(moduleContext, "库存不足", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "库存不足", Toast.LENGTH_SHORT).show();
             return;
         }
 
         if (buyCount == 0) {
             // 未选择数量
-            Toast.makeText(moduleContext, "请选择商品数量", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "请选择商品数量", Toast.LENGTH_SHORT).show();
             return;
         }
 
-        selectedSku.setCount(buyCount);
+        selectedSku.setQuantity(buyCount);
         Logger.log("saveToShoppintCat", selectedSku.toString());
         // The item is added in its cart-data form, and then the badge count is refreshed from the
         // cart.
-        CartManager.cart.addItem(selectedSku.toCartData());
+        CartManager.instance.addItem(selectedSku.toCartRecord());
 
         cartButton.refreshCount();
 
     }
 
     private boolean isFavorited() {
-        return FavoriteManager.getFavorite(spotAction.getSpotId()) != null;
+        return FavoriteManager.findFavorite(event.getItemId()) != null;
     }
 
     boolean favorited = false;
 
     /**
-     * The timer is stopped in onStop, and tick only counts up from the last known value.
+     * The timer is stopped in onModulePause, and tick only counts up from the last known value.
      * currentTime is therefore resynchronised with the clock before restarting.
      */
     @Override
-    public void onRestart() {
-        super.onRestart();
+    public void onModuleResume() {
+        super.onModuleResume();
 
         currentTime = currentTimeSeconds();
 
@@ -1166,7 +1165,7 @@ public class ShopDetailsSimpleModule extends SpotliveModule implements ModuleLis
      * path.
      */
     @Override
-    public void onEnterForeground() {
+    public void refreshFavorite() {
         refreshing = false;
         if (isFavorited()) {
             favoriteButton.setImageResource(ResourceIds
@@ -1213,7 +1212,7 @@ public class ShopDetailsSimpleModule extends SpotliveModule implements ModuleLis
 
     final void updateCountdownText() {
         StyledText str = buildCountdownText();
-        timeText.setText(str.getStyledText());
+        timeText.setText(str.getText());
 
     }
 
@@ -1288,7 +1287,7 @@ public class ShopDetailsSimpleModule extends SpotliveModule implements ModuleLis
         if (activityEnded || !isModuleActive())
             return;
 
-        // timerRunning goes back to false only in stopTimer. After onStop, a later call can
+        // timerRunning goes back to false only in stopTimer. After onModulePause, a later call can
         // therefore create a fresh timer.
         if (!timerRunning) {
             timer = new TimerHelper();

@@ -10,7 +10,7 @@ import java.util.List;
 public class HistoryManager {
 
 	//save the history.
-	public void saveHistory(String historyLink, String appName, String secretKey, String appIconUrl, String logined) {
+	public void register(String historyLink, String appName, String secretKey, String appIconUrl, String logined) {
 		// Records are keyed by secretKey, and an existing record keeps its icon URL and logined
 		// value.
 		History history = findHistory(secretKey);

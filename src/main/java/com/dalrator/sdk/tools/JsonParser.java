@@ -52,8 +52,8 @@ public class JsonParser {
             JSONObject AndroidInterstitial = smartphones.getJSONObject("AndroidInterstitial");
             String AndroidBanner_value = AndroidBanner.getString("value");
             String AndroidInterstitial_value = AndroidInterstitial.getString("value");
-            AppEngine.getInstance().saveSetting(AppConfig.bannerAdKey, AndroidBanner_value, AppConfig.adSettingType);
-            AppEngine.getInstance().saveSetting(AppConfig.interstitialAdKey, AndroidInterstitial_value, AppConfig.adSettingType);
+            AppEngine.getSettings().save(AppConfig.bannerAdKey, AndroidBanner_value, AppConfig.adSettingType);
+            AppEngine.getSettings().save(AppConfig.interstitialAdKey, AndroidInterstitial_value, AppConfig.adSettingType);
         } catch (JSONException e) {
             e.printStackTrace();
         }

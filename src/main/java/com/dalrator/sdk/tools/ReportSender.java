@@ -29,7 +29,7 @@ public class ReportSender {
 	public static void sendReport(int type, Long id,
 			final ReportCallback callback) {
 		JSONArray array = buildReportBody(type, id);
-		AppEngine.sendRequest(AppEngine.createRequest(array.toString(), 1, id.longValue(),
+		AppEngine.startTask(AppEngine.createTask(array.toString(), 1, id.longValue(),
 				"report", callback));
 	}
 }

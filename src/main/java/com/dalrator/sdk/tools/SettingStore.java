@@ -13,7 +13,7 @@ public class SettingStore {
 	 * Works as an upsert keyed on name plus domain: it inserts when absent, otherwise only the
 	 * value changes.
 	 */
-	public void saveSetting(String name, String value, String domain) {
+	public void save(String name, String value, String domain) {
 		VarSetting varSetting = findSetting(name, domain);
 		if (varSetting == null) {
 			varSetting = new VarSetting(null, name, value, domain);

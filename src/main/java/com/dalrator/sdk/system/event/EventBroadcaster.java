@@ -12,7 +12,7 @@ public class EventBroadcaster {
 		Intent localIntent = new Intent(tag);
 		// Receivers must read the toJson payload from this exact extra key.
 		localIntent.putExtra("event_serliazation", message);
-		LocalBroadcastManager.getInstance(context).a(localIntent);
+		LocalBroadcastManager.getInstance(context).sendBroadcast(localIntent);
 	}
 
 	public void broadcast(TransactionEvent event, Context context, String tag) {

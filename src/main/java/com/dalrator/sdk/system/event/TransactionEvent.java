@@ -1,6 +1,6 @@
 package com.dalrator.sdk.system.event;
 
-import com.dalrator.sdk.engine.action.ActionEvent;
+import com.dalrator.sdk.engine.event.ActionEvent;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -45,7 +45,7 @@ public class TransactionEvent {
 	public String toJson() {
 		JSONObject json = new JSONObject();
 		try {
-			json.put("transactionId", transaction.getTransactionId());
+			json.put("transactionId", transaction.getItemId());
 			json.put("opCode", getOpCode());
 			json.put("itemId", getItemId());
 		} catch (JSONException e) {

@@ -20,8 +20,9 @@ public class CollectionTask extends HttpTask {
 	}
 
 	@Override
-	protected ApiResponse doRequest(String... params) {
-		// requestOption is the value set through setRequestOption, or the HttpTask default.
-		return AppEngine.executeRequest(this.request, requestOption);
+	protected ApiResponse request(String... params) {
+		// requestOption (send the session cookie) is the value set through setRequestOption, or the
+		// HttpTask default, false.
+		return AppEngine.execute(this.request, requestOption);
 	}
 }

@@ -18,6 +18,8 @@ public class ProductRelations {
 
   public String upSellsProduct;
 
+  public String relationId;
+
   /**
    * Null or empty input gives null. A JSON error returns the object with the fields read up to
    * that point, and absent keys leave their field null.
@@ -34,6 +36,8 @@ public class ProductRelations {
       if (jsonObject.has("crossSellsProductSet"))
         relations.setCrossSellsProducts(parseProductSet(jsonObject
             .getString("crossSellsProductSet")));
+      if (jsonObject.has("relationId"))
+        relations.relationId = jsonObject.getString("relationId");
       if (jsonObject.has("upSellsProductSet")) {
         // The set arrives as a nested object and is parsed again from its string form.
         JSONObject jo = new JSONObject(jsonObject

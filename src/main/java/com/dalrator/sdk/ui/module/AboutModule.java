@@ -8,11 +8,11 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.dalrator.sdk.common.AppSettings;
-import com.dalrator.sdk.engine.AppConfig;
+import com.dalrator.sdk.engine.AppVariant;
 import com.dalrator.sdk.engine.AppConfig2;
 import com.dalrator.sdk.engine.AppEngine;
 import com.dalrator.sdk.engine.ResourceIds;
-import com.dalrator.sdk.engine.action.ActionEvent;
+import com.dalrator.sdk.engine.event.ActionEvent;
 import com.dalrator.sdk.ui.module.base.SpotliveModule;
 import com.dalrator.sdk.ui.view.TextView_Login;
 
@@ -35,22 +35,20 @@ public class AboutModule extends SpotliveModule {
 	@Override
 	public void recycle() {
 		super.recycle();
-		addedViews.add(logoLayout);
-		addedViews.add(logoView);
-		addedViews.add(contentText);
+		recycleViews.add(logoLayout);
+		recycleViews.add(logoView);
+		recycleViews.add(contentText);
 		AppEngine.recycleBitmap(logoBitmap);
 	}
 
 	@Override
-	public void initView(ActionEvent actionEvent) {
+	public void initModule(ActionEvent actionEvent) {
+		super.initModule(actionEvent);
 		loadAppInfo();
 
-		if (AppConfig.isUnbranded()) {
-			adjustTitleBar();
-		}
 		logoLayout = (RelativeLayout) View.inflate(context,
 				ResourceIds.getId("R.layout.com_example_spotlive_foundation_activity_about"), null);
-		parentLayout.addView(logoLayout, layoutParams);
+		contentLayout.addView(logoLayout, layoutParams);
 		setTitle(AppEngine.getString(context,
 				ResourceIds.getId("R.string._about_us_")));
 		logoView = (ImageView) logoLayout.findViewById(ResourceIds.getId("R.id.current_app_logo"));
@@ -175,13 +173,13 @@ public class AboutModule extends SpotliveModule {
 			copyrightText = copyrightText + "" + "\n";
 			copyrightText = copyrightText + "Power by Acme";
 			appNameResName = "R.string.lehongyangche_app_name";
-		} else if (AppConfig.isSunvale()) {
+		} else if (AppVariant.isSunvale()) {
 			logoResName = "R.drawable.shunfengche_app_logo";
 			copyrightText = "Compilation Sunvale V2.0.7".replace("$", "") + "\n";
 			copyrightText = copyrightText + "" + "\n";
 			copyrightText = copyrightText + "Power by Acme";
 			appNameResName = "R.string.shunfengche_app_name";
-		} else if (AppConfig.isWhiteLabel()) {
+		} else if (AppVariant.isWhiteLabel()) {
 			logoResName = "";
 			copyrightText = "";
 			copyrightText = copyrightText + "\n";
@@ -189,7 +187,7 @@ public class AboutModule extends SpotliveModule {
 			copyrightText = copyrightText + "\n";
 			copyrightText = copyrightText + "Power by Acme";
 			appNameResName = "";
-		} else if (AppConfig.isClearbrook()) {
+		} else if (AppVariant.isClearbrook()) {
 			logoResName = "R.drawable.deyiruye_app_logo";
 			copyrightText = "";
 			copyrightText = copyrightText + "\n";
@@ -197,38 +195,38 @@ public class AboutModule extends SpotliveModule {
 			copyrightText = copyrightText + "\n";
 			copyrightText = copyrightText + "Power by Acme";
 			appNameResName = "";
-		} else if (AppConfig.isGoldleaf()) {
+		} else if (AppVariant.isGoldleaf()) {
 			logoResName = "R.drawable.yourongbao_app_logo";
 			copyrightText = "Compilation Goldleaf V2.0.7".replace("$", "") + "\n";
 			copyrightText = copyrightText + "" + "\n";
 			copyrightText = copyrightText + "Power by Acme";
 			appNameResName = "R.string.yourongbao_app_name";
-		} else if (AppConfig.isGreenway()) {
+		} else if (AppVariant.isGreenway()) {
 			logoResName = "R.drawable.qingchunyuanfang_app_logo";
 			copyrightText = "Compilation Greenway V2.0.7".replace("$", "") + "\n";
 			copyrightText = copyrightText + "" + "\n";
 			copyrightText = copyrightText + "Power by Acme";
 			appNameResName = "R.string.qingchunyuanfang_app_name";
-		} else if (AppConfig.isIronwood()) {
+		} else if (AppVariant.isIronwood()) {
 			logoResName = "R.drawable.chikuang_app_logo";
 			copyrightText = "Compilation Ironwood V2.0.7".replace("$", "") + "\n";
 			copyrightText = copyrightText + "" + "\n";
 			copyrightText = copyrightText + "Power by Acme";
 			appNameResName = "R.string.chikuang_app_name";
-		} else if (AppConfig.isSilverbrook()) {
+		} else if (AppVariant.isSilverbrook()) {
 			logoResName = "R.drawable.aizaizhe_app_logo";
 			copyrightText = "Compilation Silverbrook V2.0.7".replace("$", "") + "\n";
 			copyrightText = copyrightText + "" + "\n";
 			copyrightText = copyrightText + "Power by Acme";
 			appNameResName = "R.string.aizaizhe_app_name";
-		} else if (AppConfig.isUnbranded()) {
+		} else if (AppVariant.isUnbranded()) {
 			logoResName = "";
 			copyrightText = "";
 			copyrightText = copyrightText + "\n";
 			copyrightText = copyrightText + "" + "\n";
 			copyrightText = copyrightText + "Power by Acme";
 			appNameResName = "";
-		} else if (AppConfig.isWillowdale()) {
+		} else if (AppVariant.isWillowdale()) {
 			logoResName = "R.drawable.xiaoxiongyang_app_logo";
 			copyrightText = "Compilation Willowdale V2.0.7".replace("$", "") + "\n";
 			copyrightText = copyrightText + "" + "\n";

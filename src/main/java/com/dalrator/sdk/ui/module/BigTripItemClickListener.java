@@ -3,9 +3,9 @@ package com.dalrator.sdk.ui.module;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.dalrator.sdk.engine.AppConfig2;
 import com.dalrator.sdk.engine.AppEngine;
-import com.dalrator.sdk.engine.AppFlags;
-import com.dalrator.sdk.engine.ModuleTypes;
+import com.dalrator.sdk.engine.AppVariant;
 import com.dalrator.sdk.tools.merchant.CarInfo;
 import com.dalrator.sdk.tools.merchant.GroupPrice;
 import com.dalrator.sdk.ui.module.suyun.OrderInfo;
@@ -28,7 +28,7 @@ class BigTripItemClickListener implements AdapterView.OnItemClickListener{
 		CarInfo trip = (CarInfo) owner.trips.get(position);
 		// Taps do nothing unless the Suyun flag is set. A trip with no group prices is also
 		// ignored.
-		if (AppFlags.isSuyunApp()) {
+		if (AppVariant.isSuyunApp()) {
 			List schedules = trip.getPriceInfo().getGroupPrices();
 			if (schedules.size() == 0)
 				return;
@@ -40,8 +40,8 @@ class BigTripItemClickListener implements AdapterView.OnItemClickListener{
 			OrderInfo.radius = ((GroupPrice) schedules.get(0)).groupPrice;
 			OrderInfo.cityName = trip.getName();
 			BigTripListModule.selectedTrip = trip;
-			AppEngine.openModule(null, null, 100000053, "",
-					null, ModuleTypes.DEFAULT_TYPE, owner.moduleContext);
+			AppEngine.openItem(null, null, 100000053, "",
+					null, AppConfig2.prefs, owner.context);
 		}
 	}
 	

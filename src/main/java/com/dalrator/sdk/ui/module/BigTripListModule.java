@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.dalrator.sdk.config.AppConfig;
 import com.dalrator.sdk.engine.AppEngine;
-import com.dalrator.sdk.engine.AppFlags;
+import com.dalrator.sdk.engine.AppVariant;
 import com.dalrator.sdk.engine.ResourceIds;
 import com.dalrator.sdk.engine.event.ActionEvent;
 import com.dalrator.sdk.tools.Logger;
@@ -47,11 +47,12 @@ public class BigTripListModule extends SpotliveModule {
 	}
 
 	@Override
-	public void setupModule(ActionEvent pageEvent) {
-		super.setupModule(pageEvent);
+	public void initModule(ActionEvent pageEvent) {
+		super.initModule(pageEvent);
 		
-		contentLayout.addView(listView, contentLayoutParams);
+		contentLayout.addView(listView, layoutParams);
 		listView.setOnItemClickListener(new BigTripItemClickListener(this));
+		refresh();
 	}
 
 	@Override
@@ -60,9 +61,9 @@ public class BigTripListModule extends SpotliveModule {
 		
 		hideEmptyView();
 		
-		currentItem = AppEngine.findItem(actionEvent.getItemId(), actionEvent.getParentId());
+		currentItem = AppEngine.findItem(event.getItemId(), event.getParentId());
 		if (currentItem != null)
-			setModuleTitle(currentItem.getTitle());
+			setTitle(currentItem.getTitle());
 		
 		List chunks = Category.parseChunks(currentItem.getOptions());
 		
@@ -75,7 +76,7 @@ public class BigTripListModule extends SpotliveModule {
 			Category category = (Category) chunks.get(0);
 			// trips must be set before the adapter is installed, because getCount reads it.
 			trips = category.getProducts();
-			adapter = new BigTripListAdapter(moduleContext);
+			adapter = new BigTripListAdapter(context);
 			listView.setAdapter(adapter);
 		}
 	}
@@ -126,7 +127,7 @@ public class BigTripListModule extends SpotliveModule {
 				holder.titleView.setTextColor(AppConfig.listTitleColor);
 				// The Suyun flag hides the title and divider only when a row is inflated; recycled
 				// rows keep that state.
-				if (AppFlags.isSuyunApp()) {  
+				if (AppVariant.isSuyunApp()) {  
 					convertView.findViewById(ResourceIds
 							.getId("R.id.bigtrip_item_line")).setVisibility(View.GONE);
 					holder.titleView.setVisibility(View.GONE);
@@ -157,7 +158,7 @@ public class BigTripListModule extends SpotliveModule {
 				String quality = "0_0";
 				holder.imageRequest = AppEngine.createImageRequest(imageId, "0", AppConfig.imageSize, folder, quality);
 				
-				String thumbUrl = AppEngine.buildMerchantImageUrl(image, holder.imageRequest);
+				String thumbUrl = AppEngine.buildImageUrl(image, holder.imageRequest);
 				Logger.log("SearchGoodsAdapter", thumbUrl);
 				holder.imageView.loadImage("true", thumbUrl, holder.imageRequest, null, AppConfig.defaultImageRes);
 			} else {

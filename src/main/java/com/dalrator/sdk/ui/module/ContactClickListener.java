@@ -12,7 +12,7 @@ class ContactClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        if (ClickGuard.isClickAllowed()) {
+        if (ClickGuard.canClick()) {
             owner.toggleSearchPanel();
         }
     }

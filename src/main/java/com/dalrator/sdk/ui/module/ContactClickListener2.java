@@ -12,7 +12,7 @@ class ContactClickListener2 implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        if (ClickGuard.isClickAllowed()) {
+        if (ClickGuard.canClick()) {
             owner.toggleSearchPanel();
         }
     }

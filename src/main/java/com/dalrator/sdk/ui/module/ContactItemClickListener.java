@@ -12,8 +12,8 @@ class ContactItemClickListener implements View.OnClickListener {
     }
 
     public void onClick(View listItem) {
-        if (ClickGuard.isClickAllowed()) {
-            owner.openItem(owner.currentItem.getItemId(),
+        if (ClickGuard.canClick()) {
+            owner.openModule(owner.currentItem.getItemId(),
                     owner.currentItem.getParentId(), "", "",
                     owner.currentItem.getSpotLayout());
         }

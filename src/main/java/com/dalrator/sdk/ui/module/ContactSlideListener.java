@@ -20,7 +20,7 @@ class ContactSlideListener implements SlideViewModule.SlidePositionListener {
                 owner.showSlideIndicator();
                 owner.slideLayoutParams = new RelativeLayout.LayoutParams(owner.slideSize, owner.slideSize);
                 owner.slideLayoutParams.addRule(11);
-                owner.slideLayoutParams.rightMargin = (int) AppEngine.toPixels(20, 0, 0);
+                owner.slideLayoutParams.rightMargin = (int) AppEngine.scaledSize(20, 0, 0);
                 slidePosition = slidePosition - owner.slideSize / 2;
 
                 owner.slideLayoutParams.topMargin = slidePosition;

@@ -16,7 +16,7 @@ class ListItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     public void onItemClick(AdapterView parent, View view, int position, long id) {
-        if (ClickGuard.isClickAllowed()) {
+        if (ClickGuard.canClick()) {
             position = position - owner.listView.getHeaderViewsCount();
             ListModule.Item listItem = (ListModule.Item) owner.items.get(position);
             String pk = listItem.pk;
@@ -24,7 +24,7 @@ class ListItemClickListener implements AdapterView.OnItemClickListener {
                 if (!AppConfig2.appId.equals(pk)) {
                     new RegisterTask(owner.context, pk).execute(new String[0]);
                 }
-                AppContext.onAppSelected();
+                AppContext.closeCurrentPage();
             }
         }
     }

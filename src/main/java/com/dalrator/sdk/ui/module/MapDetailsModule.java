@@ -15,7 +15,7 @@ import com.dalrator.sdk.engine.AppEngine;
 import com.dalrator.sdk.engine.ResourceIds;
 import com.dalrator.sdk.engine.event.ActionEvent;
 import com.dalrator.sdk.ormdb.entities.CoreData.Item;
-import com.dalrator.sdk.request.ImageRequest;
+import com.dalrator.sdk.image.ImageRequest;
 import com.dalrator.sdk.tools.imagecache.SpotliveImageView;
 import com.dalrator.sdk.ui.module.base.SpotliveModule;
 import com.dalrator.sdk.ui.module.location.model.RoutePoint;
@@ -64,7 +64,7 @@ public class MapDetailsModule extends SpotliveModule {
 	        recycleViews.add(subtitleView);
 	        recycleViews.add(addressView);
 	        recycleViews.add(phoneView);
-	        AppEngine.releaseResources(moduleContext);
+	        AppEngine.releaseResources(context);
 	        // webView only exists after initViews, so a recycle before setup skips destroying it.
 	        if (webView != null)
 	        {
@@ -73,12 +73,13 @@ public class MapDetailsModule extends SpotliveModule {
 	    }
 
 	    @Override
-	    public void setupModule(ActionEvent pageInfo)
+	    public void initModule(ActionEvent pageInfo)
 	    {
+	        super.initModule(pageInfo);
 	        this.pageInfo = pageInfo;
 			// item is dereferenced without a check, so it must be found.
 			item = AppEngine.findItem(pageInfo.getItemId(), pageInfo.getParentId());
-			setModuleTitle(item.getScreentitle());
+			setTitle(item.getScreentitle());
 			// initViews must run first, because loadDescription uses webView without a null check.
 			initViews();
 			loadDescription();
@@ -116,7 +117,7 @@ public class MapDetailsModule extends SpotliveModule {
 			int screenWidth = SpotliveTabBarRootActivity.getScreenWidth();
 			// The raw description only decides visibility. The HTML actually loaded is rebuilt
 			// from the item for the current screen width.
-			desc = Item.getShowDescFromItem(item, moduleContext, screenWidth);
+			desc = Item.getShowDescFromItem(item, context, screenWidth);
 			AppEngine.loadHtml(webView, desc);
 		} else {
 			webView.setVisibility(View.GONE);
@@ -126,13 +127,13 @@ public class MapDetailsModule extends SpotliveModule {
  
 	
 	private void initViews(){
-		scrollView = (ScrollView) View.inflate(moduleContext,
+		scrollView = (ScrollView) View.inflate(context,
 		        ResourceIds.getId("R.layout.map_details_layout"), null);
 		webLayout = (LinearLayout) findView(scrollView, ResourceIds.getId("R.id.map_details_webviewlayout"));
 		// The web view is built in code and added to the placeholder layout, which is why recycle
 		// passes webLayout when destroying it.
-		webView = new ProgressWebView(moduleContext.getApplicationContext(), null);
-		AppEngine.setupWebView(webView, moduleContext, false);
+		webView = new ProgressWebView(context.getApplicationContext(), null);
+		AppEngine.setupWebView(webView, context, false);
 		webLayout.addView(webView);
 		thumbnail = (SpotliveImageView) scrollView.findViewById(ResourceIds.getId("R.id.map_details_img"));
 		titleView = (TextView) scrollView.findViewById(ResourceIds.getId("R.id.map_details_title"));
@@ -155,18 +156,18 @@ public class MapDetailsModule extends SpotliveModule {
 		navigateView.setTextColor(ThemeColors.highlightColor);
 		phoneView.setText("拨打电话");
 		navigateView.setText("地图导航");
-		confirmDialog = new AyDialog(moduleContext);
+		confirmDialog = new AyDialog(context);
 		
 		phoneView.setOnClickListener(new PhoneCallClickListener(this));
 		navigateView.setOnClickListener(new NavigateClickListener(this));
 		
-		contentLayout.addView(scrollView, contentLayoutParams);
+		contentLayout.addView(scrollView, layoutParams);
 		//加载图片
 		requestParams = new ImageRequest();
-		requestParams.setImageId(poiInfo.getStartTime()+"");
-		requestParams.setVersion("1");
+		requestParams.setId(poiInfo.getStartTime()+"");
+		requestParams.setNativeValue("1");
 		requestParams.setSize(AppConfig.imageSize);
-		requestParams.setFolder("item");
+		requestParams.setRepoName("item");
 		// The thumbnail is a quarter of the screen wide at a 4:3 ratio. For example, a 1080 px
 		// screen gives 270 x 202, since 0.75 * 270 = 202.5 is truncated.
 		int thumbWidth = SpotliveTabBarRootActivity.getScreenWidth() / 4;
@@ -174,7 +175,7 @@ public class MapDetailsModule extends SpotliveModule {
 		thumbnail.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbWidth, thumbHeight));
 		
-		String url = AppEngine.buildImageUrl(imageHost, poiInfo.getDistrict(), requestParams);
+		String url = AppEngine.buildImageUrl(context, poiInfo.getDistrict(), requestParams);
 		thumbnail.loadImage("true", url, requestParams, null, AppConfig.defaultImageRes);
 		titleView.setText(poiInfo.getTitle());
 		subtitleView.setText(poiInfo.getAddress());

@@ -77,27 +77,27 @@ public class MosaicGridModule extends SpotliveModule {
 		items.clear();
 		// The adapter reads the items field on every call, so it sees the new list after
 		// notifyDataSetChanged.
-		items = AppEngine.getChildItems(actionEvent.getItemId(), 0, 1);
+		items = AppEngine.getChildItems(event.getItemId(), 0, 1);
 	}
 
 	@Override
-	public void setupModule(ActionEvent pageEvent) {
-		super.setupModule(pageEvent);
+	public void initModule(ActionEvent pageEvent) {
+		super.initModule(pageEvent);
 
 		loadItems();
-		setSlideVisible(true);
+		slideView.setVisibility(View.VISIBLE);
 
 		slideView.setSlideListener(new MosaicSlideListener(this));
 
-		gridView = (HeaderGridView) View.inflate(moduleContext, ResourceIds.getId("R.layout.mosaic_module"), null);
+		gridView = (HeaderGridView) View.inflate(context, ResourceIds.getId("R.layout.mosaic_module"), null);
 		gridView.setPadding(spacing, spacing, spacing, spacing);
 		gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		gridView.setVerticalSpacing(spacing);
 		gridView.setHorizontalSpacing(spacing);
 		gridView.addHeader(slideView);
-		contentLayout.addView(gridView, contentLayoutParams);
+		contentLayout.addView(gridView, layoutParams);
 
-		adapter = new MosaicGridAdapter(moduleContext);
+		adapter = new MosaicGridAdapter(context);
 		// Flags are computed before setAdapter so the first inflated cells get the right size and
 		// visibility.
 		adapter.updateFlags();
@@ -163,7 +163,7 @@ public class MosaicGridModule extends SpotliveModule {
 
 			int realWidth = columnWidth;
 			int thumbWidth = realWidth;
-			int thumbHeight = AppEngine.getItemImageSize(realWidth, item).getHeight();
+			int thumbHeight = AppEngine.getImageSize(realWidth, item).getHeight();
 
 			// Unlike the constructor's params, these carry no 1 px margins.
 			itemParams = new LinearLayout.LayoutParams(thumbWidth, thumbHeight);
@@ -284,9 +284,9 @@ public class MosaicGridModule extends SpotliveModule {
 				if (!scrolling) shownPositions.add(position);
 				holder.imageRequest = AppEngine.createImageRequest(item.getItemId() + "", "0",
 						AppConfig.imageSize, "explorer", "0_0");
-				String imageUrl = AppEngine.buildImageUrl(imageHost, item.getTime(),
+				String imageUrl = AppEngine.buildImageUrl(context, item.getTime(),
 						holder.imageRequest);
-				holder.imageView.loadImageWithOption(item.getImage(), imageUrl, holder.imageRequest, null,
+				holder.imageView.loadImage(item.getImage(), imageUrl, holder.imageRequest, null,
 						AppConfig.defaultImageRes, true);
 			}
 			

@@ -18,11 +18,11 @@ class MosaicItemClickListener implements AdapterView.OnItemClickListener {
 			long id) {
 		// The guard drops rapid repeat taps. Positions below 3 belong to the header and would give
 		// a negative index.
-		if (!ClickGuard.isClickAllowed())
+		if (!ClickGuard.canClick())
 			return;
 		// the header row occupies the first three positions
 		owner.currentItem = (Item) owner.items.get(position - 3);
-		owner.openItem(owner.currentItem.getItemId(), owner.currentItem.getParentId(),
+		owner.openModule(owner.currentItem.getItemId(), owner.currentItem.getParentId(),
 				owner.currentItem.getType(), owner.currentItem.getOption1(),
 				owner.currentItem.getSpotLayout());
 	}

@@ -49,9 +49,9 @@ class MosaicScrollListener implements AbsListView.OnScrollListener {
 
 						holder.imageRequest = AppEngine.createImageRequest(item.getItemId() + "", "0",
 								AppConfig.imageSize, "slide", "0_0"); 
-						String imageUrl = AppEngine.buildImageUrl(owner.imageHost, item.getTime(),
+						String imageUrl = AppEngine.buildImageUrl(owner.context, item.getTime(),
 								holder.imageRequest);
-						holder.imageView.loadImageWithOption(item.getImage(), imageUrl, holder.imageRequest, null,
+						holder.imageView.loadImage(item.getImage(), imageUrl, holder.imageRequest, null,
 								AppConfig.defaultImageRes, true);
 						// Recorded so later getView calls during scrolling bind the real image
 						// instead of the default.

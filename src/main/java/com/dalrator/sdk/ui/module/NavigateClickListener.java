@@ -17,12 +17,11 @@ class NavigateClickListener implements View.OnClickListener{
 
 	@Override
 	public void onClick(View view) {
-		if (ClickGuard.isClickAllowed()) {
-			// Longitude is passed before latitude. Both come from the shared point, which
-			// onModuleDestroy clears.
-			NaviLauncher.startNavigation(owner.moduleContext,
-					MapDetailsModule.poiInfo.getLongitude(),
-					MapDetailsModule.poiInfo.getLatitude());
+		if (ClickGuard.canClick()) {
+			// Both come from the shared point, which onModuleDestroy clears.
+			NaviLauncher.startNavigation(owner.context,
+					MapDetailsModule.poiInfo.getLatitude(),
+					MapDetailsModule.poiInfo.getLongitude());
 		}
 	}
 }

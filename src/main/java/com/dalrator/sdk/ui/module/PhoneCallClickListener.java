@@ -18,7 +18,7 @@ class PhoneCallClickListener implements View.OnClickListener{
 	public void onClick(View view) {
 		// The listener is attached after show and replaced on each allowed tap, so only one
 		// confirm action is active.
-		if (ClickGuard.isClickAllowed()) {
+		if (ClickGuard.canClick()) {
 			owner.confirmDialog.show(  "温馨提示",  "您确定拨打"
 					+ MapDetailsModule.poiInfo.getCity()  + "吗?");
 			owner.confirmDialog.setListener(new PhoneCallConfirmListener(this));

@@ -18,6 +18,6 @@ class PhoneCallConfirmListener implements AyDialog.DialogConfirmListener{
 		// The shared point is read when the user confirms, not when the dialog opened, so it must
 		// still be set.
 		AppConfig.callPhone(MapDetailsModule.poiInfo.getCity(),
-				clickListener.owner.moduleContext);
+				clickListener.owner.context);
 	}
 }

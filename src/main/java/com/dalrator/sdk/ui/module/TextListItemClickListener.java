@@ -16,7 +16,7 @@ class TextListItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     public void onItemClick(AdapterView parent, View v, int position, long id) {
-        if (ClickGuard.isClickAllowed()) {
+        if (ClickGuard.canClick()) {
             position = position - 1;
             if (owner.loadTask == null || (owner.loadTask != null && !owner.loadTask.isRunning())) {
                 owner.loadTask = new LoadTask(AppSettings.itemUrlPrefix

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.dalrator.sdk.engine.AppEngine;
 import com.dalrator.sdk.engine.EngineConfig;
 import com.dalrator.sdk.engine.ResourceIds;
-import com.dalrator.sdk.engine.action.ActionEvent;
+import com.dalrator.sdk.engine.event.ActionEvent;
 import com.dalrator.sdk.model.ListEntry;
 import com.dalrator.sdk.ui.module.base.SpotliveModule;
 import com.dalrator.sdk.ui.module.task.LoadTask;
@@ -25,15 +25,18 @@ public class TextListModule extends SpotliveModule {
 
     LoadTask loadTask;
 
+    TextListAdapter adapter;
+
     public TextListModule(Context context) {
         super(context);
         listView = new RefreshListView(context);
     }
 
     @Override
-    public void initView(ActionEvent actionEvent) {
+    public void initModule(ActionEvent actionEvent) {
+        super.initModule(actionEvent);
         setTitle(title);
-        parentLayout.addView(listView, layoutParams);
+        contentLayout.addView(listView, layoutParams);
         
         items = EngineConfig.parseEntries(EngineConfig.getEntryData());
 
@@ -47,7 +50,7 @@ public class TextListModule extends SpotliveModule {
         int padding;
         
         public TextListAdapter() {
-            padding = (int) AppEngine.toPixels(12, 0, 0);
+            padding = (int) AppEngine.scaledSize(12, 0, 0);
         }
 
         @Override

@@ -15,7 +15,7 @@ import com.dalrator.apps.theme.ThemeColors;
 import com.dalrator.sdk.config.AppConfig;
 import com.dalrator.sdk.engine.AppConfig2;
 import com.dalrator.sdk.engine.ResourceIds;
-import com.dalrator.sdk.engine.ThemeMode;
+import com.dalrator.sdk.engine.AppVariant;
 import com.dalrator.sdk.ui.module.userinfo.UserInfoModule3;
 import com.dalrator.sdk.ui.stage.base.BaseTabActivity;
 
@@ -62,11 +62,11 @@ public class DalratorFavorites extends BaseTabActivity implements RadioGroup.OnC
 		shareButton.setEnabled(true);
 		shareButton.setClickable(true);
 
-		if (ThemeMode.isCarTheme()) {
+		if (AppVariant.isCarTheme()) {
 			titleLayout.setBackgroundColor(ThemeColors.carTitleBackground);
 			titleView.setTextColor(ThemeColors.titleTextColor);
 			shareButton.setImageResource(ResourceIds.getId("R.drawable.back_icon_car"));
-		} else if (ThemeMode.isAltCarTheme()) {
+		} else if (AppVariant.isAltCarTheme()) {
 			titleLayout.setBackgroundColor(ThemeColors.altCarTitleBackground);
 			titleView.setTextColor(ThemeColors.titleTextColor);
 			shareButton.setImageResource(ResourceIds.getId("R.drawable.back_icon_car"));
@@ -113,10 +113,10 @@ public class DalratorFavorites extends BaseTabActivity implements RadioGroup.OnC
 		// The codes here must stay paired with the tag and "type" value written in
 		// onCheckedChanged. Changing one side without the other shows a tab whose stored type does
 		// not match it.
-		oneTabIntent = new Intent(this, AppConfig2.LocationService.activityClassFor(100000010));
-		twoTabIntent = new Intent(this, AppConfig2.LocationService.activityClassFor(100000015));
-		threeTabIntent = new Intent(this, AppConfig2.LocationService.activityClassFor(100000014));
-		fourTabIntent = new Intent(this, AppConfig2.LocationService.activityClassFor(100000037));
+		oneTabIntent = new Intent(this, AppConfig2.instance.getModuleClass(100000010));
+		twoTabIntent = new Intent(this, AppConfig2.instance.getModuleClass(100000015));
+		threeTabIntent = new Intent(this, AppConfig2.instance.getModuleClass(100000014));
+		fourTabIntent = new Intent(this, AppConfig2.instance.getModuleClass(100000037));
 
 		tabHost.addTab(tabHost.newTabSpec("ONE").setIndicator("ONE").setContent(oneTabIntent));
 		tabHost.addTab(tabHost.newTabSpec("TWO").setIndicator("TWO").setContent(twoTabIntent));
@@ -129,24 +129,24 @@ public class DalratorFavorites extends BaseTabActivity implements RadioGroup.OnC
 		// Each choice stores the current item id, that tab's type code and an empty theme before
 		// switching tabs. Each edit() is a separate synchronous commit.
 		if (checkedId == ResourceIds.getId("R.id.favorites_picture")) {
-			AppConfig2.preferences.edit().putLong("itemId", AppConfig.currentItemId).commit();
-			AppConfig2.preferences.edit().putInt("type", 100000010).commit();
-			AppConfig2.preferences.edit().putString("theme", "").commit();
+			AppConfig2.prefs.edit().putLong("itemId", AppConfig.currentItemId).commit();
+			AppConfig2.prefs.edit().putInt("type", 100000010).commit();
+			AppConfig2.prefs.edit().putString("theme", "").commit();
 			tabHost.setCurrentTabByTag("ONE");
 		} else if (checkedId == ResourceIds.getId("R.id.favorites_yaoyiyao")) {
-			AppConfig2.preferences.edit().putLong("itemId", AppConfig.currentItemId).commit();
-			AppConfig2.preferences.edit().putInt("type", 100000015).commit();
-			AppConfig2.preferences.edit().putString("theme", "").commit();
+			AppConfig2.prefs.edit().putLong("itemId", AppConfig.currentItemId).commit();
+			AppConfig2.prefs.edit().putInt("type", 100000015).commit();
+			AppConfig2.prefs.edit().putString("theme", "").commit();
 			tabHost.setCurrentTabByTag("TWO");
 		} else if (checkedId == ResourceIds.getId("R.id.favorites_flyer")) {
-			AppConfig2.preferences.edit().putLong("itemId", AppConfig.currentItemId).commit();
-			AppConfig2.preferences.edit().putInt("type", 100000014).commit();
-			AppConfig2.preferences.edit().putString("theme", "").commit();
+			AppConfig2.prefs.edit().putLong("itemId", AppConfig.currentItemId).commit();
+			AppConfig2.prefs.edit().putInt("type", 100000014).commit();
+			AppConfig2.prefs.edit().putString("theme", "").commit();
 			tabHost.setCurrentTabByTag("THREE");
 		} else if (checkedId == ResourceIds.getId("R.id.favorites_goods")) {
-			AppConfig2.preferences.edit().putLong("itemId", AppConfig.currentItemId).commit();
-			AppConfig2.preferences.edit().putInt("type", 100000037).commit();
-			AppConfig2.preferences.edit().putString("theme", "").commit();
+			AppConfig2.prefs.edit().putLong("itemId", AppConfig.currentItemId).commit();
+			AppConfig2.prefs.edit().putInt("type", 100000037).commit();
+			AppConfig2.prefs.edit().putString("theme", "").commit();
 			tabHost.setCurrentTabByTag("FOUR");
 		}
 	}

@@ -5,8 +5,8 @@ import com.dalrator.sdk.ui.view.AyDialog;
 /**
  * Finishes the activity only when the dialog is confirmed.
  */
-class FinishCallback implements AyDialog.DialogConfirmListener {
-	final SpotliveTabBarRootActivity activity;
+public class FinishCallback implements AyDialog.DialogConfirmListener {
+	public final SpotliveTabBarRootActivity activity;
 
 	FinishCallback(SpotliveTabBarRootActivity activity) {
 		this.activity = activity;

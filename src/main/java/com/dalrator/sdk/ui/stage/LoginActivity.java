@@ -1,6 +1,7 @@
 package com.dalrator.sdk.ui.stage;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
@@ -27,6 +28,8 @@ import com.dalrator.sdk.ui.stage.base.DalratorActivity;
 import com.dalrator.sdk.ui.stage.base.UIViewAcitivity;
 import com.dalrator.sdk.ui.view.LoadingDialog;
 
+import java.lang.ref.WeakReference;
+
 public class LoginActivity extends DalratorActivity {
 	
 	WebView webView;
@@ -35,9 +38,13 @@ public class LoginActivity extends DalratorActivity {
 	LoadingDialog progressDialog;
 	WindowManager.LayoutParams windowParams;
 	Window window;
+	/** The page under the login screens, whose module reloads after the login. */
+	WeakReference<Activity> page;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		// Read before super.onCreate, which makes this screen the current one.
+		page = LoginUiActivity.instance != null ? LoginUiActivity.instance.caller : AppContext.getCurrentActivity();
 		super.onCreate(savedInstanceState);
 		setContentView(ResourceIds.getId("R.layout.login_activity"));
 		try {
@@ -156,25 +163,25 @@ public class LoginActivity extends DalratorActivity {
 
 				LoginActivity.this.finish();
 
-				// Assumes the current activity is a UIViewAcitivity. Its current module is
+				// Assumes the page is a UIViewAcitivity. Its current module is
 				// reloaded so it reflects the logged-in state.
-				UIViewAcitivity uiActivity = (UIViewAcitivity) AppContext.currentActivity().get();
+				UIViewAcitivity uiActivity = (UIViewAcitivity) page.get();
 				(uiActivity.getCurrentModule()).reload();
 
 				// The session cookie for the starting login URL is saved as "aycookie" and handed
 				// to HttpHelper, so later requests carry it.
 				cookie = CookieManager.getInstance().getCookie(LoginActivity.this.url);
-				AppConfig2.preferences.edit().putString("aycookie", cookie).commit();
+				AppConfig2.prefs.edit().putString("aycookie", cookie).commit();
 				HttpHelper.setCookie(cookie);
 				HttpHelper.sendAfterLogin(AppConfig.afterLoginAction, LoginActivity.this, null);
 				// Location is uploaded only when both coordinates are known.
 				if (HttpHelper.latitude != null && HttpHelper.longitude != null) {
-					AppConfig2.LocationService.uploadLocation(HttpHelper.latitude, HttpHelper.longitude);
+					AppConfig2.instance.uploadLocation(HttpHelper.latitude, HttpHelper.longitude);
 				}
 			} else if (url.equals("ay-login://loginFailed")) {
 
 				AppConfig.isLoggedIn = false;
-				((UIViewAcitivity) AppContext.currentActivity().get()).finish();
+				((UIViewAcitivity) page.get()).finish();
 				if (LoginUiActivity.instance != null) {
 					LoginUiActivity.instance.finish();
 					LoginUiActivity.instance = null;

@@ -5,7 +5,7 @@ import com.dalrator.sdk.ui.module.base.SpotliveModule;
 /**
  * After login, clears whichever reset views exist and always returns to page 0.
  */
-class LoginResetCallback implements SpotliveModule.TaskCallback {
+class LoginResetCallback implements SpotliveModule.Listener {
 	final LoginSubmitListener loginListener;
 
 	LoginResetCallback(LoginSubmitListener loginSubmitListener) {
@@ -13,7 +13,7 @@ class LoginResetCallback implements SpotliveModule.TaskCallback {
 	}
 
 	@Override
-	public void onDone() {
+	public void onComplete() {
 		if (loginListener.activity.firstResetView != null) {
 			loginListener.activity.firstResetView.setText("");
 		}

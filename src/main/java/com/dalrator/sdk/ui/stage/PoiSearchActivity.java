@@ -17,7 +17,7 @@ import com.dalrator.apps.theme.ThemeColors;
 import com.dalrator.sdk.config.AppConfig;
 import com.dalrator.sdk.engine.AppConfig2;
 import com.dalrator.sdk.engine.AppEngine;
-import com.dalrator.sdk.engine.AppStyle;
+import com.dalrator.sdk.engine.AppVariant;
 import com.dalrator.sdk.engine.ResourceIds;
 import com.dalrator.sdk.ui.stage.base.DalratorActivity;
 import com.dalrator.sdk.ui.view.EditText_Login;
@@ -75,7 +75,7 @@ public class PoiSearchActivity extends DalratorActivity {
 		searchKey.setTextSize(AppConfig.textSize - 2);
 		searchLayout = (RelativeLayout_Login) findViewById(ResourceIds
 				.getId("R.id.poi_search_layout"));
-		if (AppStyle.isEditTextStyle()) {
+		if (AppVariant.isEditTextStyle()) {
 			searchLayout.setBackgroundResource(ResourceIds
 					.getId("R.drawable.bg_edittext_wlsj"));
 		}
@@ -101,10 +101,10 @@ public class PoiSearchActivity extends DalratorActivity {
 		backButton.setLayoutParams(backParams);
 		setupBackButton(backButton);
 		// adjust theme colors
-		if (AppStyle.isCarStyle()) {
+		if (AppVariant.isCarStyle()) {
 			mainLayout.setBackgroundColor(ThemeColors.carBackground);
 			searchingNotify.setTextColor(ThemeColors.lightTextColor);
-		} else if (AppStyle.isCarAltStyle()) {
+		} else if (AppVariant.isCarAltStyle()) {
 			mainLayout.setBackgroundColor(ThemeColors.carAltBackground);
 			searchingNotify.setTextColor(ThemeColors.lightTextColor);
 		} else if (AppConfig2.appId.equals("APP_ID_PLACEHOLDER_1")) {
@@ -128,7 +128,7 @@ public class PoiSearchActivity extends DalratorActivity {
 		adapter = new PoiAdapter();
 		adapter.setItems(results);
 		resultList.setAdapter(adapter);
-		AppEngine.setupListView(resultList);
+		AppEngine.fixListViewHeight(resultList);
 		resultList.setOnItemClickListener(new PoiItemClickListener(this));
 	}
 
@@ -137,7 +137,7 @@ public class PoiSearchActivity extends DalratorActivity {
 		back.setClickable(true);
 		// Both car styles and the edit-text style get the car back icon. Every other style gets
 		// the plain one.
-		if (AppStyle.isCarStyle() || AppStyle.isCarAltStyle() || AppStyle.isEditTextStyle()) {
+		if (AppVariant.isCarStyle() || AppVariant.isCarAltStyle() || AppVariant.isEditTextStyle()) {
 			back.setImageResource(ResourceIds.getId("R.drawable.back_icon_car"));
 		} else {
 			back.setImageResource(ResourceIds.getId("R.drawable.back_icon"));

@@ -5,7 +5,7 @@ import com.dalrator.sdk.ui.module.base.SpotliveModule;
 /**
  * After registration, clears whichever reset views exist and switches page.
  */
-class RegisterResetCallback implements SpotliveModule.TaskCallback {
+class RegisterResetCallback implements SpotliveModule.Listener {
 	final RegisterSubmitListener registerListener;
 
 	RegisterResetCallback(RegisterSubmitListener registerSubmitListener) {
@@ -13,7 +13,7 @@ class RegisterResetCallback implements SpotliveModule.TaskCallback {
 	}
 
 	@Override
-	public void onDone() {
+	public void onComplete() {
 		if (registerListener.activity.firstResetView != null) {
 			registerListener.activity.firstResetView.setText("");
 		}

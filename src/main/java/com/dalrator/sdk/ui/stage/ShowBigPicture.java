@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.dalrator.sdk.config.AppConfig;
 import com.dalrator.sdk.engine.AppEngine;
 import com.dalrator.sdk.engine.ResourceIds;
-import com.dalrator.sdk.request.ImageRequest;
+import com.dalrator.sdk.image.ImageRequest;
 import com.dalrator.sdk.tools.imagecache.SpotliveImageView;
 import com.dalrator.sdk.ui.stage.base.DalratorActivity;
 
@@ -48,9 +48,9 @@ public class ShowBigPicture extends DalratorActivity {
 		// Personal images resolve their path through getPersonalImagePath. Others use getImagePath
 		// with a null first argument. Both use the same request.
 		if (isPersonalImage) {
-			imagePath = AppEngine.getPersonalImagePath(timeKey, request);
+			imagePath = AppEngine.buildImageUrl(timeKey, request);
 		} else {
-			imagePath = AppEngine.getImagePath(null, timeKey, request);
+			imagePath = AppEngine.buildImageUrl(null, timeKey, request);
 		}
 		this.largeImage.loadImage("true", imagePath, request, null,
 				AppConfig.imageMode);

@@ -17,7 +17,7 @@ class ToastHandler extends Handler {
 		switch (msg.what) {
 		case 1:
 			Context activity = (Context) AppContext
-					.currentActivityRef().get();
+					.getCurrentActivity().get();
 			AppEngine.showToast(activity, (String) msg.obj);
 			break;
 		}

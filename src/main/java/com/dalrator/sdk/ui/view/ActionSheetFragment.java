@@ -52,20 +52,20 @@ public class ActionSheetFragment extends Fragment implements View.OnClickListene
 	public void show(FragmentManager manager, String tag) {
 		if (canShow) {
 			canShow = false;
-			FragmentTransaction ft = manager.a();
+			FragmentTransaction ft = manager.beginTransaction();
 			ft.add(this, tag);
 			ft.addToBackStack(null);
-			ft.a();
+			ft.commit();
 		}
 	}
 
 	public void dismiss() {
 		if (!canShow) {
 			canShow = true;
-			getFragmentManager().c();
-			FragmentTransaction ft = getFragmentManager().a();
-			ft.a(this);
-			ft.a();
+			getFragmentManager().popBackStack();
+			FragmentTransaction ft = getFragmentManager().beginTransaction();
+			ft.remove(this);
+			ft.commit();
 		}
 	}
 

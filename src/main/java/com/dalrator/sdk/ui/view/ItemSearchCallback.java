@@ -36,7 +36,7 @@ class ItemSearchCallback implements HttpTask.LoadCallback{
 			}
 			if(it != null){
 				AppEngine.openItem(it.getItemId(), it.getParentId(), Integer.parseInt(it.getType()), 
-						it.getOption1(), it.getSpotLayout(), AppConfig2.defaultOpenMode, gallery.context);
+						it.getOption1(), it.getSpotLayout(), AppConfig2.prefs, gallery.context);
 			}
 			
 			
@@ -46,7 +46,7 @@ class ItemSearchCallback implements HttpTask.LoadCallback{
 	}
 	
 	@Override
-	public void onError(String erro) {
+	public void onFailure(String erro) {
 		
 	}
 

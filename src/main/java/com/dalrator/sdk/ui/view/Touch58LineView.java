@@ -16,7 +16,7 @@ import com.dalrator.sdk.config.AppConfig;
 import com.dalrator.sdk.engine.AppConfig2;
 import com.dalrator.sdk.engine.AppEngine;
 import com.dalrator.sdk.engine.ResourceIds;
-import com.dalrator.sdk.image.ImageDisplayOptions;
+import com.dalrator.sdk.model.ImageLoadOptions;
 import com.dalrator.sdk.image.ImageRequest;
 import com.dalrator.sdk.ormdb.entities.CoreData.Item;
 import com.dalrator.sdk.tools.imagecache.SpotliveImageView;
@@ -78,7 +78,7 @@ public class Touch58LineView extends LinearLayout{
 		removeAllViewsInLayout();
 		// This must run before any Touch58Image is created, because initViews copies this static
 		// size into its title.
-		textSize = (int) AppEngine.getAdaptedSize(13, 10, 15);
+		textSize = (int) AppEngine.scaledSize(13, 10, 15);
 		if (items.size() == 0)
 			return;
 		setOrientation(VERTICAL);
@@ -103,7 +103,7 @@ public class Touch58LineView extends LinearLayout{
 		int showSize = showItems.size();
 		images = new ArrayList();
 		// One options object, sized from the first item, is shared by every image.
-		ImageDisplayOptions imageDisplayOptions = AppEngine.getImageDisplayOptions(gridWidth, (Item)items.get(0));
+		ImageLoadOptions imageDisplayOptions = AppEngine.getImageSize(gridWidth, (Item)items.get(0));
 		// Four or fewer items fit in one row, so only the first grid container is built.
 		if (showSize<=columns) {
 			firstGridContainer = new LinearLayout(context);
@@ -284,8 +284,8 @@ public class Touch58LineView extends LinearLayout{
 				
 				holder.button = new AyButton(context);
 				holder.button.setLayoutParams(itemLayoutParams);
-				holder.button.setBackgroundStyle(ResourceIds.getId("R.drawable.touch58_aybutton_unselect"), ResourceIds.getId("R.drawable.touch58_aybutton_select"), Color.WHITE, Color.GRAY);
-				holder.button.setTitleSize(textSize);
+				holder.button.setStyle(ResourceIds.getId("R.drawable.touch58_aybutton_unselect"), ResourceIds.getId("R.drawable.touch58_aybutton_select"), Color.WHITE, Color.GRAY);
+				holder.button.setButtonTextSize(textSize);
 				
 				view = holder.button;
 				view.setTag(holder);
@@ -295,7 +295,7 @@ public class Touch58LineView extends LinearLayout{
 			}
 			
 			final Item item = (Item) items.get(position);
-			holder.button.setTitle(item.getTitle());
+			holder.button.setButtonText(item.getTitle());
 			// The listener is set on every bind, so a recycled button opens the item now at its
 			// position. Integer.parseInt throws if the item type is not numeric.
 			holder.button.setOnClickListener(new OnClickListener() {
@@ -303,7 +303,7 @@ public class Touch58LineView extends LinearLayout{
 				@Override
 				public void onClick(View v) {
 					// 点击了加载里面的数据
-					AppEngine.openItem(item.getItemId(), item.getParentId(), Integer.parseInt(item.getType()), item.getOption1(), item.getSpotLayout(), AppConfig2.defaultOpenMode, context);
+					AppEngine.openItem(item.getItemId(), item.getParentId(), Integer.parseInt(item.getType()), item.getOption1(), item.getSpotLayout(), AppConfig2.prefs, context);
 				}
 			});
 			
@@ -322,7 +322,7 @@ public class Touch58LineView extends LinearLayout{
 		LinearLayout.LayoutParams imageLayoutParams;
 		int index;
 		public boolean selected = false;
-		ImageDisplayOptions options;		// item的option
+		ImageLoadOptions options;		// item的option
 	
 		public Touch58Image(Context context, AttributeSet attrs, int defStyle) {
 			super(context, attrs, defStyle);
@@ -342,7 +342,7 @@ public class Touch58LineView extends LinearLayout{
 			initViews();
 		}
 		
-		public void setOptions(ImageDisplayOptions options) {
+		public void setOptions(ImageLoadOptions options) {
 			this.options = options;
 		}
 
@@ -360,7 +360,7 @@ public class Touch58LineView extends LinearLayout{
 		}
 
 		private void initViews() {
-			int padding = (int) AppEngine.getAdaptedSize(4, 3, 5);
+			int padding = (int) AppEngine.scaledSize(4, 3, 5);
 			// Images are square and a sixth of the screen width, e.g. 180 px on a 1080 px screen,
 			// so they fit inside a 270 px slot.
 			int imageWidth = SpotliveTabBarRootActivity.getScreenWidth()/(columns+2);
@@ -408,7 +408,7 @@ public class Touch58LineView extends LinearLayout{
 		public void bindItem(Item item) {
 			ImageRequest imageRequest = AppEngine.createImageRequest(item.getItemId()+"", "0", AppConfig.imageSize, "explorer", "0_0");
 			// The key includes the item's time, so a different time yields a different cache key.
-			String cacheKey = AppEngine.getImageCacheKey(null, item.getTime()+"", imageRequest);
+			String cacheKey = AppEngine.buildImageUrl(null, item.getTime()+"", imageRequest);
 			image.loadImage(item.getImage(), cacheKey, imageRequest, options, null);
 			title.setText(item.getTitle());
 			arrow.setImageResource(ResourceIds.getId("R.drawable.sanjiao"));

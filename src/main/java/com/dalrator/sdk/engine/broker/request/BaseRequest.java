@@ -22,13 +22,13 @@ public class BaseRequest {
         method.setHeader("Aymagic", AppConfig.MAGIC);
         method.addHeader(AppConfig.EXTRA_HEADER_NAME, AppConfig.EXTRA_HEADER_VALUE);
         method.addHeader("Accept-Encoding", "gzip");
-        method.addHeader("Aysecret", AppConfig2.appKey);
-        method.addHeader("Ayad", AppConfig2.adId);
+        method.addHeader("Aysecret", AppConfig2.appSecret);
+        method.addHeader("Ayad", AppConfig2.androidId);
         // The Location header is sent only once an address is known.
         if (LocationHolder.currentAddress != null) {
             method.addHeader("Location", locationJson(LocationHolder.currentAddress));
         }
-        method.addHeader("Aydevkey", AppConfig2.devKey);
+        method.addHeader("Aydevkey", AppConfig2.deviceId);
         // A null time is sent as "0". A time of 1400000000000 is sent as "1400000000000".
         method.addHeader("Aytemid", "" + (createTime == null ? 0L : createTime));
     }
@@ -52,9 +52,9 @@ public class BaseRequest {
      */
     public void decorateConnection(HttpURLConnection method, Long createTime) {
         method.setRequestProperty("Aymagic", AppConfig.MAGIC);
-        method.setRequestProperty("Aysecret", AppConfig2.appKey);
+        method.setRequestProperty("Aysecret", AppConfig2.appSecret);
         method.setRequestProperty(AppConfig.EXTRA_HEADER_NAME, AppConfig.EXTRA_HEADER_VALUE);
-        method.setRequestProperty("Aydevkey", AppConfig2.devKey);
+        method.setRequestProperty("Aydevkey", AppConfig2.deviceId);
         if (LocationHolder.currentAddress != null) {
             method.setRequestProperty("Location", locationJson(LocationHolder.currentAddress));
         }

@@ -31,7 +31,7 @@ public class LocationPostRequest extends BaseRequest {
             observer.put("ssid", SessionManager.sessionId);
             observer.put("latitude", this.latitude);
             observer.put("longitude", this.longitude);
-            observer.put("appkey", AppConfig2.appKey);
+            observer.put("appkey", AppConfig2.appSecret);
             String json = observer.toString();
             Logger.log("Req_Post_Location", "latitude:" + this.latitude + ", longitude:" + this.longitude);
             method.setEntity(new StringEntity(json, "UTF-8"));

@@ -58,8 +58,8 @@ public class MerchantsSearchRequest extends BaseRequest {
     @Override
     public void decorate(HttpPost method, Long tempId) {
         // The location is read each time the request is decorated, not when it is built.
-        this.latitude = AppConfig2.LocationService.getLocationInfo().getLatitude();
-        this.longitude = AppConfig2.LocationService.getLocationInfo().getLongitude();
+        this.latitude = AppConfig2.instance.getLocationInfo().getLatitude();
+        this.longitude = AppConfig2.instance.getLocationInfo().getLongitude();
         JSONObject json = new JSONObject();
         try {
             Logger.log("Req_MerchantsSearch", this.latitude);

@@ -34,8 +34,8 @@ public class MerchantsSyncRequest extends BaseRequest {
     @Override
     public void decorate(HttpPost method, Long tempId) {
         // The location is read on every decorate call.
-        this.latitude = AppConfig2.LocationService.getLocationInfo().getLatitude();
-        this.longitude = AppConfig2.LocationService.getLocationInfo().getLongitude();
+        this.latitude = AppConfig2.instance.getLocationInfo().getLatitude();
+        this.longitude = AppConfig2.instance.getLocationInfo().getLongitude();
         JSONObject json = new JSONObject();
         try {
             // Operation 7 is sent without coordinates.

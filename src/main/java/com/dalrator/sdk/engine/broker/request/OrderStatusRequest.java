@@ -4,9 +4,9 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
 import org.json.JSONObject;
 
-import com.dalrator.sdk.engine.AppConfig;
 import com.dalrator.sdk.engine.AppConfig2;
-import com.dalrator.sdk.ui.module.audit.order.OrderUtils;
+import com.dalrator.sdk.engine.AppVariant;
+import com.dalrator.sdk.ui.module.audit.model.OrderUtils;
 
 public class OrderStatusRequest extends BaseRequest {
     String isDriver;
@@ -22,14 +22,14 @@ public class OrderStatusRequest extends BaseRequest {
         this.operation = operation;
         this.status = status;
         // The driver flag comes either from the app key or from the current user's role.
-        if (AppConfig.isKeyedDriverApp()) {
+        if (AppVariant.isKeyedDriverApp()) {
             // Only this one app key marks a non-driver; every other key is sent as a driver.
-            if (AppConfig2.appKey.equals("YOUR_APP_KEY")) {
+            if (AppConfig2.appSecret.equals("YOUR_APP_KEY")) {
                 this.isDriver = "no";
             } else {
                 this.isDriver = "yes";
             }
-        } else if (AppConfig.isRoleBasedDriverApp()) {
+        } else if (AppVariant.isRoleBasedDriverApp()) {
             if (OrderUtils.isDriver()) {
                 this.isDriver = "yes";
             } else {

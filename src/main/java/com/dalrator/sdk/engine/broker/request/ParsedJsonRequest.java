@@ -2,7 +2,6 @@ package com.dalrator.sdk.engine.broker.request;
 
 import com.dalrator.sdk.tools.Logger;
 
-import java.io.UnsupportedEncodingException;
 
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
@@ -30,12 +29,12 @@ public class ParsedJsonRequest extends BaseRequest {
             // Events that cannot be serialized are removed from storage.
             if (json == null) {
                 // After the delete the POST is left with headers and no body.
-                AppConfig2.actionEventDao.deleteByKey(this.order.getKey());
+                AppConfig2.userMessageDao.deleteByKey(this.order.getKey());
                 return;
             }
             method.setEntity(new StringEntity(json, "UTF-8"));
             Logger.log("解析测试", "post之前的Json:" + json);
-        } catch (UnsupportedEncodingException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }

@@ -58,12 +58,12 @@ public class SyncRequest extends BaseRequest {
         this.forceHeader = false;
         this.deepness = 0;
         this.embedTapImg = 1;
-        this.parentId = brokerItem.parentId;
-        this.modifdatetime = brokerItem.modifdatetime;
-        this.offsetId = brokerItem.offsetId;
+        this.parentId = brokerItem.itemId;
+        this.modifdatetime = brokerItem.changedDate;
+        this.offsetId = brokerItem.offset == null ? null : Long.valueOf(brokerItem.offset);
         this.size = 20;
-        this.operation = brokerItem.operation;
-        this.dumpAll = brokerItem.dumpAll;
+        this.operation = brokerItem.mode;
+        this.dumpAll = brokerItem.removeDuplicate;
         // Same rule as the other constructor: operation 1 sends offsetId 0, and other operations
         // send modifdatetime "0".
         if (this.operation == 1) {
@@ -71,15 +71,14 @@ public class SyncRequest extends BaseRequest {
         } else {
             this.modifdatetime = "0";
         }
-        this.useAsMacro = brokerItem.useAsMacro;
-        this.forceHeader = brokerItem.forceUpdate;
-        this.deepness = brokerItem.deepness;
-        this.embedTapImg = brokerItem.embedTapImg;
+        this.useAsMacro = brokerItem.marker;
+        this.forceHeader = brokerItem.includeExtra;
+        this.deepness = brokerItem.depth == null ? 0 : brokerItem.depth.intValue();
     }
 
     @Override
     public void decorate(HttpPost method, Long tempId) {
-        LocationInfo locationInfo = AppConfig2.LocationService.getLocationInfo();
+        LocationInfo locationInfo = AppConfig2.instance.getLocationInfo();
         JSONObject json = new JSONObject();
         try {
             json.put("offsetId", this.offsetId);

@@ -32,7 +32,7 @@ public class TransporterOrderRequest extends BaseRequest {
             json.put("orderNumber", this.orderNumber);
             json.put("userId", this.userId);
             json.put("transporterId", this.transporterId);
-            json.put("appkey", AppConfig2.appKey);
+            json.put("appkey", AppConfig2.appSecret);
             String postJson = json.toString();
             method.setEntity(new StringEntity(postJson, "UTF-8"));
         } catch (Exception e) {

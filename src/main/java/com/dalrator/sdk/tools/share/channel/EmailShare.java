@@ -29,8 +29,8 @@ public class EmailShare extends ShareChannel implements ShareItem {
 	public void share(Context context, Long shareItemId, Long shareChannelId) {
 		// Uses the context passed to share, not the one stored at construction. The two ids are
 		// forwarded unchanged to the started module.
-		AppEngine.startModule(shareItemId, shareChannelId, 100000020, null, 0l,
-				AppConfig2.defaultLaunchMode, context);
+		AppEngine.openItem(shareItemId, shareChannelId, 100000020, null, 0l,
+				AppConfig2.prefs, context);
 	}
 
 	@Override

@@ -31,8 +31,8 @@ public class SmsShare extends ShareChannel implements ShareItem {
 
 		// Uses the context passed to share, not the one stored at construction. The two ids are
 		// forwarded unchanged to the started module.
-		AppEngine.startModule(shareItemId, shareChannelId, 100000021, null, 0l,
-				AppConfig2.defaultLaunchMode, context);
+		AppEngine.openItem(shareItemId, shareChannelId, 100000021, null, 0l,
+				AppConfig2.prefs, context);
 	}
 
 	@Override

@@ -10,7 +10,7 @@ import com.dalrator.sdk.config.AppConfig;
 import com.dalrator.sdk.engine.AppConfig2;
 import com.dalrator.sdk.engine.AppEngine;
 import com.dalrator.sdk.engine.ResourceIds;
-import com.dalrator.sdk.engine.model.ActionEvent;
+import com.dalrator.sdk.engine.event.ActionEvent;
 import com.dalrator.sdk.tools.Logger;
 import com.dalrator.sdk.ui.module.base.SpotliveModule;
 
@@ -36,15 +36,15 @@ public class EmailForm extends SpotliveModule {
 	}
 
 	@Override
-	public void onCreateModule(ActionEvent ae) {
-		setTitleText(context.getResources().getString(ResourceIds.getId("R.string.ayshare_email_title")));
+	public void initModule(ActionEvent ae) {
+		setTitle(context.getResources().getString(ResourceIds.getId("R.string.ayshare_email_title")));
 		initViews();
 	}
 
 	private void initViews() {
 		formLayout = (LinearLayout) View.inflate(this.context,
 		        ResourceIds.getId("R.layout.ayshare_email_layout"), null);
-		contentLayout.addView(formLayout, contentLayoutParams);
+		contentLayout.addView(formLayout, layoutParams);
 		
 		recipientEdit = (EditText) formLayout.findViewById(ResourceIds.getId("R.id.ayshare_email_shoujianren_edit"));
 		senderNameEdit = (EditText) formLayout.findViewById(ResourceIds.getId("R.id.ayshare_email_myname_edit"));
@@ -67,10 +67,10 @@ public class EmailForm extends SpotliveModule {
 		Logger.log("分享", "sendMsg");
 		String email = buildEmailJson(recipient, message, senderName,
 						senderEmail);
-		// The request name returned by createFormRequest is what sendFormRequest needs, so these
+		// The request name returned by createTask is what startTask needs, so these
 		// two calls must stay in this order.
-		String apiName = AppEngine.createFormRequest(email, 8);
-		AppEngine.sendFormRequest(apiName);
+		String apiName = AppEngine.createTask(email, 8);
+		AppEngine.startTask(apiName);
 	}
 
 	/**
@@ -89,8 +89,8 @@ public class EmailForm extends SpotliveModule {
 			formValues.put("toEmail", emailAddress);
 			formValues.put("fromEmail", fromEmail);
 			formValues.put("message", message);
-			formValues.put("latitude", AppConfig2.LocationService.getLocation().getLatitude());
-			formValues.put("longitude", AppConfig2.LocationService.getLocation().getLongitude());
+			formValues.put("latitude", AppConfig2.instance.getLocationInfo().getLatitude());
+			formValues.put("longitude", AppConfig2.instance.getLocationInfo().getLongitude());
 			jsonObject.put("data", formValues);
 			jsonObject.put("formname", "email");
 			jsonArray.put(jsonObject);

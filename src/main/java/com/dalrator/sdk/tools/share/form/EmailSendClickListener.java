@@ -43,7 +43,7 @@ class EmailSendClickListener implements View.OnClickListener {
 		// result.
 		form.sendEmail(shoujianren, message, myname, myemail);
 		//关闭页面
-        ((UIViewAcitivity)AppContext.getActivityRef().get()).finish();
+        ((UIViewAcitivity)AppContext.getCurrentActivity().get()).finish();
 		
 		
 	}

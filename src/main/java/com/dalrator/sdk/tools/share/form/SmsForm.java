@@ -12,7 +12,7 @@ import com.dalrator.sdk.config.AppConfig;
 import com.dalrator.sdk.engine.AppConfig2;
 import com.dalrator.sdk.engine.AppEngine;
 import com.dalrator.sdk.engine.ResourceIds;
-import com.dalrator.sdk.engine.model.ActionEvent;
+import com.dalrator.sdk.engine.event.ActionEvent;
 import com.dalrator.sdk.tools.Logger;
 import com.dalrator.sdk.tools.PhoneValidator;
 import com.dalrator.sdk.ui.module.base.SpotliveModule;
@@ -38,15 +38,15 @@ public class SmsForm extends SpotliveModule {
 	}
 	
 	@Override
-	public void onCreateModule(ActionEvent ae) {
-		setTitleText(context.getResources().getString(ResourceIds.getId("R.string.ayshare_sms_title")));
+	public void initModule(ActionEvent ae) {
+		setTitle(context.getResources().getString(ResourceIds.getId("R.string.ayshare_sms_title")));
 		initViews();
 	}
 
 	private void initViews() {
 		formLayout = (LinearLayout) View.inflate(this.context,
 		        ResourceIds.getId("R.layout.ayshare_sms_layout"), null);
-		contentLayout.addView(formLayout, contentLayoutParams);
+		contentLayout.addView(formLayout, layoutParams);
 		
 		recipientEdit = (EditText) formLayout.findViewById(ResourceIds.getId("R.id.ayshare_sms_shoujianren_edit"));
 		nameEdit = (EditText) formLayout.findViewById(ResourceIds.getId("R.id.ayshare_sms_myname_edit"));
@@ -70,8 +70,8 @@ public class SmsForm extends SpotliveModule {
 		if (PhoneValidator.isValid(extraNumber) && PhoneValidator.isValid(phoneNumber)) {
 			Logger.log("分享", "sendMsg");
 			String sms = buildSmsJson(extraNumber, phoneNumber, name);
-			String apiName = AppEngine.createFormRequest(sms, 8);
-			AppEngine.sendFormRequest(apiName);
+			String apiName = AppEngine.createTask(sms, 8);
+			AppEngine.startTask(apiName);
 			((Activity) context).finish();
 		} else {
 			// On a validation failure the form stays open, so the user can correct the input.
@@ -94,8 +94,8 @@ public class SmsForm extends SpotliveModule {
 			formValues.put("fromPhone", phoneNumber);
 			formValues.put("name", name);
 			formValues.put("toPhone", extraNumber);
-			formValues.put("latitude", AppConfig2.LocationService.getLocation().getLatitude());
-			formValues.put("longitude", AppConfig2.LocationService.getLocation().getLongitude());
+			formValues.put("latitude", AppConfig2.instance.getLocationInfo().getLatitude());
+			formValues.put("longitude", AppConfig2.instance.getLocationInfo().getLongitude());
 			jsonObject.put("data", formValues);
 			jsonObject.put("formname", "sms");
 			jsonArray.put(jsonObject);

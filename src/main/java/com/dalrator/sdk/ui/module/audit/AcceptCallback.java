@@ -1,7 +1,7 @@
 package com.dalrator.sdk.ui.module.audit;
 
 import com.dalrator.sdk.engine.AppEngine;
-import com.dalrator.sdk.engine.OpenMode;
+import com.dalrator.sdk.engine.AppConfig2;
 import com.dalrator.sdk.ui.module.audit.data.BidInfo;
 import com.dalrator.sdk.ui.module.task.HttpTask;
 
@@ -19,9 +19,9 @@ class AcceptCallback implements HttpTask.LoadCallback {
                 // the chosen bid and order.
                 ChooseBidModule.bidInfo = bid;
                 ChooseBidModule.goods = BuyerBidsModule.order;
-                AppEngine.openPage(null, null,
+                AppEngine.openItem(null, null,
                                 100000079, "", null,
-                                OpenMode.DEFAULT, owner.context);
+                                AppConfig2.prefs, owner.context);
         }
         @Override
         public void onFailure(String message) {

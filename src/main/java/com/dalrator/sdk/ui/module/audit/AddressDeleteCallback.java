@@ -1,8 +1,8 @@
 package com.dalrator.sdk.ui.module.audit;
 
-import com.dalrator.sdk.system.DialogHelper;
+import com.dalrator.sdk.ui.view.AyDialog;
 
-class AddressDeleteCallback implements DialogHelper.ConfirmCallback {
+class AddressDeleteCallback implements AyDialog.DialogConfirmListener {
     final AddressItemLongClickListener parent;
 
     private final int position;
@@ -15,7 +15,7 @@ class AddressDeleteCallback implements DialogHelper.ConfirmCallback {
     @Override
     public void onConfirm() {
         parent.parent.addresses.remove(position);
-        parent.parent.addressAdapter.setItems(parent.parent.addresses);
+        parent.parent.addressAdapter.setAddresses(parent.parent.addresses);
         parent.parent.addressAdapter.notifyDataSetChanged();
     }
 

@@ -17,12 +17,12 @@ class AppendListLoadCallback implements HttpTask.LoadCallback {
         owner.searchDrivers(result);
         // searchDrivers must update the adapter's data before this notification.
         owner.adapter.notifyDataSetChanged();
-        owner.refreshListView.onRefreshComplete();
+        owner.listView.onRefreshComplete();
     }
 
     @Override
     public void onFailure(String result) {
         // On failure the current rows are kept; only the indicator stops.
-        owner.refreshListView.onRefreshComplete();
+        owner.listView.onRefreshComplete();
     }
 }

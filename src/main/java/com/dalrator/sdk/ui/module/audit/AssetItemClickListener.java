@@ -24,6 +24,6 @@ class AssetItemClickListener implements View.OnClickListener {
         // Reads module.assets, not the adapter's items. After each load both point to the same
         // list.
         BuyerBidsModule.order = (CarInfo) adapter.module.assets.get(position);
-        AppEngine.startModule(null, null, 100000077, "", null, AppConfig2.defaultOpenType, adapter.module.moduleContext);
+        AppEngine.openItem(null, null, 100000077, "", null, AppConfig2.prefs, adapter.module.context);
     }
 }

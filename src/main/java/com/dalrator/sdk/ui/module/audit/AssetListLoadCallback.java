@@ -25,7 +25,7 @@ class AssetListLoadCallback implements HttpTask.LoadCallback {
         }
         module.adapter.setItems(module.assets);
         module.adapter.refresh();
-        module.refreshListView.onRefreshComplete();
+        module.listView.onRefreshComplete();
     }
 
     @Override
@@ -33,6 +33,6 @@ class AssetListLoadCallback implements HttpTask.LoadCallback {
         // On failure the previous rows stay in the adapter, but the empty message is shown.
         module.showEmpty();
         module.adapter.refresh();
-        module.refreshListView.onRefreshComplete();
+        module.listView.onRefreshComplete();
     }
 }

@@ -16,7 +16,7 @@ class BidClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (ClickGuard.isClickAllowed()) {
+		if (ClickGuard.canClick()) {
 			try {
 				// Empty or non-numeric input throws and shows the price toast; any exception from
 				// submitting ends there too.

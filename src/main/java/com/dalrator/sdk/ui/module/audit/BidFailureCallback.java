@@ -16,7 +16,7 @@ class BidFailureCallback implements AyDialog.DialogConfirmListener {
 
 	@Override
 	public void onConfirm() {
-		AppContext.goBack();
+		AppContext.closeCurrentPage();
 	}
 
 }

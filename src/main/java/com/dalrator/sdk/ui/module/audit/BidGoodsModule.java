@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.dalrator.sdk.config.AppConfig;
 import com.dalrator.sdk.engine.event.ActionEvent;
-import com.dalrator.sdk.ui.module.audit.request.ApiRequestTask;
+import com.dalrator.sdk.ui.module.audit.task.ApiRequestTask;
 import com.dalrator.sdk.ui.module.base.SpotliveModule;
 
 public class BidGoodsModule extends SpotliveModule{
@@ -26,7 +26,7 @@ public class BidGoodsModule extends SpotliveModule{
 	private void loadGoods(){
 		loader = new ApiRequestTask(context);
 		loader.setRequest(AppConfig.bidGoodsUrl, null);
-		loader.setListener(new EmptyRequestListener(this));
+		loader.setCallback(new EmptyRequestListener(this));
 		loader.execute();
 	}
 	

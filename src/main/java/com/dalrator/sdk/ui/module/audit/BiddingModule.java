@@ -2,20 +2,21 @@ package com.dalrator.sdk.ui.module.audit;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.location.Location;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.amap.api.location.AMapLocation;
 import com.dalrator.apps.theme.ThemeColors;
 import com.dalrator.sdk.config.AppConfig;
 import com.dalrator.sdk.engine.AppConfig2;
 import com.dalrator.sdk.engine.AppEngine;
-import com.dalrator.sdk.engine.AppMode;
+import com.dalrator.sdk.engine.AppVariant;
 import com.dalrator.sdk.engine.ResourceIds;
+import com.dalrator.sdk.engine.store.OrderConfig;
 import com.dalrator.sdk.engine.event.ActionEvent;
-import com.dalrator.sdk.model.ImageRequest;
+import com.dalrator.sdk.image.ImageRequest;
 import com.dalrator.sdk.model.UserInfo;
 import com.dalrator.sdk.pay.TimeFormatter;
 import com.dalrator.sdk.tools.CallbackTimer;
@@ -23,13 +24,14 @@ import com.dalrator.sdk.tools.JsonParser;
 import com.dalrator.sdk.tools.Logger;
 import com.dalrator.sdk.tools.imagecache.SpotliveImageView;
 import com.dalrator.sdk.tools.merchant.CarInfo;
-import com.dalrator.sdk.ui.module.audit.data.GoodsCategory;
-import com.dalrator.sdk.ui.module.audit.data.OrderUtils;
+import com.dalrator.sdk.ui.module.audit.model.GoodsCategory;
+import com.dalrator.sdk.ui.module.audit.model.OrderUtils;
 import com.dalrator.sdk.ui.module.audit.task.ApiRequestTask;
 import com.dalrator.sdk.ui.module.base.SpotliveModule;
 import com.dalrator.sdk.ui.module.location.util.LocationHelper;
 import com.dalrator.sdk.ui.module.suyun.AddressListAdapter;
 import com.dalrator.sdk.ui.module.suyun.SuyunOrderModule;
+import com.dalrator.sdk.ui.module.suyun.order.Address;
 import com.dalrator.sdk.ui.stage.SpotliveTabBarRootActivity;
 import com.dalrator.sdk.ui.view.AyButton;
 import com.dalrator.sdk.ui.view.AyListView;
@@ -97,22 +99,22 @@ public class BiddingModule extends SpotliveModule {
     }
 
     @Override
-    public void onInit(ActionEvent actionEvent) {
+    public void initModule(ActionEvent actionEvent) {
         // The address list must be loaded before initViews, because initViews hands addressItems
         // to the adapter. Loading later would replace the list the adapter already holds.
         loadAddressList();
         initViews();
         // The timer callback runs fillUserInfo, which writes into views that exist only after
         // initViews.
-        dataLoader = new CallbackTimer(new ResetCallback());
+        dataLoader = new CallbackTimer(new com.dalrator.sdk.ui.module.audit.ResetCallback(this));
         dataLoader.sendTrigger();
         initLocator();
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
-        // locator is created only in onInit, so onStop assumes onInit has already run.
+    public void onModulePause() {
+        super.onModulePause();
+        // locator is created only in initModule, so onModulePause assumes initModule has already run.
         locator.stopLocating();
     }
 
@@ -128,13 +130,16 @@ public class BiddingModule extends SpotliveModule {
     }
 
     class LocationUpdateListener implements
-            LocationHelper.UpdateLocationListener {
+            LocationHelper.LocationCallback {
 
-        public void onLocationChanged(final Location location) {
+        public void onLocationReceived(final AMapLocation location) {
             // Locating stops after the first fix, so only that single position is ever stored.
             locator.stopLocating();
             latitude = location.getLatitude();
             longitude = location.getLongitude();
+        }
+
+        public void onLocationFailed() {
         }
     }
 
@@ -187,142 +192,153 @@ public class BiddingModule extends SpotliveModule {
         String avatarDrawable = "";
         // The logistics app uses its own default avatar. Every other mode uses the generic profile
         // image.
-        if (AppMode.isLogisticsApp())
+        if (AppVariant.isLogisticsApp())
             avatarDrawable = "R.drawable.wuliushijie_default_icon";
         else
             avatarDrawable = "R.drawable.profile";
         // For a positive version, the remote avatar is loaded with the default drawable passed as
         // its fallback image.
         if (avatarVersionInt > 0) {
-            String boundId = user.getUserId() + "";
+            String boundId = user.getId() + "";
             ImageRequest imageRequest = AppEngine.createImageRequest(boundId,
                     "1", AppConfig.imageSource, "avatar", "0_0");
-            String avatarUrl = AppEngine.buildImageUrl(imageBaseUrl,
+            String avatarUrl = AppEngine.buildImageUrl(context,
                     avatarVersion, imageRequest);
 
             avatar.loadImage("true", avatarUrl, imageRequest, null, Integer
-                    .valueOf(ResourceIds.getResourceId(avatarDrawable)));
+                    .valueOf(ResourceIds.getId(avatarDrawable)));
         } else {
-            avatar.setImageResource(ResourceIds.getResourceId(avatarDrawable));
+            avatar.setImageResource(ResourceIds.getId(avatarDrawable));
         }
     }
 
     private void initViews() {
         Context context = this.context;
         String resName = "R.layout.wuliushijie_bidding";
-        int layoutId = ResourceIds.getResourceId(resName);
+        int layoutId = ResourceIds.getId(resName);
         biddingView = (LinearLayout) View.inflate(context, layoutId, null);
 
         addressList = (AyListView) findView(
                 biddingView,
-                ResourceIds.getResourceId("R.id.bidding_addresslist"));
+                ResourceIds.getId("R.id.bidding_addresslist"));
         addressList
-                .setOnItemClickListener(new PhoneDialItemClickListener());
+                .setOnItemClickListener(new com.dalrator.sdk.ui.module.audit.PhoneDialItemClickListener(this));
 
         addEmptyAddress();
 
-        contentView.addView(biddingView, contentParams);
+        contentLayout.addView(biddingView, layoutParams);
 
         addressAdapter = new AddressListAdapter(context);
         addressAdapter.setAddresses(addressItems);
         addressList.setAdapter(addressAdapter);
 
         avatar = (SpotliveImageView) findView(biddingView,
-                ResourceIds.getResourceId("R.id.buyer_bids_siji_item_icon"));
+                ResourceIds.getId("R.id.buyer_bids_siji_item_icon"));
         nameText = (TextView_Login) findView(biddingView,
-                ResourceIds.getResourceId("R.id.buyer_bids_siji_item_name"));
+                ResourceIds.getId("R.id.buyer_bids_siji_item_name"));
 
         priceTitle = (TextView_Login) findView(biddingView, ResourceIds
-                .getResourceId("R.id.buyer_bids_siji_item_price_title"));
+                .getId("R.id.buyer_bids_siji_item_price_title"));
         priceText = (TextView_Login) findView(biddingView,
-                ResourceIds.getResourceId("R.id.buyer_bids_siji_item_price"));
+                ResourceIds.getId("R.id.buyer_bids_siji_item_price"));
 
         // The price row is hidden on this screen, where the phone row is shown instead.
         priceTitle.setVisibility(View.GONE);
         priceText.setVisibility(View.GONE);
         phoneText = (TextView_Login) findView(biddingView,
-                ResourceIds.getResourceId("R.id.buyer_bids_siji_item_phone"));
+                ResourceIds.getId("R.id.buyer_bids_siji_item_phone"));
         phoneIcon = (ImageView) findView(biddingView,
-                ResourceIds.getResourceId("R.id.buyer_bids_siji_item_right_icon"));
+                ResourceIds.getId("R.id.buyer_bids_siji_item_right_icon"));
         phoneText.setVisibility(View.VISIBLE);
         phoneIcon.setVisibility(View.VISIBLE);
         phoneIcon.setImageResource(ResourceIds
-                .getResourceId("R.drawable.wuliushijie_phone"));
-        phoneIcon.setOnClickListener(new CallClickListener());
+                .getId("R.drawable.wuliushijie_phone"));
+        phoneIcon.setOnClickListener(new com.dalrator.sdk.ui.module.audit.CallClickListener(this));
 
         carTypeTitle = (TextView_Login) findView(biddingView,
-                ResourceIds.getResourceId("R.id.bidding_car_type_title"));
+                ResourceIds.getId("R.id.bidding_car_type_title"));
         carTypeText = (TextView_Login) findView(biddingView,
-                ResourceIds.getResourceId("R.id.bidding_car_type"));
+                ResourceIds.getId("R.id.bidding_car_type"));
         usageTimeTitle = (TextView_Login) findView(biddingView,
-                ResourceIds.getResourceId("R.id.bidding_usercar_time_title"));
+                ResourceIds.getId("R.id.bidding_usercar_time_title"));
         usageTimeText = (TextView_Login) findView(biddingView,
-                ResourceIds.getResourceId("R.id.bidding_usercar_time"));
+                ResourceIds.getId("R.id.bidding_usercar_time"));
         createTimeTitle = (TextView_Login) findView(biddingView,
-                ResourceIds.getResourceId("R.id.bidding_creat_time_title"));
+                ResourceIds.getId("R.id.bidding_creat_time_title"));
         createTimeText = (TextView_Login) findView(biddingView,
-                ResourceIds.getResourceId("R.id.bidding_creat_time"));
+                ResourceIds.getId("R.id.bidding_creat_time"));
         distanceIcon = (ImageView) findView(biddingView,
-                ResourceIds.getResourceId("R.id.bidding_distance_title_icon"));
+                ResourceIds.getId("R.id.bidding_distance_title_icon"));
         distanceTitle = (TextView_Login) findView(biddingView,
-                ResourceIds.getResourceId("R.id.bidding_distance_title"));
+                ResourceIds.getId("R.id.bidding_distance_title"));
         distanceText = (TextView_Login) findView(biddingView,
-                ResourceIds.getResourceId("R.id.bidding_distance"));
+                ResourceIds.getId("R.id.bidding_distance"));
         weightTitle = (TextView_Login) findView(biddingView,
-                ResourceIds.getResourceId("R.id.bidding_weight_title"));
+                ResourceIds.getId("R.id.bidding_weight_title"));
         weightText = (TextView_Login) findView(biddingView,
-                ResourceIds.getResourceId("R.id.bidding_weight"));
+                ResourceIds.getId("R.id.bidding_weight"));
         volumeTitle = (TextView_Login) findView(biddingView,
-                ResourceIds.getResourceId("R.id.bidding_tiji_title"));
+                ResourceIds.getId("R.id.bidding_tiji_title"));
         volumeText = (TextView_Login) findView(biddingView,
-                ResourceIds.getResourceId("R.id.bidding_tiji"));
+                ResourceIds.getId("R.id.bidding_tiji"));
         goodsNameTitle = (TextView_Login) findView(biddingView,
-                ResourceIds.getResourceId("R.id.bidding_goods_name_title"));
+                ResourceIds.getId("R.id.bidding_goods_name_title"));
         goodsNameText = (TextView_Login) findView(biddingView,
-                ResourceIds.getResourceId("R.id.bidding_goods_name"));
+                ResourceIds.getId("R.id.bidding_goods_name"));
         messageTitle = (TextView_Login) findView(biddingView,
-                ResourceIds.getResourceId("R.id.bidding_message_title"));
+                ResourceIds.getId("R.id.bidding_message_title"));
         messageText = (TextView_Login) findView(biddingView,
-                ResourceIds.getResourceId("R.id.bidding_message"));
+                ResourceIds.getId("R.id.bidding_message"));
         priceInput = (EditText_Login) findView(biddingView,
-                ResourceIds.getResourceId("R.id.bidding_price"));
+                ResourceIds.getId("R.id.bidding_price"));
         submitButton = (AyButton) findView(biddingView,
-                ResourceIds.getResourceId("R.id.bidding_submit"));
+                ResourceIds.getId("R.id.bidding_submit"));
 
         // Distance, use time, car type, message and volume all come from the order's OTHERINFO
         // entries.
         distanceText
-                .setText(OrderUtils.getOtherInfo(order, "OTHERINFO", "MILEAGE"));
+                .setText(OrderUtils.getInfoValue(order, "OTHERINFO", "MILEAGE"));
         distanceIcon.setImageResource(ResourceIds
-                .getResourceId("R.drawable.wuliushijie_distance"));
+                .getId("R.drawable.wuliushijie_distance"));
         distanceIcon.setLayoutParams(distanceIconParams);
-        usageTimeText.setText(OrderUtils.getOtherInfo(order, "OTHERINFO",
+        usageTimeText.setText(OrderUtils.getInfoValue(order, "OTHERINFO",
                 "USETIME"));
         carTypeText
-                .setText(OrderUtils.getOtherInfo(order, "OTHERINFO", "CARTYPE"));
+                .setText(OrderUtils.getInfoValue(order, "OTHERINFO", "CARTYPE"));
         // The creation time is shown through TimeFormatter rather than as the raw stored value.
-        createTimeText.setText(TimeFormatter.format(order.getCreateTime()));
-        goodsNameText.setText(order.getGoodsName());
+        createTimeText.setText(TimeFormatter.formatTime(order.getCreateTime()));
+        goodsNameText.setText(order.getName());
         // The number and unit are joined with no separator. For example, 5 and "t" give "5t".
         weightText.setText("" + order.getWeightNumber() + order.getWeightUnit());
-        messageText.setText(OrderUtils.getOtherInfo(order, "OTHERINFO",
+        messageText.setText(OrderUtils.getInfoValue(order, "OTHERINFO",
                 "MESSAGE"));
-        volumeText.setText(OrderUtils.getOtherInfo(order, "OTHERINFO", "VOLUME"));
+        volumeText.setText(OrderUtils.getInfoValue(order, "OTHERINFO", "VOLUME"));
 
         avatar.setLayoutParams(avatarParams);
 
         String submitButtonBn = "R.drawable.bg_aybutton_red_wuliushijie";
         String submitButtonT = "R.drawable.bg_aybutton_white_wuliushijie";
-        submitButton.setColors(ResourceIds.getResourceId(submitButtonBn),
-                ResourceIds.getResourceId(submitButtonT), Color.BLACK,
+        submitButton.setStyle(ResourceIds.getId(submitButtonBn),
+                ResourceIds.getId(submitButtonT), Color.BLACK,
                 ThemeColors.primaryColor);
-        submitButton.setLabel("提交");
+        submitButton.setButtonText("提交");
         submitButton.setTextSize(buttonTextSize);
-        submitButton.setOnClickListener(new BidClickListener());
+        submitButton.setOnClickListener(new com.dalrator.sdk.ui.module.audit.BidClickListener(this));
+    }
+
+    /**
+     * The route shows at least a start and an end row; a missing one is a blank address.
+     */
+    private void addEmptyAddress() {
+        while (addressItems.size() < 2) {
+            Address address = new Address();
+            address.street = "";
+            addressItems.add(address);
+        }
     }
 
     private void loadAddressList() {
-        addressItems = OrderUtils.getAddressList(order);
+        addressItems = OrderUtils.getAddresses(order);
     }
 
     /**
@@ -352,7 +368,7 @@ public class BiddingModule extends SpotliveModule {
         }
         double amount = 0.0;
         try {
-            String amountStr = OrderUtils.getOtherInfo(order, "OTHERINFO",
+            String amountStr = OrderUtils.getInfoValue(order, "OTHERINFO",
                     "GOODSVALUE");
             // A missing or non-numeric GOODSVALUE leaves the amount at 0, so the premium becomes
             // 0.0.
@@ -374,7 +390,7 @@ public class BiddingModule extends SpotliveModule {
         JSONObject object = new JSONObject();
         try {
             object.put("categoryId",
-                    ((GoodsCategory) AppConfig2.categoryHolder.categories.get(0)).categoryId);
+                    ((GoodsCategory) OrderConfig.categories.get(0)).id);
             object.put("name", goodsNameText.getText().toString());
             object.put("quantity", 1);
             object.put("shortDescription", "保险费按会员等级计算");
@@ -395,14 +411,14 @@ public class BiddingModule extends SpotliveModule {
             String lng = "";
             // Fall back to the shared location when no fix has been received yet
             if (latitude - 0 == 0) {
-                lat = AppConfig2.LocationService.getLocation().getLatitude();
+                lat = AppConfig2.instance.getLocationInfo().getLatitude();
             } else {
                 lat = latitude + "";
             }
             // Longitude is checked apart from latitude. A stored longitude of exactly 0 also falls
             // back, even when latitude came from the fix.
             if (longitude - 0 == 0) {
-                lng = AppConfig2.LocationService.getLocation().getLongitude();
+                lng = AppConfig2.instance.getLocationInfo().getLongitude();
             } else {
                 lng = longitude + "";
             }
@@ -423,7 +439,7 @@ public class BiddingModule extends SpotliveModule {
      * priceText is the trimmed input exactly as typed and is sent as the message. price is its
      * parsed value.
      */
-    private void submitInsurance(String priceText, double price) {
+    void submitInsurance(String priceText, double price) {
         JSONObject json = new JSONObject();
         try {
             json.put("op", "add");
@@ -440,7 +456,7 @@ public class BiddingModule extends SpotliveModule {
         insuranceTask = new ApiRequestTask(context);
         String apiUrl = AppConfig.insuranceUrl;
         insuranceTask.setRequest(apiUrl, json);
-        insuranceTask.setCallback(new BidResultListener());
+        insuranceTask.setCallback(new com.dalrator.sdk.ui.module.audit.BidResultListener(this));
         insuranceTask.execute();
     }
 

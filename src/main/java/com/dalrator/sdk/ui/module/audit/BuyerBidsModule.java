@@ -19,7 +19,7 @@ import com.dalrator.sdk.pay.TimeFormatter;
 import com.dalrator.sdk.tools.imagecache.SpotliveImageView;
 import com.dalrator.sdk.tools.merchant.CarInfo;
 import com.dalrator.sdk.ui.module.audit.data.BidInfo;
-import com.dalrator.sdk.ui.module.audit.data.OrderUtils;
+import com.dalrator.sdk.ui.module.audit.model.OrderUtils;
 import com.dalrator.sdk.ui.module.audit.task.ApiRequestTask;
 import com.dalrator.sdk.ui.module.base.SpotliveModule;
 import com.dalrator.sdk.ui.module.suyun.AddressListAdapter;
@@ -42,7 +42,7 @@ public class BuyerBidsModule extends SpotliveModule {
 	SijiAdapter sijiAdapter;
 
 	/**
-	 * Must be set before onInit runs. loadBids, loadCarList and initViews all read it, and a null
+	 * Must be set before initModule runs. loadBids, loadCarList and initViews all read it, and a null
 	 * here throws.
 	 */
 	public static CarInfo order;
@@ -95,7 +95,7 @@ public class BuyerBidsModule extends SpotliveModule {
 	}
 
 	@Override
-	public void onInit(ActionEvent event) {
+	public void initModule(ActionEvent event) {
 		// The bid success callback calls sijiAdapter, which only exists once initViews has run.
 		loadBids();
 		// This must come before initViews, which hands the carList reference it holds then to the
@@ -115,9 +115,7 @@ public class BuyerBidsModule extends SpotliveModule {
 		
 		addressList.setOnItemClickListener(new CallItemClickListener(this));
 		
-		// mainLayout is only ready to accept contentView after initMainLayout.
-		initMainLayout();
-		mainLayout.addView(contentView, mainLayoutParams);
+		contentLayout.addView(contentView, super.layoutParams);
 
 		carTypeTitle = (TextView_Login) findView(contentView, ResourceIds
 				.getId("R.id.buyerbids_car_type_title"));
@@ -167,14 +165,14 @@ public class BuyerBidsModule extends SpotliveModule {
 		distanceIcon.setImageResource(ResourceIds
 				.getId("R.drawable.wuliushijie_distance"));
 		distanceTitle.setText("预计");
-		distance.setText(OrderUtils.getInfo(order, "OTHERINFO",
+		distance.setText(OrderUtils.getInfoValue(order, "OTHERINFO",
 				"MILEAGE"));
 
-		carType.setText(OrderUtils.getInfo(order, "OTHERINFO",
+		carType.setText(OrderUtils.getInfoValue(order, "OTHERINFO",
 				"CARTYPE"));
-		useTime.setText(OrderUtils.getInfo(order, "OTHERINFO",
+		useTime.setText(OrderUtils.getInfoValue(order, "OTHERINFO",
 				"USETIME"));
-		goodsName.setText(order.getGoodsName());
+		goodsName.setText(order.getName());
 		// join both weight parts and convert to tonnes
 		double number = 0;
 		try {
@@ -185,16 +183,16 @@ public class BuyerBidsModule extends SpotliveModule {
 		} catch (Exception e) {
 		}
 		weight.setText(number + "吨");
-		message.setText(OrderUtils.getInfo(order, "OTHERINFO",
+		message.setText(OrderUtils.getInfoValue(order, "OTHERINFO",
 				"MESSAGE"));
-		volume.setText(OrderUtils.getInfo(order, "OTHERINFO",
+		volume.setText(OrderUtils.getInfoValue(order, "OTHERINFO",
 				"VOLUME")
 				+ "方");
 
 		carAdapter = new AddressListAdapter(context);
 		// The adapter keeps this list reference, so reassigning carList later does not change the
 		// rows.
-		carAdapter.setItems(carList);
+		carAdapter.setAddresses(carList);
 		addressList.setAdapter(carAdapter);
 
 		sijiAdapter = new SijiAdapter();
@@ -280,7 +278,7 @@ public class BuyerBidsModule extends SpotliveModule {
 			holder.priceTitle.setText("报价:");
 			holder.price.setText("¥" + siji.price);
 			holder.name.setText(siji.driver.getName());
-			String icon = siji.driver.getIconId();
+			String icon = siji.driver.getAvatarId();
 			// A missing or non-numeric icon id leaves resId at 0. Only a positive id starts an
 			// avatar load.
 			int resId = 0;
@@ -298,7 +296,7 @@ public class BuyerBidsModule extends SpotliveModule {
 						+ "", "1", AppConfig.avatarServer,
 						"avatar", defImgSize);
 				// From here on, icon holds the resolved image path instead of the raw id.
-				icon = AppEngine.getImagePath(imageContext, icon, r);
+				icon = AppEngine.buildImageUrl(context, icon, r);
 				holder.icon.loadImage("true", icon, r, null, ResourceIds
 						.getId(defImg));
 			}

@@ -16,7 +16,7 @@ class CallClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (ClickGuard.isClickAllowed()) {
+		if (ClickGuard.canClick()) {
 			// The first character is left out of the numeric check, so a leading prefix such as a
 			// plus sign passes.
 			if (owner.phone != null && owner.phone.length() > 0

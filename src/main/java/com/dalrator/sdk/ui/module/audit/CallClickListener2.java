@@ -2,7 +2,7 @@ package com.dalrator.sdk.ui.module.audit;
 
 import android.view.View;
 
-import com.dalrator.sdk.device.PhoneHelper;
+import com.dalrator.sdk.config.AppConfig;
 import com.dalrator.sdk.tools.ClickGuard;
 
 class CallClickListener2 implements View.OnClickListener {
@@ -12,7 +12,7 @@ class CallClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
         if (ClickGuard.canClick()) {
             String url = WaybillDetailModule.currentOrder.seller.getPhone();
-            PhoneHelper.callPhone(url, page.context);
+            AppConfig.callPhone(url, page.context);
         }
     }
 }

@@ -20,7 +20,7 @@ class CallItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView adapterview, View view, int position, long l) {
-		if (ClickGuard.isClickAllowed()) {
+		if (ClickGuard.canClick()) {
 			// The position indexes carList as is, with no header rows subtracted.
 			String phone = ((Address) owner.carList.get(position)).phone;
 			// A null or empty phone does nothing, and no dialog is shown.

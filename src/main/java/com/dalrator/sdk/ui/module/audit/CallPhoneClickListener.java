@@ -23,7 +23,7 @@ class CallPhoneClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // When ClickGuard.canClick() returns false, the tap is ignored and no dialog opens.
         if(ClickGuard.canClick()){
-            AyDialog confirm = new AyDialog(owner.module.moduleContext);
+            AyDialog confirm = new AyDialog(owner.module.context);
             confirm.show("温馨提示", "您确定拨打" + item.contact.getPhone() + "吗?");
             confirm.setListener(new CallPhoneConfirmListener(this, item));
         }

@@ -20,6 +20,6 @@ class CallPhoneConfirmListener implements AyDialog.DialogConfirmListener {
     public void onConfirm() {
         // The number is read from item.contact again at confirm time, not taken from the dialog
         // text.
-        AppConfig.callPhone(item.contact.getPhone(), outer.owner.module.moduleContext);
+        AppConfig.callPhone(item.contact.getPhone(), outer.owner.module.context);
     }
 }

@@ -23,6 +23,6 @@ class CameraLaunchRunnable implements Runnable {
         Intent intent = new Intent();
         intent.setClass(this.owner.context, DalratorCamera.class);
         ((FragmentActivity) this.owner.context)
-                .startActivityForResult(intent, RequestCodes.REQUEST_CAMERA);
+                .startActivityForResult(intent, RequestCodes.TAKE_PHOTO);
     }
 }

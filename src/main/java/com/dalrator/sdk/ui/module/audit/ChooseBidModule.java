@@ -14,16 +14,16 @@ import com.dalrator.sdk.config.AppConfig;
 import com.dalrator.sdk.engine.AppEngine;
 import com.dalrator.sdk.engine.AppVariant;
 import com.dalrator.sdk.engine.ResourceIds;
-import com.dalrator.sdk.engine.event.ModuleEvent;
-import com.dalrator.sdk.model.ImageRequest;
+import com.dalrator.sdk.engine.event.ActionEvent;
+import com.dalrator.sdk.image.ImageRequest;
 import com.dalrator.sdk.pay.CartItem;
 import com.dalrator.sdk.pay.PayDialog;
 import com.dalrator.sdk.pay.TimeFormatter;
 import com.dalrator.sdk.tools.CallbackTimer;
 import com.dalrator.sdk.tools.ClickGuard;
 import com.dalrator.sdk.tools.merchant.CarInfo;
-import com.dalrator.sdk.ui.module.audit.bid.BidInfo;
-import com.dalrator.sdk.ui.module.audit.bid.OrderUtils;
+import com.dalrator.sdk.ui.module.audit.data.BidInfo;
+import com.dalrator.sdk.ui.module.audit.model.OrderUtils;
 import com.dalrator.sdk.ui.module.shopdetail.ShopDetailModule;
 import com.dalrator.sdk.ui.module.shopdetail.SubmitOrderTask;
 import com.dalrator.sdk.ui.module.suyun.OrderListModule;
@@ -106,7 +106,7 @@ public class ChooseBidModule extends SpotliveModule {
 	}
 
 	@Override
-	public void start(ModuleEvent event) {
+	public void initModule(ActionEvent event) {
 		// Icons and views must exist before the timer fires, because refreshViews uses both.
 		loadIcons();
 		initViews();
@@ -208,8 +208,8 @@ public class ChooseBidModule extends SpotliveModule {
 			if (bidInfo != null) {
 				priceTitle.setText("报价:");
 				price.setText("¥" + bidInfo.price);
-				driverName.setText(bidInfo.bidder.getName());
-				String id = bidInfo.bidder.getUserId();
+				driverName.setText(bidInfo.driver.getName());
+				String id = bidInfo.driver.getId();
 				// A non-numeric user id leaves idNum at 0, so no avatar is requested and the icon
 				// keeps its layout default.
 				int idNum = 0;
@@ -221,10 +221,10 @@ public class ChooseBidModule extends SpotliveModule {
 						.usesDefaultIcon() ? "R.drawable.wuliushijie_default_icon"
 						: "R.drawable.profile";
 				if (idNum > 0) {
-					ImageRequest request = AppEngine.buildImageRequest(
-							bidInfo.bidder.getAvatarId() + "", "1", AppConfig.avatarSize,
+					ImageRequest request = AppEngine.createImageRequest(
+							bidInfo.driver.getAvatarId() + "", "1", AppConfig.avatarSize,
 							"avatar", "0_0");
-					String cacheKef = AppEngine.getImageCacheKey(hostContext, id, request);
+					String cacheKef = AppEngine.buildImageUrl(context, id, request);
 					driverIcon.loadImage("true", cacheKef,
 							request, null,
 							ResourceIds.getId(profile));
@@ -236,16 +236,16 @@ public class ChooseBidModule extends SpotliveModule {
 	private void initViews() {
 		bidView = (LinearLayout) View.inflate(context, ResourceIds.getId("R.layout.wuliushijie_choosebid"),
 				null);
-		prepareContent();
-		contentLayout.addView(bidView, contentParams);
+		showContent();
+		contentLayout.addView(bidView, layoutParams);
 		carTypeTitle = (TextView_Login) findView(bidView,
 				ResourceIds.getId("R.id.choosebid_car_type_title"));
 		carType = (TextView_Login) findView(bidView, ResourceIds.getId("R.id.choosebid_car_type"));
-		carType.setText(OrderUtils.getOption(goods, "OTHERINFO", "CARTYPE"));
+		carType.setText(OrderUtils.getInfoValue(goods, "OTHERINFO", "CARTYPE"));
 		useTimeTitle = (TextView_Login) findView(bidView,
 				ResourceIds.getId("R.id.choosebid_usercar_time_title"));
 		useTime = (TextView_Login) findView(bidView, ResourceIds.getId("R.id.choosebid_usercar_time"));
-		useTime.setText(OrderUtils.getOption(goods, "OTHERINFO",
+		useTime.setText(OrderUtils.getInfoValue(goods, "OTHERINFO",
 				"USETIME"));
 		createTimeTitle = (TextView_Login) findView(bidView,
 				ResourceIds.getId("R.id.choosebid_creat_time_title"));
@@ -283,16 +283,16 @@ public class ChooseBidModule extends SpotliveModule {
 				ResourceIds.getId("R.drawable.bg_aybutton_red_wuliushijie"),
 				ResourceIds.getId("R.drawable.bg_aybutton_white_wuliushijie"), ThemeColors.primary,
 				ThemeColors.inverse);
-		submitButton.setTitle("立即支付");
-		submitButton.setTitleSize(textSize);
+		submitButton.setButtonText("立即支付");
+		submitButton.setButtonTextSize(textSize);
 		submitDelayButton = (AyButton) findView(bidView,
 				ResourceIds.getId("R.id.choosebid_submit_delay"));
 		submitDelayButton
 				.setStyle(ResourceIds.getId("R.drawable.bg_aybutton_white_wuliushijie"),
 						ResourceIds.getId("R.drawable.bg_aybutton_red_wuliushijie"),
 						ThemeColors.inverse, ThemeColors.primary);
-		submitDelayButton.setTitle("装车再付");
-		submitDelayButton.setTitleSize(textSize);
+		submitDelayButton.setButtonText("装车再付");
+		submitDelayButton.setButtonTextSize(textSize);
 		int garyColor = Color.GRAY;
 		price.setTextColor(ThemeColors.primary);
 		orderMoney.setTextColor(ThemeColors.primary);
@@ -335,7 +335,7 @@ public class ChooseBidModule extends SpotliveModule {
 	}
 
 	private void loadRoutePoints() {
-		routePoints = OrderUtils.getRoutePoints(goods);
+		routePoints = OrderUtils.getAddresses(goods);
 	}
 
 	private void submitOrder(final boolean payNow) {
@@ -349,20 +349,20 @@ public class ChooseBidModule extends SpotliveModule {
 		if (goods != null) {
 			// The main item is always quantity 1. The insurance item is added only when insured,
 			// and it comes from the product found in loadRequest.
-			CartItem mainItem = ShopDetailModule.toCartItem(goods, null);
+			CartItem mainItem = ShopDetailModule.buildCartItem(goods, null);
 			mainItem.setQuantity(1);
 			CartItem feeItem = null;
 			if (insured)
-				feeItem = ShopDetailModule.toCartItem(insuranceGoods, null);
+				feeItem = ShopDetailModule.buildCartItem(insuranceGoods, null);
 			List cartItems = new ArrayList();
 			cartItems.add(mainItem);
 			if (feeItem != null) {
 				feeItem.setQuantity(1);
 				cartItems.add(feeItem);
 			}
-			OrderRequest order = SubmitOrderTask.buildOrder(cartItems,
+			OrderRequest order = SubmitOrderTask.buildOrderWithItems(cartItems,
 					routePoints);
-			order.setOrderInfo(buildOrderInfo());
+			order.setOptions(buildOrderInfo());
 			payTask = new SubmitTask(context, order);
 			payTask.setMode(AppConfig.submitMode);
 			payTask.setCallback(new SubmitTask.SubmitCallback() {
@@ -384,10 +384,10 @@ public class ChooseBidModule extends SpotliveModule {
 							if (!payNow) {
 								AyDialog dialog = new AyDialog(context);
 								dialog.show("温馨提示", "订单提交成功");
-								dialog.setConfirmListener(new AyDialog.DialogConfirmListener() {
+								dialog.setListener(new AyDialog.DialogConfirmListener() {
 									@Override
 									public void onConfirm() {
-										AppContext.goBack();
+										AppContext.closeCurrentPage();
 									}
 								});
 							} else {
@@ -402,10 +402,10 @@ public class ChooseBidModule extends SpotliveModule {
 								payDialog
 										.setPayListener(new PayDialog.PayListener() {
 											@Override
-											public void pcallFunc() {
+											public void onPaySuccess() {
 											}
 											@Override
-											public void cancelFunc() {
+											public void onPayCancelled() {
 												new AyDialog(context).show("温馨提示", "取消支付");
 											}
 										});
@@ -464,13 +464,13 @@ public class ChooseBidModule extends SpotliveModule {
 		JSONObject orderInfo = null;
 		try {
 			orderInfo = new JSONObject();
-			orderInfo.put("用车时间", OrderUtils.getOption(goods,
+			orderInfo.put("用车时间", OrderUtils.getInfoValue(goods,
 					"OTHERINFO", "USETIME"));
 			orderInfo.put("预计",
-					OrderUtils.getOption(goods,
+					OrderUtils.getInfoValue(goods,
 							"OTHERINFO", "MILEAGE"));
-			orderInfo.put("订单车型",
-					OrderUtils.getOption(goods,
+			orderInfo.put("汽车类型",
+					OrderUtils.getInfoValue(goods,
 							"OTHERINFO", "CARTYPE"));
 			double tpc = getInsuranceFee();
 			double totalPrice = getTotalPrice();
@@ -481,10 +481,10 @@ public class ChooseBidModule extends SpotliveModule {
 			orderInfo.put("提交时间", TimeFormatter.formatTime(goods.getCreateTime()));
 			// The weight is divided by 1000 for display, so 2500 becomes "2.5吨".
 			orderInfo.put("货物重量", goods.getWeight() / 1000.0 + "吨");
-			orderInfo.put("货物体积", OrderUtils.getOption(goods,
+			orderInfo.put("货物体积", OrderUtils.getInfoValue(goods,
 					"OTHERINFO", "VOLUME"));
 			orderInfo.put("货物名称", goods.getName());
-			orderInfo.put("货主留言", OrderUtils.getOption(goods,
+			orderInfo.put("货主留言", OrderUtils.getInfoValue(goods,
 					"OTHERINFO", "MESSAGE"));
 		} catch (Exception ex) {
 		}

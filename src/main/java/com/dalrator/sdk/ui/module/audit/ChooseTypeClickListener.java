@@ -10,7 +10,7 @@ class ChooseTypeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (ClickGuard.canClick()) {
-            parent.onChooseCar(1);
+            parent.showOptionPicker(1);
         }
     }
 }

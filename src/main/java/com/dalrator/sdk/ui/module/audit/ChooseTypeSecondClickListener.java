@@ -10,7 +10,7 @@ class ChooseTypeSecondClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (ClickGuard.canClick()) {
-            parent.onChooseCar(2);
+            parent.showOptionPicker(2);
         }
     }
 }

@@ -18,11 +18,11 @@ class CityEnterClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View view) {
 		// The picker opens only when ClickGuard allows this click.
-		if (ClickGuard.isClickAllowed()) {
+		if (ClickGuard.canClick()) {
             // module.context must be a FragmentActivity. The picker's result comes back under
-            // RequestCodes.enterCity.
+            // RequestCodes.ENTER_CITY.
             Intent intent = new Intent(module.context, Wlsj_EnterCityActivity.class);
-            ((FragmentActivity) module.context).startActivityForResult(intent, RequestCodes.enterCity);
+            ((FragmentActivity) module.context).startActivityForResult(intent, RequestCodes.ENTER_CITY);
         }
 	}
 }

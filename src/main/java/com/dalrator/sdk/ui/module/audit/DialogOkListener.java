@@ -16,7 +16,7 @@ class DialogOkListener implements AyDialog.DialogConfirmListener {
 	 */
 	@Override
 	public void onConfirm() {
-		AppContext.closeCurrentScreen();
+		AppContext.closeCurrentPage();
 	}
 
 }

@@ -165,20 +165,19 @@ public class DriverAuditModule extends SpotliveModule implements
 	}
 
 	@Override
-	public void onStart() {
-		super.onStart();
-		afterStart();
+	public void onModuleResume() {
+		super.onModuleResume();
 	};
 
 	@Override
-	public void bindModule(ActionEvent actionEvent) {
-		this.actionEvent = actionEvent;
+	public void initModule(ActionEvent actionEvent) {
+		this.event = actionEvent;
 		Item item = AppEngine.findItem(
-				this.actionEvent.getItemId(), this.actionEvent.getParentId());
-		moduleItem = item;
+				this.event.getItemId(), this.event.getParentId());
+		currentItem = item;
 		loadCarTypes(item);
 		String title = item.getTitle();
-		setModuleTitle(title);
+		setTitle(title);
 		// The item lists must exist before initViews, which hands them to the adapters.
 		initFrontList();
 		initBackList();
@@ -189,13 +188,13 @@ public class DriverAuditModule extends SpotliveModule implements
 		ActionSheetFragment
 				.builder(context, ((FragmentActivity) context).getSupportFragmentManager())
 				.setCancelTitle("取消")
-				.setOtherButtonTitles(otherButtons).setCancelableOnTouchOutside(true)
-				.setListener(this).show();
+				.setOtherTitles(otherButtons).setCancelableOutside(true)
+				.setListener(this).create();
 	}
 
 	@Override
-	public void onImagePathReady(String path) {
-		super.onImagePathReady(path);
+	public void onImageCropped(String path) {
+		super.onImageCropped(path);
 		// what 0 is the only message AuditHandler2 acts on. A null path leaves imagePath as it
 		// was.
 		Message msg = new Message();
@@ -208,8 +207,8 @@ public class DriverAuditModule extends SpotliveModule implements
 	}
 
 	@Override
-	public void onImageCaptured(String path) {
-		super.onImageCaptured(path);
+	public void onImageSelected(String path) {
+		super.onImageSelected(path);
 		// Captured photos go through the crop screen before use.
 		startCropActivity(path);
 	}
@@ -229,9 +228,9 @@ public class DriverAuditModule extends SpotliveModule implements
 				null);
 		rootView.setPadding(padding, padding, padding, padding);
 
-		prepareContent();
+		showContent();
 
-		contentLayout.addView(rootView, contentParams);
+		contentLayout.addView(rootView, layoutParams);
 
 		titleView = (TextView) findView(rootView,
 				ResourceIds
@@ -350,14 +349,14 @@ public class DriverAuditModule extends SpotliveModule implements
 		for (int k = 0; k < size; ++k) {
 			part = new FormPart();
 			part.name = fieldName;
-			part.path = (String) urls.get(k);
+			part.filePath = (String) urls.get(k);
 			fileFields.add(part);
 		}
 		
 		// The upload result comes back through UploadResultCallback.
 		uploadTask = new UploadTask(context, fileFields,
 				buildAuditParams());
-		uploadTask.setListener(new UploadResultCallback(this));
+		uploadTask.setCallback(new UploadResultCallback(this));
 		uploadTask.execute();
 	}
 
@@ -474,7 +473,7 @@ public class DriverAuditModule extends SpotliveModule implements
 				Intent intent = new Intent(Intent.ACTION_PICK,
 						MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 				((FragmentActivity) context).startActivityForResult(
-						intent, RequestCodes.PICK_IMAGE);
+						intent, RequestCodes.PICK_PHOTO);
 				break;
 			}
 			break;

@@ -162,11 +162,11 @@ public class FreightOrderStep1 extends SpotliveModule implements AMapNaviListene
     }
 
     /**
-     * The layout must be built before the loader starts. onHide calls loader.stopLocating, so it
-     * depends on initPage having run first.
+     * The layout must be built before the loader starts. onModulePause calls loader.stopLocating, so it
+     * depends on initModule having run first.
      */
     @Override
-    public void initPage(ActionEvent event) {
+    public void initModule(ActionEvent event) {
         this.event = event;
 
         setTitle("完善订单信息");
@@ -177,8 +177,8 @@ public class FreightOrderStep1 extends SpotliveModule implements AMapNaviListene
     }
 
     @Override
-    public void onShow() {
-        super.onShow();
+    public void onModuleResume() {
+        super.onModuleResume();
 
         loadData();
     }
@@ -193,8 +193,8 @@ public class FreightOrderStep1 extends SpotliveModule implements AMapNaviListene
      * over into a later visit.
      */
     @Override
-    public void onHide() {
-        super.onHide();
+    public void onModulePause() {
+        super.onModulePause();
         if (CarOrderConfirmModule.currentOrder!=null){
             CarOrderConfirmModule.currentOrder = null ;
         }
@@ -202,8 +202,8 @@ public class FreightOrderStep1 extends SpotliveModule implements AMapNaviListene
     }
 
     @Override
-    public void onDataReceived(String s) {
-        super.onDataReceived(s);
+    public void onResult(String s) {
+        super.onResult(s);
 
         // The meaning of s depends on the stage set before the screen that returned it was opened.
         // An unknown stage is ignored.
@@ -383,15 +383,15 @@ public class FreightOrderStep1 extends SpotliveModule implements AMapNaviListene
      */
     private void buildLayout() {
         rootView = (LinearLayout) View.inflate(context, ResourceIds.getId("R.layout.wuliushijie_step1"), null);
-        contentView.addView(rootView, contentParams);
+        contentLayout.addView(rootView, layoutParams);
 
         bindCommonRoute();
         bindGoodsViews();
 
         nextButton = (AyButton) findView(rootView, ResourceIds.getId("R.id.wuliushijie_step1_next")) ;
-        nextButton.setTitle("下一步");
+        nextButton.setButtonText("下一步");
         nextButton.setStyle(ResourceIds.getId("R.drawable.bg_aybutton_red_wuliushijie") , ResourceIds.getId("R.drawable.lable_unseclect") , Color.BLACK , ThemeColors.buttonTextColor);
-        nextButton.setTitleSize(textSize);
+        nextButton.setButtonTextSize(textSize);
 
         nextButton.setOnClickListener(new SubmitClickListener(this));
 
@@ -488,7 +488,7 @@ public class FreightOrderStep1 extends SpotliveModule implements AMapNaviListene
         // go into the request.
         requestTask = new UploadTask(context,null,buildRequestParams());
         requestTask.setUploadType(AppConfig.uploadType);
-        requestTask.setResultListener(new UploadResultListener(this));
+        requestTask.setCallback(new UploadResultListener(this));
         requestTask.execute();
     }
 
@@ -761,7 +761,7 @@ public class FreightOrderStep1 extends SpotliveModule implements AMapNaviListene
     private void loadOptions(int pickerType) {
         // Option7 holds two lists separated by "/": categories before it and vehicles after it.
         // Picker type 2 throws if the text has no "/".
-        Item item = AppEngine.findItem(event.getModuleId(), event.getItemId());
+        Item item = AppEngine.findItem(event.getItemId(), event.getParentId());
         if (item != null) {
             String opt7Str = item.getOption7();
 
@@ -790,7 +790,7 @@ public class FreightOrderStep1 extends SpotliveModule implements AMapNaviListene
      * @param pickerType 1车型分类 2车型种类
      */
 
-    private void showOptionPicker(int pickerType) {
+    void showOptionPicker(int pickerType) {
         // The picker type is stored before showing the sheet, so the click callback knows which
         // field the chosen index belongs to.
         this.pickerType = pickerType ;
@@ -801,9 +801,9 @@ public class FreightOrderStep1 extends SpotliveModule implements AMapNaviListene
             ActionSheetFragment.builder(context, ((FragmentActivity) context).getSupportFragmentManager())
                     .setCancelTitle("Cancel")
                     .setOtherTitles(options)
-                    .setCancelable(true)
+                    .setCancelableOutside(true)
                     .setListener(this)
-                    .build();
+                    .create();
         }
     }
 
@@ -863,7 +863,7 @@ public class FreightOrderStep1 extends SpotliveModule implements AMapNaviListene
             // False means the request was not accepted. A later calculation failure arrives
             // through onCalculateRouteFailure, which does nothing here.
             if (!b)
-                AppEngine.showMessage("路线计算失败,检查参数情况" , context);
+                AppEngine.showToast("路线计算失败,检查参数情况" , context);
         }
     }
 
@@ -942,7 +942,7 @@ public class FreightOrderStep1 extends SpotliveModule implements AMapNaviListene
 
             }
 
-            distanceKm = AppEngine.formatDecimal((double)(length / (double)1000) , 0) ;
+            distanceKm = AppEngine.round((double)(length / (double)1000) , 0) ;
         }
     }
 

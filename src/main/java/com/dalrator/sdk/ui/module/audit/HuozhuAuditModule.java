@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dalrator.apps.theme.ThemeColors;
-import com.dalrator.sdk.display.DisplayConfig;
+import com.dalrator.sdk.config.AppConfig;
 import com.dalrator.sdk.engine.AppEngine;
 import com.dalrator.sdk.engine.ResourceIds;
 import com.dalrator.sdk.engine.event.ActionEvent;
@@ -52,7 +52,7 @@ public class HuozhuAuditModule extends SpotliveModule implements
 
     ////////////////////接口回传变量-end/////////////////////////////
     TextView titleView;// 顶部欢迎标题
-    int baseTextSize = DisplayConfig.textSize - 3;// 基础字体大小
+    int baseTextSize = AppConfig.textSize - 3;// 基础字体大小
     Drawable unselectedIcon, selectedIcon;// 单选点的两种状态
     String welcomeText = "欢迎您加入物流世界平台";
     /**
@@ -128,9 +128,9 @@ public class HuozhuAuditModule extends SpotliveModule implements
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
-        refreshView();
+    public void onModuleResume() {
+        super.onModuleResume();
+        refresh();
     }
 
     /**
@@ -138,14 +138,14 @@ public class HuozhuAuditModule extends SpotliveModule implements
      * the views and adapter that initViews creates.
      */
     @Override
-    public void bindModule(ActionEvent actionEvent) {
-        this.actionEvent = actionEvent;
+    public void initModule(ActionEvent actionEvent) {
+        this.event = actionEvent;
 
         loadIcons();
-        config = AppEngine.findConfig(actionEvent.getModuleId(),
-                actionEvent.getItemId());
+        currentItem = AppEngine.findItem(actionEvent.getItemId(),
+                actionEvent.getParentId());
 
-        setTitle(config.getTitle());
+        setTitle(currentItem.getTitle());
 
         initItemLists();
 
@@ -159,19 +159,19 @@ public class HuozhuAuditModule extends SpotliveModule implements
                 ((FragmentActivity) context).getSupportFragmentManager())
                 .setCancelTitle("取消")
                 .setOtherTitles(strings)
-                .setCancelable(true)
+                .setCancelableOutside(true)
                 .setListener(this)
-                .show();
+                .create();
     }
 
     /**
      * 选择图片回调
      */
     @Override
-    public void onImagePathReady(String imagePath) {
+    public void onImageCropped(String imagePath) {
         // A null path keeps the previous imagePath. The message is still posted, so the list
         // update always happens on the handler's thread.
-        super.onImagePathReady(imagePath);
+        super.onImageCropped(imagePath);
         Message message = new Message();
         message.what = 0;
         if (imagePath != null) {
@@ -183,9 +183,9 @@ public class HuozhuAuditModule extends SpotliveModule implements
     }
 
     @Override
-    public void onImageCaptured(String path) {
+    public void onImageSelected(String path) {
         // Camera shots go through cropping before they are used.
-        super.onImageCaptured(path);
+        super.onImageSelected(path);
         startCropActivity(path);
     }
 
@@ -195,7 +195,7 @@ public class HuozhuAuditModule extends SpotliveModule implements
     private void startCropActivity(String path){
         Intent intent = new Intent(context, CropImageActivity.class);
         intent.putExtra("before_crop_image", path);
-        ((FragmentActivity) context).startActivityForResult(intent,RequestCodes.REQUEST_CROP);
+        ((FragmentActivity) context).startActivityForResult(intent,RequestCodes.CROP_IMAGE);
     }
 
     /**
@@ -247,10 +247,10 @@ public class HuozhuAuditModule extends SpotliveModule implements
                 ResourceIds.getId("R.layout.wuliushijie_audit_huozhu"), null);
 
         contentLayout.setPadding(padding, padding, padding, padding);
-        // This runs right after inflation because updateChoiceState, called later from bindModule,
+        // This runs right after inflation because updateChoiceState, called later from initModule,
         // uses these views.
         initChoiceViews();// 初始化选择栏
-        parentLayout.addView(contentLayout, layoutParams);
+        super.contentLayout.addView(contentLayout, layoutParams);
 
         titleView = (TextView) findView(contentLayout,
                 ResourceIds.getId("R.id.huozhu_audit_title"));
@@ -279,8 +279,8 @@ public class HuozhuAuditModule extends SpotliveModule implements
 
         submitButton = (AyButton) findView(contentLayout,
                 ResourceIds.getId("R.id.huozhu_audit_submit"));
-        submitButton.setLabel("提交");
-        submitButton.setTextSize(baseTextSize);
+        submitButton.setButtonText("提交");
+        submitButton.setButtonTextSize(baseTextSize);
         submitButton.setStyle(
                 ResourceIds.getId("R.drawable.bg_aybutton_red_wuliushijie"),
                 ResourceIds.getId("R.drawable.lable_unseclect"),
@@ -316,8 +316,8 @@ public class HuozhuAuditModule extends SpotliveModule implements
             }
             for(int i = 0; i < fileNum; i++){
                 FormPart formPart = new FormPart();
-                formPart.key = key;
-                formPart.value = filePaths.get(i);
+                formPart.name = key;
+                formPart.filePath = filePaths.get(i);
                 formParts.add(formPart);
             }
 
@@ -418,7 +418,7 @@ public class HuozhuAuditModule extends SpotliveModule implements
                                 Intent.ACTION_PICK,
                                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                         ((FragmentActivity) context).startActivityForResult(
-                                intent_pick, RequestCodes.REQUEST_PICK_IMAGE);
+                                intent_pick, RequestCodes.PICK_PHOTO);
                         break;
                 }
                 break;

@@ -1,9 +1,9 @@
 package com.dalrator.sdk.ui.module.audit;
 
 import com.dalrator.myapp.AppContext;
-import com.dalrator.sdk.ui.view.ConfirmDialog;
+import com.dalrator.sdk.ui.view.AyDialog;
 
-class ItemConfirmListener implements ConfirmDialog.DialogConfirmListener{
+class ItemConfirmListener implements AyDialog.DialogConfirmListener{
 	final NearbyItemClickListener adapter;
 	ItemConfirmListener(final NearbyItemClickListener adapter) {
 		this.adapter = adapter;

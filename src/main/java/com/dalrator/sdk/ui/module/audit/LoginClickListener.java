@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.dalrator.sdk.session.SessionManager;
 import com.dalrator.sdk.tools.ClickGuard;
-import com.dalrator.sdk.ui.module.audit.support.OrderUtils;
+import com.dalrator.sdk.ui.module.audit.model.OrderUtils;
 import com.dalrator.sdk.ui.module.suyun.OrderListModule;
 import com.dalrator.sdk.ui.stage.LoginUiActivity;
 
@@ -22,7 +22,7 @@ class LoginClickListener implements View.OnClickListener {
                 page.context.startActivity(intent);
             } else {
                 OrderListModule.shouldRefresh = true;
-                if (OrderUtils.isSuyunMode()) {
+                if (OrderUtils.isDriver()) {
                     page.uploadImages();
                 } else {
                     page.loadOrderDetail();

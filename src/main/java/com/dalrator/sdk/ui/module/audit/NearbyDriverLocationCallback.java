@@ -9,7 +9,7 @@ class NearbyDriverLocationCallback implements LocationHelper.LocationCallback {
     @Override
     public void onLocationReceived(AMapLocation location) {
         owner.location = location;
-        owner.loadNearbyDrivers(location);
+        owner.requestNearbyDrivers(location);
     }
 
     @Override

@@ -15,13 +15,13 @@ import com.dalrator.sdk.config.AppConfig;
 import com.dalrator.sdk.engine.AppEngine;
 import com.dalrator.sdk.engine.AppVariant;
 import com.dalrator.sdk.engine.ResourceIds;
-import com.dalrator.sdk.engine.action.ActionEvent;
+import com.dalrator.sdk.engine.event.ActionEvent;
 import com.dalrator.sdk.image.ImageRequest;
 import com.dalrator.sdk.ormdb.entities.CoreData.Item;
 import com.dalrator.sdk.tools.Logger;
 import com.dalrator.sdk.tools.imagecache.SpotliveImageView;
 import com.dalrator.sdk.ui.module.audit.model.DriverInfo;
-import com.dalrator.sdk.ui.module.audit.request.ApiRequestTask;
+import com.dalrator.sdk.ui.module.audit.task.ApiRequestTask;
 import com.dalrator.sdk.ui.module.base.SpotliveModule;
 import com.dalrator.sdk.ui.module.location.util.GeoUtils;
 import com.dalrator.sdk.ui.module.location.util.LocationHelper;
@@ -53,10 +53,10 @@ public class NearbyDriverModule extends SpotliveModule {
 	
 	public NearbyDriverModule(Context context) {
 		super(context);
-		refreshListView = new RefreshListView(context);
-		int size = (int) AppEngine.scaleSize(1f, 0f, 0f);
-		refreshListView.setDivider(new ColorDrawable(Color.GRAY));
-		refreshListView.setDividerHeight(size);
+		listView = new RefreshListView(context);
+		int size = (int) AppEngine.scaledSize(1f, 0f, 0f);
+		listView.setDivider(new ColorDrawable(Color.GRAY));
+		listView.setDividerHeight(size);
 		padding = SpotliveTabBarRootActivity.getScreenWidth() / 80;
 		drivers = new ArrayList();
 	}
@@ -70,6 +70,7 @@ public class NearbyDriverModule extends SpotliveModule {
 	}
 
 	class DriverAdapter extends BaseAdapter {
+		final NearbyDriverModule module = NearbyDriverModule.this;
 		
 		LinearLayout.LayoutParams iconParams;
 		LinearLayout.LayoutParams rightIconParams;
@@ -173,39 +174,39 @@ public class NearbyDriverModule extends SpotliveModule {
 			// only a positive avatar id has an image to load; otherwise the default icon stays
 			if (tmpId > 0) {
 				ImageRequest loadImagerequest = AppEngine.createImageRequest(item.item.getId() + "", "1", AppConfig.imageRequestParam, "avatar", "0_0");
-                String url = AppEngine.buildImageUrl(urlBase, iconId, loadImagerequest);
+                String url = AppEngine.buildImageUrl(context, iconId, loadImagerequest);
 	            holder.icon.loadImage("true", url, loadImagerequest, null, ResourceIds.getId(defaultIconID));
 			}
 			// A new listener on each bind ties the phone icon to this row's driver, not to
 			// whichever driver the recycled view showed before.
-			holder.rightIcon.setOnClickListener(new PhoneIconClickListener(this, item));
+			holder.rightIcon.setOnClickListener(new CallPhoneClickListener(this, item));
 			return convertView;
 		}
 	}
 	
 	@Override
 	public void initModule(ActionEvent actionEvent){
-		this.actionEvent = actionEvent;
-		if (refreshListView != null) {
-			refreshListView.setHeaderDividersEnabled(false);
+		this.event = actionEvent;
+		if (listView != null) {
+			listView.setHeaderDividersEnabled(false);
 		}
 		// If the item is not found, the title falls back to a fixed text.
 		Item item = AppEngine.findItem(actionEvent.getItemId(), actionEvent.getParentId());
 		if (item == null) {
-			setModuleTitle("附近车主");
+			setTitle("附近车主");
 		} else {
-			setModuleTitle(item.getTitle());
+			setTitle(item.getTitle());
 		}
 		setupListView();
 		initLocationHelper();
-		refreshListView.setOnRefreshListener(new NearbyRefreshListener(this));
+		listView.setOnRefreshListener(new NearbyRefreshListener(this));
 	}
 	
 	@Override
-	public void release() {
-		super.release();
+	public void onModuleDestroy() {
+		super.onModuleDestroy();
 		// Requires initModule to have run, since locationHelper is only created there.
-		locationHelper.stopLocation();
+		locationHelper.stopLocating();
 	}
 	
 	final void initLocationHelper() {
@@ -213,13 +214,13 @@ public class NearbyDriverModule extends SpotliveModule {
 		if (locationHelper == null) {
 			locationHelper = new LocationHelper(context);
 		}
-		locationHelper.requestLocation(new NearbyLocationCallback(this));
+		locationHelper.requestLocation(new NearbyDriverLocationCallback(this));
 	}
 	
 	private void setupListView() {
-		mainLayout.addView(refreshListView, mainLayoutParams);
+		contentLayout.addView(listView, layoutParams);
 		adapter = new DriverAdapter();
-		refreshListView.attachAdapter(adapter);
+		listView.bindAdapter(adapter);
 	}
 	
 	void requestNearbyDrivers(AMapLocation location) {

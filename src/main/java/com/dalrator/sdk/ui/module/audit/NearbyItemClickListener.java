@@ -24,7 +24,7 @@ class NearbyItemClickListener implements View.OnClickListener{
 		// userProducts is keyed by the order id as a string. A missing entry leaves driverId null.
 		String driverId = (String) adapter.owner.userProducts.get("" + orderId);
 		BiddingModule.user = adapter.owner.findUser(driverId);
-		AppEngine.openModule(null, null, 100000078, "", null, AppConfig2.launchMode, adapter.owner.context);
+		AppEngine.openItem(null, null, 100000078, "", null, AppConfig2.prefs, adapter.owner.context);
 	}
 	
 }

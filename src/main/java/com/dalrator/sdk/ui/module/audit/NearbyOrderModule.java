@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.dalrator.sdk.config.AppConfig;
 import com.dalrator.sdk.engine.AppConfig2;
 import com.dalrator.sdk.engine.AppEngine;
-import com.dalrator.sdk.engine.AppFlavor;
+import com.dalrator.sdk.engine.AppVariant;
 import com.dalrator.sdk.engine.ResourceIds;
 import com.dalrator.sdk.engine.event.ActionEvent;
 import com.dalrator.sdk.model.UserInfo;
@@ -26,7 +26,7 @@ import com.dalrator.sdk.tools.merchant.CarInfo;
 import com.dalrator.sdk.tools.imagecache.SpotliveImageView;
 import com.dalrator.sdk.ui.module.audit.model.GeoPoint;
 import com.dalrator.sdk.ui.module.audit.model.OrderUtils;
-import com.dalrator.sdk.ui.module.audit.request.ApiRequestTask;
+import com.dalrator.sdk.ui.module.audit.task.ApiRequestTask;
 import com.dalrator.sdk.ui.module.base.SpotliveModule;
 import com.dalrator.sdk.ui.module.suyun.order.Address;
 import com.dalrator.sdk.ui.module.task.RecordLoadTask;
@@ -95,8 +95,8 @@ public class NearbyOrderModule extends SpotliveModule {
 
     @Override
     public void initModule(ActionEvent event) {
-        this.actionEvent = event;
-        Item item = AppEngine.findItem(event.getId(), event.getParentId());
+        this.event = event;
+        Item item = AppEngine.findItem(event.getItemId(), event.getParentId());
         if (item != null) {
         	String title = item.getTitle();
         	
@@ -122,7 +122,7 @@ public class NearbyOrderModule extends SpotliveModule {
      * a row is clicked.
      */
     private void loadCurrentUser() {
-    	String playerId = SessionManager.getUserData();
+    	String playerId = SessionManager.getUserJson();
     	if (playerId != null)
     		currentUser = UserInfo.parse(playerId);
     }
@@ -134,8 +134,8 @@ public class NearbyOrderModule extends SpotliveModule {
     }
 
     @Override
-    public void onLocationSelected(String location) {
-        super.onLocationSelected(location);
+    public void onResult(String location) {
+        super.onResult(location);
 
         this.location = GeoPoint.parse(location);
 
@@ -150,20 +150,20 @@ public class NearbyOrderModule extends SpotliveModule {
 
     private void fetchByLocation(GeoPoint geoPoint) {
         String locationStr = formatLocation(geoPoint);
-        fetchTask = new RecordLoadTask(context, "" + actionEvent.getId(), 7, locationStr, -1);
+        fetchTask = new RecordLoadTask(context, "" + event.getItemId(), 7, locationStr, -1);
         fetchTask.setListener(new NearbyResponseListener(this));
         fetchTask.execute();
     }
     
     private void setupSearchButton() {
-        if (AppFlavor.isTruckApp() || AppFlavor.isCarApp() || AppFlavor.isDriverApp())
-        	titleRightButton.setImageResource(ResourceIds.getId("R.drawable.search_icon_title_right_car"));
+        if (AppVariant.isTruckApp() || AppVariant.isCarApp() || AppVariant.isDriverApp())
+        	rightButton.setImageResource(ResourceIds.getId("R.drawable.search_icon_title_right_car"));
         else
-        	titleRightButton.setImageResource(ResourceIds.getId("R.drawable.search_icon_title_right"));
-        titleRightButton.setVisibility(View.VISIBLE);
-        titleRightButton.setEnabled(true);
-        titleRightButton.setClickable(true);
-        titleRightButton.setOnClickListener(new CityEnterClickListener(this));
+        	rightButton.setImageResource(ResourceIds.getId("R.drawable.search_icon_title_right"));
+        rightButton.setVisibility(View.VISIBLE);
+        rightButton.setEnabled(true);
+        rightButton.setClickable(true);
+        rightButton.setOnClickListener(new CityEnterClickListener(this));
     }
 
     /**
@@ -174,11 +174,11 @@ public class NearbyOrderModule extends SpotliveModule {
         try {
             JSONObject obj = new JSONObject(jsonData);
             String options = obj.has("options") ?obj.getString("options") : "";
-            items = CarInfo.parseOptions(options);
+            items = CarInfo.parseList(options);
             if (items.size() == 0) {
                 showEmptyMessage();
             } else {
-                hideNoDataView();
+                hideEmptyView();
             }
             adapter.setItems(items);
             adapter.refresh();
@@ -216,7 +216,7 @@ public class NearbyOrderModule extends SpotliveModule {
             if (items.size() == 0) {
                 showEmptyMessage();
             } else {
-                hideNoDataView();
+                hideEmptyView();
             }
 
             adapter.setItems(items);
@@ -232,11 +232,11 @@ public class NearbyOrderModule extends SpotliveModule {
         try {
         	JSONObject obj = new JSONObject(jsonData);
             String options = obj.has("asset") ?obj.getString("asset") : "";
-            items = CarInfo.parseAssets(options);
+            items = CarInfo.parseList(options);
             if (items.size() == 0) {
                 showEmptyMessage();
             } else {
-                hideNoDataView();
+                hideEmptyView();
             }
             adapter.setItems(items);
             adapter.refresh();
@@ -265,12 +265,12 @@ public class NearbyOrderModule extends SpotliveModule {
     }
 
     final void showEmptyMessage() {
-        showNoDataView();
-        setNoDataText("附近没有订单发布");
+        showEmptyView();
+        setEmptyText("附近没有订单发布");
     }
 
     /**
-     * Sizes derive from SpotliveTabBarRootActivity.a(). If it returned 1080, the icon would be
+     * Sizes derive from SpotliveTabBarRootActivity.getScreenWidth(). If it returned 1080, the icon would be
      * 108, the item 270x216, the padding 18 and the avatar 135.
      */
     class NearbyAdapter extends BaseAdapter {
@@ -291,19 +291,19 @@ public class NearbyOrderModule extends SpotliveModule {
         public NearbyAdapter() {
             // Titles are 2 below the default text size and descriptions 2 below that.
             textSize = AppConfig.defaultTextSize - 2;
-            iconSize = SpotliveTabBarRootActivity.a() / 10;
+            iconSize = SpotliveTabBarRootActivity.getScreenWidth() / 10;
 
-            itemWidth = SpotliveTabBarRootActivity.a() / 4;
+            itemWidth = SpotliveTabBarRootActivity.getScreenWidth() / 4;
             itemHeight = itemWidth * 4 / 5;
 
             itemParams = new LinearLayout.LayoutParams(itemWidth, itemHeight);
             itemParams.gravity = Gravity.CENTER;
 
-            padding = SpotliveTabBarRootActivity.a() / 60;
+            padding = SpotliveTabBarRootActivity.getScreenWidth() / 60;
 
             iconParams = new LinearLayout.LayoutParams(iconSize, iconSize);
 
-            int i = SpotliveTabBarRootActivity.a() / 8;
+            int i = SpotliveTabBarRootActivity.getScreenWidth() / 8;
             avatarParams = new LinearLayout.LayoutParams(i, i);
         }
 
@@ -367,15 +367,15 @@ public class NearbyOrderModule extends SpotliveModule {
 
             double weight = order.getWeight();
             String cityName = order.getCityName();
-            String volume = OrderUtils.getExtraValue(order, "OTHERINFO", "VOLUME");
-            String timeUnit = OrderUtils.getExtraValue(order, "OTHERINFO", "USETIME");
+            String volume = OrderUtils.getInfoValue(order, "OTHERINFO", "VOLUME");
+            String timeUnit = OrderUtils.getInfoValue(order, "OTHERINFO", "USETIME");
             // Weight is divided by 1000 as a double, so 2500 shows as "2.5吨". The format is
             // "USETIME , 2.5吨 , VOLUME方 , city".
             String desc = "" + timeUnit + " , " + weight / 1000 + "吨" + " , " +  volume + "方" + " , " + cityName;
             holder.desc.setText(desc);
            
 
-            List locations = OrderUtils.getLocations(order);
+            List locations = OrderUtils.getAddresses(order);
             int numOfLocation = locations.size();
             StringBuffer buffer = new StringBuffer();
 
@@ -392,7 +392,7 @@ public class NearbyOrderModule extends SpotliveModule {
                 }
             }
             
-            String driverType = OrderUtils.getExtraValue(order, "OTHERINFO", "CARTYPE");
+            String driverType = OrderUtils.getInfoValue(order, "OTHERINFO", "CARTYPE");
             String locationStr = buffer.toString();
             // With no streets, the title is just the car type.
             if (!locationStr.equals(""))
@@ -435,10 +435,10 @@ public class NearbyOrderModule extends SpotliveModule {
 	}
 
     private void setupListView() {
-        contentLayout.addView(listView, contentLayoutParams);
+        contentLayout.addView(listView, layoutParams);
         adapter = new NearbyAdapter();
         adapter.setItems(items);
-        listView.setListAdapter(adapter);
+        listView.bindAdapter(adapter);
         listView.setOnRefreshListener(new NearbyReloadListener(this));
     }
 
@@ -451,15 +451,15 @@ public class NearbyOrderModule extends SpotliveModule {
 
         JSONObject json = new JSONObject();
         try {
-        	json.put("latitude", AppConfig2.LocationService.getInstance().getLatitude());
-			json.put("longitude", AppConfig2.LocationService.getInstance().getLongitude());
+        	json.put("latitude", AppConfig2.instance.getLocationInfo().getLatitude());
+			json.put("longitude", AppConfig2.instance.getLocationInfo().getLongitude());
 			json.put("radius", "30000");
         } catch (JSONException e) {
 			e.printStackTrace();
         }
         
         loader.setRequest(AppConfig.nearbyOrdersUrl, json);
-        loader.setListener(new NearbyRequestListener(this));
+        loader.setCallback(new NearbyRequestListener(this));
         loader.execute();
     }
 

@@ -15,14 +15,14 @@ class PayClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// ClickGuard.isAllowed() filters repeated taps. The amount is currentOrder.totalDue and
+		// ClickGuard.canClick() filters repeated taps. The amount is currentOrder.totalDue and
 		// the description is the goods name shown on screen.
-		if (ClickGuard.isAllowed()) {
+		if (ClickGuard.canClick()) {
 			PayDialog payDialog = new PayDialog((Activity) module.context,
 					WaybillDetailModule.currentOrder.orderSerialNumber, module.goodsName
-							.getText().toString());
-			payDialog.setAmount(WaybillDetailModule.currentOrder.totalDue);
-			payDialog.setListener(new PayResultListener(this));
+							.getText().toString(), true);
+			payDialog.setPayListener(new PayResultListener(this));
+			payDialog.pay(WaybillDetailModule.currentOrder.totalDue);
 		}
 	}
 

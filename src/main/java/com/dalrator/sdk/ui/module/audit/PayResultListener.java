@@ -14,7 +14,7 @@ class PayResultListener implements com.dalrator.sdk.pay.PayDialog.PayListener {
 	}
 
 	@Override
-	public void onPayFailed() {
+	public void onPayCancelled() {
 	}
 
 }

@@ -20,7 +20,7 @@ class PhoneDialItemClickListener implements AdapterView.OnItemClickListener {
 			long id) {
 		// Blocked clicks and rows with a null or empty phone do nothing; otherwise a dialog asks
 		// before dialing.
-		if (ClickGuard.isClickAllowed()) {
+		if (ClickGuard.canClick()) {
 			Address item = (Address) owner.addressItems.get(position);
 			String phone = item.phone;
 			if (phone != null && !phone.equals("")) {

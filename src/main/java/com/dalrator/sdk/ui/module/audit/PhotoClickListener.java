@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.dalrator.sdk.tools.ClickGuard;
-import com.dalrator.sdk.ui.module.audit.support.OrderUtils;
+import com.dalrator.sdk.ui.module.audit.model.OrderUtils;
 import com.dalrator.sdk.ui.module.dazibao.RequestCodes;
 import com.dalrator.sdk.ui.module.suyun.order.MediaInfo;
 import com.dalrator.sdk.ui.stage.camera.DalratorCamera;
@@ -20,12 +20,12 @@ class PhotoClickListener implements View.OnClickListener {
             if (page.orderDetail != null && page.orderDetail.images != null
                     && page.orderDetail.images.size() == 2) {
                     MediaInfo media=(MediaInfo) page.orderDetail.images.get(0);
-                page.showMediaPreview(media);
-            } else if (OrderUtils.isSuyunMode()) {
+                page.showBigPicture(media);
+            } else if (OrderUtils.isDriver()) {
                 page.pickIndex = 0;
                 Intent intent2 = new Intent();
                 intent2.setClass(page.context, DalratorCamera.class);
-                ((FragmentActivity)page.context).startActivityForResult(intent2, RequestCodes.CAMERA);
+                ((FragmentActivity)page.context).startActivityForResult(intent2, RequestCodes.TAKE_PHOTO);
             }
         }
     }

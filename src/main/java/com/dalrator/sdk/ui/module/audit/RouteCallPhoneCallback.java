@@ -1,6 +1,6 @@
 package com.dalrator.sdk.ui.module.audit;
 
-import com.dalrator.sdk.device.PhoneHelper;
+import com.dalrator.sdk.config.AppConfig;
 import com.dalrator.sdk.ui.view.AyDialog;
 
 class RouteCallPhoneCallback implements AyDialog.DialogConfirmListener {
@@ -14,6 +14,6 @@ class RouteCallPhoneCallback implements AyDialog.DialogConfirmListener {
     }
     @Override
     public void onConfirm() {
-        PhoneHelper.callPhone(this.url, parent.page.context);
+        AppConfig.callPhone(this.url, parent.page.context);
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.dalrator.sdk.engine.AppConfig2;
 import com.dalrator.sdk.engine.AppEngine;
-import com.dalrator.sdk.ui.module.audit.support.OrderUtils;
+import com.dalrator.sdk.ui.module.audit.model.OrderUtils;
 import com.dalrator.sdk.ui.module.suyun.TransporterMapModule;
 
 class ShipmentDetailClickListener implements View.OnClickListener {
@@ -13,7 +13,7 @@ class ShipmentDetailClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (OrderUtils.isSuyunMode()) {
+        if (OrderUtils.isDriver()) {
             TransporterMapModule.sessionId = page.orderDetail.deviceUser;
             TransporterMapModule.serviceType = page.orderDetail.supportUser;
         } else {
@@ -21,6 +21,6 @@ class ShipmentDetailClickListener implements View.OnClickListener {
             TransporterMapModule.serviceType = page.orderDetail.supportUser;
         }
         TransporterMapModule.requestType = WaybillDetailModule.currentOrder.orderSerialNumber;
-        AppEngine.openModule(null, null, 100000062, "", null, AppConfig2.openMode, page.context);
+        AppEngine.openItem(null, null, 100000062, "", null, AppConfig2.prefs, page.context);
     }
 }

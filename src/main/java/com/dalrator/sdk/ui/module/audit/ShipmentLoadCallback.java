@@ -6,12 +6,12 @@ import com.dalrator.sdk.ui.view.AyDialog;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class ShipmentLoadCallback implements UploadTask.UploadCallback {
+class ShipmentLoadCallback implements UploadTask.Callback {
     final WaybillDetailModule page;
     ShipmentLoadCallback(WaybillDetailModule page){this.page=page;}
 
     @Override
-    public void onUploaded(String result) {
+    public void onSuccess(String result) {
         page.tipDialog = new AyDialog(page.context);
         try {
             JSONObject json = new JSONObject(result);
@@ -34,7 +34,7 @@ class ShipmentLoadCallback implements UploadTask.UploadCallback {
     }
 
     @Override
-    public void onUploadFailed() {
+    public void onFailure() {
         page.tipDialog = new AyDialog(page.context);
         page.tipDialog.show("","");
     }

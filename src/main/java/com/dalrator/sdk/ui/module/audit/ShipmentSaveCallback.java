@@ -10,7 +10,7 @@ class ShipmentSaveCallback implements HttpTask.LoadCallback {
     @Override
     public void onSuccess(String result) {
         page.orderDetail= OrderCurrentState.parseCurrentState(result);
-        page.dataLoader.refresh();
+        page.dataLoader.sendTrigger();
         page.fillOrderData();
         page.updateButtons();
     }

@@ -16,7 +16,7 @@ class SijiItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView adapterview, View view, int position, long l) {
-		if (ClickGuard.isClickAllowed()) {
+		if (ClickGuard.canClick()) {
 			// Header rows are subtracted so the position indexes bids: with one header, row 1 maps
 			// to bids[0].
 			position -= owner.sijiList.getHeaderViewsCount();

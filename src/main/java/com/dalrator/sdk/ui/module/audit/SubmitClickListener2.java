@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.dalrator.sdk.tools.ClickGuard;
 import com.dalrator.sdk.ui.stage.LoginUiActivity;
-import com.dalrator.sdk.account.SessionManager;
+import com.dalrator.sdk.session.SessionManager;
 
 class SubmitClickListener2 implements View.OnClickListener {
 
@@ -18,14 +18,14 @@ class SubmitClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Nothing happens unless ClickGuard.check() returns true.
-        if (ClickGuard.check()) {
+        // Nothing happens unless ClickGuard.canClick() returns true.
+        if (ClickGuard.canClick()) {
 
             // Users who are not logged in are sent to login with the redirect flag set. No upload
             // starts.
             if (!SessionManager.isLoggedIn()) {
                 Intent intent = new Intent();
-                LoginUiActivity.redirectAfterLogin = true;
+                LoginUiActivity.returnAfterLogin = true;
                 intent.setClass(this.owner.context, LoginUiActivity.class);
                 this.owner.context.startActivity(intent);
                 return;

@@ -27,7 +27,7 @@ class SubmitResultListener implements com.dalrator.sdk.ui.module.task.HttpTask.L
 	}
 
 	@Override
-	public void onError(String error) {
+	public void onFailure(String error) {
 		com.dalrator.sdk.ui.view.AyDialog dialog = new com.dalrator.sdk.ui.view.AyDialog(
 				module.context);
 		dialog.show("温馨提示", "提交失败");

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 
-import com.dalrator.sdk.engine.AppConfig;
+import com.dalrator.sdk.engine.AppVariant;
 import com.dalrator.sdk.engine.AppEngine;
-import com.dalrator.sdk.engine.event.ModuleEvent;
+import com.dalrator.sdk.engine.event.ActionEvent;
 import com.dalrator.sdk.session.SessionManager;
-import com.dalrator.sdk.ui.module.audit.support.OrderUtils;
+import com.dalrator.sdk.ui.module.audit.model.OrderUtils;
 import com.dalrator.sdk.ui.module.audit.support.TaskListAdapter;
 import com.dalrator.sdk.ui.module.base.SpotliveModule;
 import com.dalrator.sdk.ui.module.subsidy.order.ResultCallback;
@@ -31,7 +31,7 @@ public class TaskListModule extends SpotliveModule {
     public TaskListModule(Context context) {
         super(context);
         this.listView = new RefreshListView(context);
-        int verticalSpacing = (int) AppEngine.scaleSize(16f, 0, 0);
+        int verticalSpacing = (int) AppEngine.scaledSize(16f, 0, 0);
         ColorDrawable transparentDrawable = new ColorDrawable(
                 Color.GRAY);
         transparentDrawable.setAlpha(25);
@@ -42,20 +42,20 @@ public class TaskListModule extends SpotliveModule {
     }
 
     @Override
-    public void init(final ModuleEvent event) {
+    public void initModule(final ActionEvent event) {
         this.event = event;
 
         if (listView != null)
             listView.setHeaderDividersEnabled(false);
 
-        if (AppConfig.isLoginRequired()) {
+        if (AppVariant.isLoginRequired()) {
             super.loginRequired = true;
         }
-        loadItems(lastQuery);
-        pageInfo = AppEngine.findPageInfo(event.getItemId(),
+        loadData();
+        currentItem = AppEngine.findItem(event.getItemId(),
                 event.getParentId());
-        if (pageInfo != null) {
-            setTitle(pageInfo.getTitle());
+        if (currentItem != null) {
+            setTitle(currentItem.getTitle());
         }
         super.contentLayout.addView(listView, layoutParams);
         adapter = new TaskListAdapter(context);
@@ -65,28 +65,22 @@ public class TaskListModule extends SpotliveModule {
     }
 
     final void refreshEmptyState() {
-        if (items.size() > 0)
+        if (items.size() > 0) {
             showContent();
-        else {
+            hideEmptyView();
+        } else {
             showEmptyView();
-            loadItems(lastQuery);
         }
     }
 
     @Override
-    public void onShow() {
-        super.onShow();
-        loadData();
-    }
-
-    @Override
-    public void onHide() {
-        super.onHide();
+    public void onModulePause() {
+        super.onModulePause();
         AppEngine.cancelTask(listLoader);
     }
 
     @Override
-    public void onResume() {
+    public void onModuleResume() {
         if (SessionManager.needsLogin(this.event, this, super.loginRequired)) {
             showLoginPrompt();
         } else {
@@ -97,8 +91,9 @@ public class TaskListModule extends SpotliveModule {
         }
     }
 
-    final void loadData() {
-        if (OrderUtils.isSuyunMode()) {
+    @Override
+    public void loadData() {
+        if (OrderUtils.isDriver()) {
             taskLoader = new SuyunPostTask(context, null, "tasks", null);
             taskLoader.setCallback(new TaskListLoadCallback(this));
             taskLoader.execute();

@@ -6,7 +6,7 @@ import org.json.JSONObject;
 import com.dalrator.sdk.ui.module.task.UploadTask;
 import com.dalrator.sdk.ui.view.AyDialog;
 
-final class UploadResultCallback implements UploadTask.Listener {
+final class UploadResultCallback implements UploadTask.Callback {
 
 	final DriverAuditModule module;
 

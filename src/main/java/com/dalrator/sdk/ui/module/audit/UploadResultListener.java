@@ -10,7 +10,7 @@ import com.dalrator.sdk.ui.view.AyDialog;
  * Reports the result of a freight order upload to the user through a new AyDialog on the owning
  * module.
  */
-class UploadResultListener implements UploadTask.UploadListener {
+class UploadResultListener implements UploadTask.Callback {
     final FreightOrderStep1 module;
 
     UploadResultListener(FreightOrderStep1 module) {
@@ -18,9 +18,9 @@ class UploadResultListener implements UploadTask.UploadListener {
     }
 
     @Override
-    public void onResponse(String result) {
+    public void onSuccess(String result) {
         // Each callback replaces the module's progressDialog with a fresh dialog.
-        module.progressDialog = new AyDialog(module.moduleContext);
+        module.progressDialog = new AyDialog(module.context);
 
         try {
             JSONObject json = new JSONObject(result);
@@ -42,8 +42,8 @@ class UploadResultListener implements UploadTask.UploadListener {
     }
 
     @Override
-    public void onError() {
-        module.progressDialog = new AyDialog(module.moduleContext);
+    public void onFailure() {
+        module.progressDialog = new AyDialog(module.context);
         module.progressDialog.show("温馨提示", "资料上传失败,高清图片需在良好的网络环境(wifi)上传!");
     }
 }

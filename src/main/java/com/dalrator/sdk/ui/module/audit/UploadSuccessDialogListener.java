@@ -16,6 +16,6 @@ class UploadSuccessDialogListener implements AyDialog.DialogConfirmListener {
 
     @Override
     public void onConfirm() {
-        AppEngine.startModule(null, null, 100000061, "", null, AppConfig2.defaultOpenType, parent.module.moduleContext);
+        AppEngine.openItem(null, null, 100000061, "", null, AppConfig2.prefs, parent.module.context);
     }
 }

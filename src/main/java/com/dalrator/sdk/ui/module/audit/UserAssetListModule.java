@@ -11,7 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.dalrator.sdk.account.SessionManager;
+import com.dalrator.sdk.session.SessionManager;
 import com.dalrator.sdk.config.AppConfig;
 import com.dalrator.sdk.engine.AppEngine;
 import com.dalrator.sdk.engine.ResourceIds;
@@ -47,24 +47,24 @@ public class UserAssetListModule extends SpotliveModule {
     public UserAssetListModule(Context context) {
         super(context);
 
-        // The list is built in the constructor so initModule can attach it to rootLayout.
-        refreshListView = new RefreshListView(context);
-        int dividHeight = (int) AppEngine.scaleSize(16.0F, 0.0F, 0.0F);
+        // The list is built in the constructor so initModule can attach it to contentLayout.
+        listView = new RefreshListView(context);
+        int dividHeight = (int) AppEngine.scaledSize(16.0F, 0.0F, 0.0F);
         Drawable divid = new ColorDrawable(Color.GRAY);
         // Alpha 25 of 255 leaves the gray divider at about 10% opacity.
         divid.setAlpha(25);
-        refreshListView.setDivider(divid); //设置顽下划线的颜色
-        refreshListView.setDividerHeight(dividHeight); // 设置分割线的高度
+        listView.setDivider(divid); //设置顽下划线的颜色
+        listView.setDividerHeight(dividHeight); // 设置分割线的高度
         // Starts empty so the first resume or show triggers a load.
         assets = new ArrayList();
     }
 
     @Override
     public void initModule(ActionEvent actionEvent) {
-        this.actionEvent = actionEvent;
-        setTitleText(AppEngine.findItem(actionEvent.getItemId(), actionEvent.getParentId()).getTitle());
-        if (refreshListView != null)
-            refreshListView.setHeaderDividersEnabled(false);
+        this.event = actionEvent;
+        setTitle(AppEngine.findItem(actionEvent.getItemId(), actionEvent.getParentId()).getTitle());
+        if (listView != null)
+            listView.setHeaderDividersEnabled(false);
         setupList();
     }
 
@@ -80,26 +80,16 @@ public class UserAssetListModule extends SpotliveModule {
         loadAssets();
     }
 
-    @Override
-    public void onModuleShow() {
-        super.onModuleShow();
-        // Same guard as onModuleResume, so whichever of the two fires first does the initial load.
-        if (assets == null || assets.size() != 0) {
-            return;
-        }
-        loadAssets();
-    }
-
     private void setupList() {
-        rootLayout.addView(refreshListView, rootLayoutParams);
+        contentLayout.addView(listView, layoutParams);
 
         adapter = new UserAssetAdapter();
         // The adapter shares the module's list; AssetListLoadCallback replaces both references
         // after each load.
         adapter.setItems(assets);
-        refreshListView.setRefreshAdapter(adapter);
+        listView.bindAdapter(adapter);
 
-        refreshListView.setOnRefreshListener(new AssetListRefreshListener(this));
+        listView.setOnRefreshListener(new AssetListRefreshListener(this));
     }
 
     /**
@@ -107,7 +97,7 @@ public class UserAssetListModule extends SpotliveModule {
      * in.
      */
     final void loadAssets() {
-        loadTask = new ApiRequestTask(moduleContext);
+        loadTask = new ApiRequestTask(context);
 
         if (SessionManager.isLoggedIn()) {
             loadTask.setAnonymous(false);
@@ -117,7 +107,7 @@ public class UserAssetListModule extends SpotliveModule {
 
         loadTask.setRequest(AppConfig.userAssetsPath, null);
 
-        loadTask.setLoadCallback(new AssetListLoadCallback(this));
+        loadTask.setCallback(new AssetListLoadCallback(this));
 
         loadTask.execute();
     }
@@ -197,7 +187,7 @@ public class UserAssetListModule extends SpotliveModule {
                 holder = new UserAssetViewHolder();
 
                 convertView = View.inflate(
-                        moduleContext, ResourceIds.getId("R.layout.wuliushijie_user_asset_item"), null);
+                        context, ResourceIds.getId("R.layout.wuliushijie_user_asset_item"), null);
                 convertView.setPadding(itemPadding, itemPadding, itemPadding, itemPadding);
 
                 holder.carTypeTitle = (TextView_Login) convertView.findViewById(ResourceIds
@@ -237,7 +227,7 @@ public class UserAssetListModule extends SpotliveModule {
                         ".user_asset_item_addresslist"));
                 // Each holder keeps one address adapter. It is refilled and reattached on every
                 // bind.
-                holder.addressAdapter = new AddressListAdapter(moduleContext);
+                holder.addressAdapter = new AddressListAdapter(context);
 
                 convertView.setBackgroundResource(ResourceIds.getId("R.drawable.listview_bg_item"));
 

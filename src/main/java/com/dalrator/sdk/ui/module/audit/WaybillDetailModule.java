@@ -18,7 +18,7 @@ import com.dalrator.sdk.engine.event.ActionEvent;
 import com.dalrator.sdk.tools.CallbackTimer;
 import com.dalrator.sdk.tools.Logger;
 import com.dalrator.sdk.tools.imagecache.SpotliveImageView;
-import com.dalrator.sdk.ui.module.audit.util.OrderUtils;
+import com.dalrator.sdk.ui.module.audit.model.OrderUtils;
 import com.dalrator.sdk.ui.module.base.SpotliveModule;
 import com.dalrator.sdk.ui.module.login.FormPart;
 import com.dalrator.sdk.ui.stage.ShowBigPicture;
@@ -39,7 +39,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Detail screen for the order in the static currentOrder. currentOrder must be set before onInit,
+ * Detail screen for the order in the static currentOrder. currentOrder must be set before initModule,
  * because initView, initDriverView and updateButtons read it without a null check; only loadStatus
  * returns early when it is null.
  */
@@ -58,7 +58,7 @@ public class WaybillDetailModule extends SpotliveModule {
 	String goodsImagePath, moneyImagePath;
 	/**
 	 * Chooses the slot the next picked image fills: 0 is the goods image and 1 is the money image.
-	 * Any other value makes onImagePathReady ignore the path.
+	 * Any other value makes onImageCropped ignore the path.
 	 */
 	int pickIndex = 0;
 
@@ -140,10 +140,9 @@ public class WaybillDetailModule extends SpotliveModule {
 	}
 
 	@Override
-	public void onInit(ActionEvent event) {
+	public void initModule(ActionEvent event) {
 		// Order matters: initView creates dataLoader and every view, and loadStatus and the
 		// trigger's callback then write into those views.
-		prepareData();
 		initView();
 		loadStatus();
 		dataLoader.sendTrigger();
@@ -151,37 +150,35 @@ public class WaybillDetailModule extends SpotliveModule {
 
 	/**
 	 * context must be a FragmentActivity, or the cast throws ClassCastException. The crop result
-	 * comes back under RequestCodes.cropImage.
+	 * comes back under RequestCodes.CROP_IMAGE.
 	 */
 	private void startCropActivity(String imagePath) {
 		Intent intent = new Intent(context, CropImageActivity.class);
 		intent.putExtra("before_crop_image", imagePath);
 		((FragmentActivity) context).startActivityForResult(intent,
-				com.dalrator.sdk.ui.module.dazibao.RequestCodes.cropImage);
+				com.dalrator.sdk.ui.module.dazibao.RequestCodes.CROP_IMAGE);
 	}
 
 	/**
 	 * A captured photo is cropped before it is used, rather than shown directly.
 	 */
 	@Override
-	public void onImageCaptured(String path) {
-		super.onImageCaptured(path);
+	public void onImageSelected(String path) {
+		super.onImageSelected(path);
 		startCropActivity(path);
 	}
 
 	@Override
-	public void onImagePathReady(String imagePath) {
-		super.onImagePathReady(imagePath);
+	public void onImageCropped(String imagePath) {
+		super.onImageCropped(imagePath);
 		switch (pickIndex) {
 		case 0:
 			goodsImagePath = imagePath;
-			goodsImage.setImageBitmap(com.dalrator.sdk.tools.imagecache.ImageLoader
-					.loadBitmap(imagePath));
+			goodsImage.setImageBitmap(com.dalrator.sdk.tools.imagecache.ImageLoader.decodeBitmap(imagePath));
 			break;
 		case 1:
 			moneyImagePath = imagePath;
-			moneyImage.setImageBitmap(com.dalrator.sdk.tools.imagecache.ImageLoader
-					.loadBitmap(imagePath));
+			moneyImage.setImageBitmap(com.dalrator.sdk.tools.imagecache.ImageLoader.decodeBitmap(imagePath));
 			break;
 		}
 	}
@@ -240,7 +237,7 @@ public class WaybillDetailModule extends SpotliveModule {
 		// For this branch the pay button is always hidden. Status 15 shows the submit button and
 		// the comment/photo layout. Status 14 shows the layout only. Any other status shows only
 		// the start button.
-		if (OrderUtils.isConsignor()) {
+		if (OrderUtils.isDriver()) {
 			hidePayButton();
 			if (shippingStatus == 15) {
 				hideStartButton();
@@ -290,13 +287,13 @@ public class WaybillDetailModule extends SpotliveModule {
 
 	private void initPayButton() {
 		payButton = (AyButton) findView(contentView,
-				ResourceIds.getResourceId("R.id.wuliu_details_pay"));
+				ResourceIds.getId("R.id.wuliu_details_pay"));
 		payButton.setButtonTextSize(textSize);
 		payButton
-				.setColors(ResourceIds
-						.getResourceId("R.drawable.bg_aybutton_red_wuliushijie"),
+				.setStyle(ResourceIds
+						.getId("R.drawable.bg_aybutton_red_wuliushijie"),
 								ResourceIds
-										.getResourceId("R.drawable.bg_aybutton_white_wuliushijie"),
+										.getId("R.drawable.bg_aybutton_white_wuliushijie"),
 								ThemeColors.primaryColor,
 								ThemeColors.secondaryColor);
 		payButton.setButtonText("已装车,去支付");
@@ -305,13 +302,13 @@ public class WaybillDetailModule extends SpotliveModule {
 
 	private void initStartButton() {
 		startButton = (AyButton) findView(contentView,
-				ResourceIds.getResourceId("R.id.wuliu_details_start"));
+				ResourceIds.getId("R.id.wuliu_details_start"));
 		startButton.setButtonTextSize(textSize);
 		startButton
-				.setColors(ResourceIds
-						.getResourceId("R.drawable.bg_aybutton_red_wuliushijie"),
+				.setStyle(ResourceIds
+						.getId("R.drawable.bg_aybutton_red_wuliushijie"),
 								ResourceIds
-										.getResourceId("R.drawable.bg_aybutton_white_wuliushijie"),
+										.getId("R.drawable.bg_aybutton_white_wuliushijie"),
 								ThemeColors.primaryColor,
 								ThemeColors.secondaryColor);
 		startButton.setButtonText("开始运输");
@@ -323,7 +320,7 @@ public class WaybillDetailModule extends SpotliveModule {
 
 		contentView = (LinearLayout) View
 				.inflate(context, ResourceIds
-						.getResourceId("R.layout.wuliushijie_order_details"),
+						.getId("R.layout.wuliushijie_order_details"),
 						null);
 
 		initDriverView();
@@ -344,64 +341,63 @@ public class WaybillDetailModule extends SpotliveModule {
 		distanceIcon = (ImageView) findView(
 				contentView,
 				ResourceIds
-						.getResourceId("R.id.wuliu_details_distance_title_icon"));
+						.getId("R.id.wuliu_details_distance_title_icon"));
 		distanceTitle = (TextView_Login) findView(contentView, ResourceIds
-				.getResourceId("R.id.wuliu_details_distance_title"));
+				.getId("R.id.wuliu_details_distance_title"));
 		distance = (TextView_Login) findView(contentView,
-				ResourceIds.getResourceId("R.id.wuliu_details_distance"));
+				ResourceIds.getId("R.id.wuliu_details_distance"));
 		distance.setText(OrderUtils.valueOrDefault(currentOrder.options, "预计"));
 		distanceIcon.setImageResource(ResourceIds
-				.getResourceId("R.drawable.wuliushijie_distance"));
+				.getId("R.drawable.wuliushijie_distance"));
 		distanceIcon.setLayoutParams(distanceIconParams);
 
 		addressList = (AyListView) findView(contentView,
-				ResourceIds.getResourceId("R.id.wuliu_details_addresslist"));
+				ResourceIds.getId("R.id.wuliu_details_addresslist"));
 		addressList.setOnItemClickListener(new RouteItemClickListener(this));
 
 		driverList = (AyListView) findView(contentView,
-				ResourceIds.getResourceId("R.id.wuliu_details_siji_list"));
-		initDriverList();
+				ResourceIds.getId("R.id.wuliu_details_siji_list"));
 
-		rootLayout.addView(contentView, rootParams);
+		contentLayout.addView(contentView, layoutParams);
 
 		orderMoneyTitle = (TextView_Login) findView(contentView,
-				ResourceIds.getResourceId("R.id.wuliu_details_order_money_title"));
+				ResourceIds.getId("R.id.wuliu_details_order_money_title"));
 		orderMoney = (TextView_Login) findView(contentView,
-				ResourceIds.getResourceId("R.id.wuliu_details_order_money"));
+				ResourceIds.getId("R.id.wuliu_details_order_money"));
 		carTypeTitle = (TextView_Login) findView(contentView,
-				ResourceIds.getResourceId("R.id.wuliu_details_car_type_title"));
+				ResourceIds.getId("R.id.wuliu_details_car_type_title"));
 		carType = (TextView_Login) findView(contentView,
-				ResourceIds.getResourceId("R.id.wuliu_details_car_type"));
+				ResourceIds.getId("R.id.wuliu_details_car_type"));
 		useCarTimeTitle = (TextView_Login) findView(contentView,
-				ResourceIds.getResourceId("R.id.wuliu_details_usercar_time_title"));
+				ResourceIds.getId("R.id.wuliu_details_usercar_time_title"));
 		useCarTime = (TextView_Login) findView(contentView,
-				ResourceIds.getResourceId("R.id.wuliu_details_usercar_time"));
+				ResourceIds.getId("R.id.wuliu_details_usercar_time"));
 		createTimeTitle = (TextView_Login) findView(contentView,
-				ResourceIds.getResourceId("R.id.wuliu_details_creat_time_title"));
+				ResourceIds.getId("R.id.wuliu_details_creat_time_title"));
 		createTime = (TextView_Login) findView(contentView,
-				ResourceIds.getResourceId("R.id.wuliu_details_creat_time"));
+				ResourceIds.getId("R.id.wuliu_details_creat_time"));
 		weightTitle = (TextView_Login) findView(contentView,
-				ResourceIds.getResourceId("R.id.wuliu_details_weight_title"));
+				ResourceIds.getId("R.id.wuliu_details_weight_title"));
 		weight = (TextView_Login) findView(contentView,
-				ResourceIds.getResourceId("R.id.wuliu_details_weight"));
+				ResourceIds.getId("R.id.wuliu_details_weight"));
 		volumeTitle = (TextView_Login) findView(contentView,
-				ResourceIds.getResourceId("R.id.wuliu_details_tiji_title"));
+				ResourceIds.getId("R.id.wuliu_details_tiji_title"));
 		volume = (TextView_Login) findView(contentView,
-				ResourceIds.getResourceId("R.id.wuliu_details_tiji"));
+				ResourceIds.getId("R.id.wuliu_details_tiji"));
 
 		goodsNameTitle = (TextView_Login) findView(contentView,
-				ResourceIds.getResourceId("R.id.wuliu_details_goods_name_title"));
+				ResourceIds.getId("R.id.wuliu_details_goods_name_title"));
 		goodsName = (TextView_Login) findView(contentView,
-				ResourceIds.getResourceId("R.id.wuliu_details_goods_name"));
+				ResourceIds.getId("R.id.wuliu_details_goods_name"));
 		messageTitle = (TextView_Login) findView(contentView,
-				ResourceIds.getResourceId("R.id.wuliu_details_message_title"));
+				ResourceIds.getId("R.id.wuliu_details_message_title"));
 		message = (TextView_Login) findView(contentView,
-				ResourceIds.getResourceId("R.id.wuliu_details_message"));
+				ResourceIds.getId("R.id.wuliu_details_message"));
 		orderMoney.setTextColor(ThemeColors.primaryColor);
 		// Each field is looked up in currentOrder.options by its label key through
 		// OrderUtils.valueOrDefault.
 		orderMoney.setText(OrderUtils.valueOrDefault(currentOrder.options, "订单金额"));
-		carType.setText(OrderUtils.valueOrDefault(currentOrder.options, "订单车型"));
+		carType.setText(OrderUtils.valueOrDefault(currentOrder.options, "汽车类型"));
 		useCarTime.setText(OrderUtils.valueOrDefault(currentOrder.options, "用车时间"));
 		goodsName.setText(OrderUtils.valueOrDefault(currentOrder.options, "货物名称"));
 		weight.setText(OrderUtils.valueOrDefault(currentOrder.options, "货物重量"));
@@ -421,18 +417,18 @@ public class WaybillDetailModule extends SpotliveModule {
 
 	private void initDriverView() {
 		driverImage = (SpotliveImageView) findView(contentView,
-				ResourceIds.getResourceId("R.id.wuliu_details_siji_img"));
+				ResourceIds.getId("R.id.wuliu_details_siji_img"));
 		driverImage.setLayoutParams(driverImageParams);
 		driverName = (TextView_Login) findView(contentView,
-				ResourceIds.getResourceId("R.id.wuliu_details_siji_name"));
+				ResourceIds.getId("R.id.wuliu_details_siji_name"));
 		driverId = (TextView_Login) findView(contentView,
-				ResourceIds.getResourceId("R.id.wuliu_details_siji_id"));
+				ResourceIds.getId("R.id.wuliu_details_siji_id"));
 		callDriverButton = (TextView_Login) findView(contentView,
-				ResourceIds.getResourceId("R.id.wuliu_details_call_siji"));
+				ResourceIds.getId("R.id.wuliu_details_call_siji"));
 		driverPosition = (TextView_Login) findView(contentView,
-				ResourceIds.getResourceId("R.id.wuliu_details_siji_position"));
-		// Which pair of labels is shown depends on OrderUtils.isConsignor().
-		if (OrderUtils.isConsignor()) {
+				ResourceIds.getId("R.id.wuliu_details_siji_position"));
+		// Which pair of labels is shown depends on OrderUtils.isDriver().
+		if (OrderUtils.isDriver()) {
 			callDriverButton.setText("联系货主");
 			driverPosition.setText("货主位置");
 		} else {
@@ -473,36 +469,36 @@ public class WaybillDetailModule extends SpotliveModule {
 			// Only a positive id fetches an avatar. iconResourceId is the placeholder given to
 			// loadImage, and it changes when EngineConfig.isCustomIcon() is true.
 			if(avatarIdInt>0){
-				com.dalrator.sdk.model.ImageRequest request = AppEngine.createRequest(currentOrder.seller.getUserId()
+				com.dalrator.sdk.image.ImageRequest request = AppEngine.createImageRequest(currentOrder.seller.getId()
 						+ "", "1", AppConfig.siteId, "avatar",
 						"0_0");
 
-				String url = AppEngine.resolveAvatarUrl(appContext, avatarId,
+				String url = AppEngine.buildImageUrl(context, avatarId,
 						request);
 				driverImage.loadImage("true", url, request, null,
-						ResourceIds.getResourceId(iconResourceId));
+						ResourceIds.getId(iconResourceId));
 			}
 		}
 	}
 
 	private void initGoodsView() {
 		commonLayout = (LinearLayout) findView(contentView,
-				ResourceIds.getResourceId("R.id.wuliu_details_common_layout"));
+				ResourceIds.getId("R.id.wuliu_details_common_layout"));
 		goodsImage = (SpotliveImageView) findView(contentView,
-				ResourceIds.getResourceId("R.id.wuliu_details_goods_img"));
+				ResourceIds.getId("R.id.wuliu_details_goods_img"));
 		moneyImage = (SpotliveImageView) findView(contentView,
-				ResourceIds.getResourceId("R.id.wuliu_details_money_img"));
+				ResourceIds.getId("R.id.wuliu_details_money_img"));
 		commonEdit = (EditText_Login) findView(contentView,
-				ResourceIds.getResourceId("R.id.wuliu_details_common"));
+				ResourceIds.getId("R.id.wuliu_details_common"));
 		commonEdit.setTextSize(textSize);
 		// In this role the comment is read-only; fillOrderData fills in its text later.
-		if(!OrderUtils.isConsignor()){
+		if(!OrderUtils.isDriver()){
 			commonEdit.setEnabled(false);
 		}
 		goodsImage.setImageResource(ResourceIds
-				.getResourceId("R.drawable.sf_common_default"));
+				.getId("R.drawable.sf_common_default"));
 		moneyImage.setImageResource(ResourceIds
-				.getResourceId("R.drawable.sf_common_default"));
+				.getId("R.drawable.sf_common_default"));
 		goodsImage.setLayoutParams(imageParams);
 		moneyImage.setLayoutParams(imageParams);
 		goodsImage.setScaleType(ScaleType.CENTER_CROP);
@@ -514,16 +510,16 @@ public class WaybillDetailModule extends SpotliveModule {
 
 	private void initSubmitButton() {
 		submitButton = (AyButton) findView(contentView,
-				ResourceIds.getResourceId("R.id.wuliu_details_submit"));
+				ResourceIds.getId("R.id.wuliu_details_submit"));
 		submitButton.setButtonTextSize(textSize);
 		submitButton
-				.setColors(ResourceIds
-						.getResourceId("R.drawable.bg_aybutton_red_wuliushijie"),
+				.setStyle(ResourceIds
+						.getId("R.drawable.bg_aybutton_red_wuliushijie"),
 								ResourceIds
-										.getResourceId("R.drawable.bg_aybutton_white_wuliushijie"),
+										.getId("R.drawable.bg_aybutton_white_wuliushijie"),
 								ThemeColors.primaryColor,
 								ThemeColors.secondaryColor);
-		if (OrderUtils.isConsignor()) {
+		if (OrderUtils.isDriver()) {
 			submitButton.setButtonText("确认完成");
 		} else {
 			submitButton.setButtonText("确认卸货");
@@ -541,18 +537,18 @@ public class WaybillDetailModule extends SpotliveModule {
 		detailTask.execute(new String[0]);
 	}
 
-	private void showBigPicture(com.dalrator.sdk.ui.module.suyun.order.MediaInfo mediaInfo) {
-		// A null mediaInfo does nothing. The activity from AppContext.getActivityRef() must be a
+	void showBigPicture(com.dalrator.sdk.ui.module.suyun.order.MediaInfo mediaInfo) {
+		// A null mediaInfo does nothing. The activity from AppContext.getCurrentActivity() must be a
 		// UIViewAcitivity for the launch cast to work.
 		if (mediaInfo != null) {
 			Intent intent = new Intent();
-			intent.setClass((Context) com.dalrator.myapp.AppContext.getActivityRef().get(),
+			intent.setClass((Context) com.dalrator.myapp.AppContext.getCurrentActivity().get(),
 					ShowBigPicture.class);
 			intent.putExtra("bigPictureItemId", mediaInfo.mediaId);
 			intent.putExtra("bigPictureTimeKey", mediaInfo.timestamp);
 			intent.putExtra("bigPictureTypeKey", "pimg");
 			intent.putExtra("bigPicturePimg", true);
-			((UIViewAcitivity) com.dalrator.myapp.AppContext.getActivityRef()
+			((UIViewAcitivity) com.dalrator.myapp.AppContext.getCurrentActivity()
 					.get()).startActivity(intent);
 		}
 	}
@@ -562,8 +558,8 @@ public class WaybillDetailModule extends SpotliveModule {
 		// default first, so an earlier avatar does not stay visible while the new one loads.
 		if (orderDetail != null && orderDetail.relatedUser != null) {
 			driverImage.setImageResource(ResourceIds
-					.getResourceId("R.drawable.profile"));
-			String avatarId = orderDetail.relatedUser.avatarId;
+					.getId("R.drawable.profile"));
+			String avatarId = orderDetail.relatedUser.avatar;
 			int avatarIdInt = 0;
 			try{
 				avatarIdInt = Integer.parseInt(avatarId);
@@ -572,27 +568,27 @@ public class WaybillDetailModule extends SpotliveModule {
 			// avatarUrl other than "null" is loaded as an external URL. Otherwise the default icon
 			// is shown, not rounded.
 			if(avatarIdInt>0){
-				com.dalrator.sdk.model.ImageRequest request = AppEngine.createRequest(orderDetail.relatedUser.userId
+				com.dalrator.sdk.image.ImageRequest request = AppEngine.createImageRequest(orderDetail.relatedUser.userId
 						+ "", "1", AppConfig.siteId, "avatar",
 						"0_0");
 				driverImage.setRounded(true);
 				driverImage.setExternalUrl(false);
-				String url = AppEngine.resolveAvatarUrl(appContext, avatarId,
+				String url = AppEngine.buildImageUrl(context, avatarId,
 						request);
 				driverImage.loadImage("true", url, request, null,
-						ResourceIds.getResourceId("R.drawable.profile"));
+						ResourceIds.getId("R.drawable.profile"));
 			}else{
-				String avatarUrl = orderDetail.relatedUser.avatarUrl;
+				String avatarUrl = orderDetail.relatedUser.avatarURL;
 				if (avatarUrl != null && !avatarUrl.equals("") && !avatarUrl.equals("null")) {
 					driverImage.setRounded(true);
 					driverImage.setExternalUrl(true);
-					driverImage.loadImageWithUrl("true", avatarUrl, null, null,
-							ResourceIds.getResourceId("R.drawable.profile"), true);
+					driverImage.loadImage("true", avatarUrl, null, null,
+							ResourceIds.getId("R.drawable.profile"), true);
 				} else {
 					driverImage.setRounded(false);
 					driverImage.setExternalUrl(false);
 					driverImage.setImageResource(ResourceIds
-							.getResourceId("R.drawable.profile"));
+							.getId("R.drawable.profile"));
 				}
 			}
 		}
@@ -632,14 +628,14 @@ public class WaybillDetailModule extends SpotliveModule {
 		String key = size == 1 ? "images" : "images[]";
 		for (int i = 0; i < size; i++) {
 			FormPart part = new FormPart();
-			part.key = key;
-			part.value = (String) imagePaths.get(i);
+			part.name = key;
+			part.filePath = (String) imagePaths.get(i);
 			fileParts.add(part);
 		}
 
 		uploadTask = new com.dalrator.sdk.ui.module.task.UploadTask(context,
 				fileParts, buildSubmitParams());
-		uploadTask.setUploadUrl(AppConfig.uploadUrl);
+		uploadTask.setUrl(AppConfig.uploadUrl);
 		uploadTask.setCallback(new ShipmentLoadCallback(this));
 		uploadTask.execute(new String[0]);
 	}
@@ -676,20 +672,20 @@ public class WaybillDetailModule extends SpotliveModule {
 		if (images != null && images.size() == 2) {
 			com.dalrator.sdk.ui.module.suyun.order.MediaInfo goodsMediaInfo = (com.dalrator.sdk.ui.module.suyun.order.MediaInfo) images
 					.get(0);
-			com.dalrator.sdk.model.ImageRequest goodsRequest = AppEngine.createRequest(
+			com.dalrator.sdk.image.ImageRequest goodsRequest = AppEngine.createImageRequest(
 							goodsMediaInfo.mediaId + "", "0",
 							AppConfig.siteId, "pimgthumb", "0_0");
-			String goodsUrl = AppEngine.resolveUrl(goodsMediaInfo.timestamp,
+			String goodsUrl = AppEngine.buildImageUrl(goodsMediaInfo.timestamp,
 					goodsRequest);
 			goodsImage.loadImage("true", goodsUrl, goodsRequest,
 					null, AppConfig.defaultImage);
 
 			com.dalrator.sdk.ui.module.suyun.order.MediaInfo moneyMediaInfo = (com.dalrator.sdk.ui.module.suyun.order.MediaInfo) images
 					.get(1);
-			com.dalrator.sdk.model.ImageRequest moneyRequest = AppEngine.createRequest(
+			com.dalrator.sdk.image.ImageRequest moneyRequest = AppEngine.createImageRequest(
 							moneyMediaInfo.mediaId + "", "0",
 							AppConfig.siteId, "pimgthumb", "0_0");
-			String moneyUrl = AppEngine.resolveUrl(moneyMediaInfo.timestamp,
+			String moneyUrl = AppEngine.buildImageUrl(moneyMediaInfo.timestamp,
 					moneyRequest);
 			moneyImage.loadImage("true", moneyUrl, moneyRequest,
 					null, AppConfig.defaultImage);

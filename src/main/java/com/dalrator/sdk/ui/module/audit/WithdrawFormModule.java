@@ -73,8 +73,8 @@ public class WithdrawFormModule extends SpotliveModule {
         // The layout must be inflated and attached before any findView call below, because every
         // lookup searches this container.
         container = (LinearLayout) View.inflate(
-                moduleContext, ResourceIds.getId("R.layout.wuliushijie_tixian"), null);
-        rootLayout.addView(container,rootLayoutParams);
+                context, ResourceIds.getId("R.layout.wuliushijie_tixian"), null);
+        contentLayout.addView(container,layoutParams);
 
         bankNameTitle = (TextView) findView(container, ResourceIds.getId("R.id.tixian_bank_name_title"));
         bankCardTitle = (TextView) findView(container, ResourceIds.getId("R.id.tixian_bank_card_title"));
@@ -116,7 +116,7 @@ public class WithdrawFormModule extends SpotliveModule {
         moneyInput.setHint("请输入");
 
         submitButton.setButtonText("提交申请");
-        submitButton.setButtonStyle(ResourceIds.getId("R.drawable.bg_aybutton_orange_wuliushijie"), ResourceIds.getId("R.drawable.lable_unseclect"), Color.BLACK, ThemeColors.highlightColor);
+        submitButton.setStyle(ResourceIds.getId("R.drawable.bg_aybutton_orange_wuliushijie"), ResourceIds.getId("R.drawable.lable_unseclect"), Color.BLACK, ThemeColors.highlightColor);
 
     }
 

@@ -15,7 +15,7 @@ class CatChangeHandler implements CatListener {
 	public void onCatChanged() {
 		module.sortAdapter.pause();
 		module.updateTotal();
-		if (CartManager.instance.getItems().size() == 0) {
+		if (CartManager.instance.getCartItems().size() == 0) {
 			module.hideCatLayout();
 		}
 	}

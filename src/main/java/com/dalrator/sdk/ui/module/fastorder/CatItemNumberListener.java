@@ -23,8 +23,8 @@ class CatItemNumberListener implements NumberChangeListener {
 
 	@Override
 	public void onNumberChanged() {
-		item.setNumber(holder.addButton.getNumber());
-		CartManager.instance.updateItem(item);
+		item.setQuantity(holder.addButton.getNumber());
+		CartManager.instance.saveCartItem(item);
 
 		if (adapter.listener != null) {
 			adapter.listener.onCatChanged();

@@ -16,7 +16,7 @@ class ClearClickListener implements OnClickListener {
 	public void onClick(View v) {
 		CartManager.instance.clear();
 		module.catAdapter.notifyDataSetChanged();
-		module.cartButton.refresh();
+		module.cartButton.refreshCount();
 		module.sortAdapter.pause();
 		module.updateTotal();
 		module.hideCatLayout();

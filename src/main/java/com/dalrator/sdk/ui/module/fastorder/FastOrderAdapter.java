@@ -16,7 +16,7 @@ import com.dalrator.sdk.engine.ResourceIds;
 import com.dalrator.sdk.ormdb.entities.CoreData.Item;
 import com.dalrator.sdk.pay.CartManager;
 import com.dalrator.sdk.pay.ControlNumberButton;
-import com.dalrator.sdk.request.ImageRequest;
+import com.dalrator.sdk.image.ImageRequest;
 import com.dalrator.sdk.tools.imagecache.SpotliveImageView;
 import com.dalrator.sdk.ui.stage.SpotliveTabBarRootActivity;
 
@@ -81,7 +81,7 @@ public class FastOrderAdapter extends BaseAdapter implements AbsListView.OnScrol
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         Item item = (Item) displayItems.get(position);
-        List<Item> childrenItem = AppEngine.queryItems(item.getItemId(), "27", 0);
+        List<Item> childrenItem = AppEngine.getChildItems(item.getItemId(), "27", 0);
         Item displayItem = item;
         if (childrenItem.size() > 0) {
             displayItem = childrenItem.get(0);
@@ -128,11 +128,11 @@ public class FastOrderAdapter extends BaseAdapter implements AbsListView.OnScrol
         }
 
         convertView.setOnClickListener(new OrderClickListener(this, item));
-        holder.numberButton.setNumber(CartManager.cartManager.getCount(displayItem));
-        holder.numberButton.setMaxNumber(CartManager.cartManager.getMaxCount(displayItem));
+        holder.numberButton.setNumber(CartManager.instance.getCount(displayItem));
+        holder.numberButton.setMaxNumber(CartManager.instance.getMaxCount(displayItem));
         holder.numberButton.setCallback(new OrderActionCallback(this, displayItem, holder));
         holder.priceView.setText(priceContent);
-        if (AppEngine.isHiddenTitle(item)) {
+        if (AppEngine.isTitleHidden(item)) {
             holder.titleView.setVisibility(View.GONE);
         } else {
             holder.titleView.setVisibility(View.VISIBLE);
@@ -159,7 +159,7 @@ public class FastOrderAdapter extends BaseAdapter implements AbsListView.OnScrol
             holder.sortKeyLayout.setVisibility(View.GONE);
         }
         if (!paused) {
-            holder.imageRequest = AppEngine.buildImageRequest(item.getItemId() + "", "0", AppConfig.imageType, "explorer", "0_0");
+            holder.imageRequest = AppEngine.createImageRequest(item.getItemId() + "", "0", AppConfig.imageType, "explorer", "0_0");
             String url = AppEngine.buildImageUrl(null, item.getTime() + "", holder.imageRequest);
             holder.imageView.loadImage(item.getImage(), url, holder.imageRequest, null, Integer.valueOf(AppConfig.defaultImageResId));
         }

@@ -51,29 +51,30 @@ public class FastOrderModule extends SpotliveModule {
 	}
 
 	@Override
-	public void setup(ActionEvent actionEvent) {
-		super.setup(actionEvent);
+	public void initModule(ActionEvent actionEvent) {
+		super.initModule(actionEvent);
+		currentItem = AppEngine.findItem(actionEvent.getItemId(), actionEvent.getParentId());
 		initViews();
 		updateTotal();
 	}
 
 	@Override
-	public void resume() {
-		super.resume();
+	public void onModuleResume() {
+		super.onModuleResume();
 		if (cartButton != null) {
-			cartButton.refresh();
+			cartButton.refreshCount();
 		}
 
 		updateTotal();
 	}
 
   @Override
-  public void load() {
-    super.load();
+  public void refresh() {
     loadData();
   }
 
-	private void loadData() {
+	@Override
+	public void loadData() {
 		if(categories!=null){
 			categories.clear();
 		}
@@ -83,7 +84,7 @@ public class FastOrderModule extends SpotliveModule {
 			items=new ArrayList();
 		}
 		// 根据商品获取物品
-		categories = AppEngine.getChildItems(moduleItem.getParentId(), 0, 1);
+		categories = AppEngine.getChildItems(currentItem.getParentId(), 0, 1);
 		int size = categories.size();
 		for (int i = 0; i < size; i++) {
 			List children = AppEngine.getChildItems(((Item) categories.get(i)).getItemId(), 0, 1);
@@ -189,7 +190,7 @@ public class FastOrderModule extends SpotliveModule {
 		allList = (PinnedHeaderListView) findView(rootView, ResourceIds.getId("R.id.fast_order_all"));
 		allList.setVerticalScrollBarEnabled(false);
 
-		contentLayout.addView(rootView, contentLayoutParams);
+		contentLayout.addView(rootView, layoutParams);
 
 		allList.setOnScrollListener(new ScrollListener(this));
 		loadData();
@@ -197,7 +198,7 @@ public class FastOrderModule extends SpotliveModule {
 	}
 
 	final void updateTotal() {
-		Double totalMoney = CartManager.instance.getTotalMoney(CartManager.instance.getItems());
+		Double totalMoney = CartManager.instance.getTotalMoney(CartManager.instance.getCartItems());
 		if (totalMoney == 0D) {
 			emptyCartImage.setVisibility(View.VISIBLE);
 			postButton.setEnabled(false);

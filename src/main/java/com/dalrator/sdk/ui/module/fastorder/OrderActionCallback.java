@@ -18,9 +18,9 @@ class OrderActionCallback implements ConfirmCallback {
 
     @Override
     public void onConfirm() {
-        CartItem cartItem = CartManager.cartManager.createCartItem(item);
-        cartItem.setNumber(holder.numberButton.getNumber());
-        CartManager.cartManager.saveCartItem(cartItem);
+        CartItem cartItem = CartManager.instance.createCartItem(item);
+        cartItem.setQuantity(holder.numberButton.getNumber());
+        CartManager.instance.saveCartItem(cartItem);
         if (holder.numberButton.getMaxNumber() != holder.numberButton.getNumber()) {
             outer.listener.onDataChanged();
         }

@@ -40,12 +40,12 @@ public class OrderCatAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return CartManager.instance.getItems().size();
+		return CartManager.instance.getCartItems().size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return CartManager.instance.getItems().get(position);
+		return CartManager.instance.getCartItems().get(position);
 	}
 
 	@Override
@@ -58,7 +58,7 @@ public class OrderCatAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		CartItem item = (CartItem) CartManager.instance.getItems().get(position);
+		CartItem item = (CartItem) CartManager.instance.getCartItems().get(position);
 		ViewHolder holder;
 
 		if (convertView == null) {
@@ -93,10 +93,10 @@ public class OrderCatAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		holder.titleView.setText(item.getTitle());
+		holder.titleView.setText(item.getName());
 		holder.moneyView.setText(CartManager.instance.getItemTotal(item) + "");
-		holder.addButton.setMaxNumber(item.getMaxNumber());
-		holder.addButton.setNumber(item.getNumber());
+		holder.addButton.setMaxNumber(item.getStock());
+		holder.addButton.setNumber(item.getQuantity());
 		holder.addButton.setOnNumberChangeListener(new CatItemNumberListener(this, item, holder));
 
 		return convertView;

@@ -18,7 +18,7 @@ class OrderClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            AppEngine.openItem(item.getItemId(), item.getParentId(), Integer.parseInt(item.getType()), item.getOption1(), item.getSpotLayout(), AppConfig2.clickMode, outer.context);
+            AppEngine.openItem(item.getItemId(), item.getParentId(), Integer.parseInt(item.getType()), item.getOption1(), item.getSpotLayout(), AppConfig2.prefs, outer.context);
         } catch (Exception localException) {
         }
     }

@@ -14,8 +14,8 @@ class PostClickListener implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		CartManager.instance.setOrderItems(CartManager.instance.getItems());
-		module.startOrder(null, null, "", "", null);
+		CartManager.instance.setOrderItems(CartManager.instance.getCartItems());
+		module.openModule(null, null, "", "", null);
 
 	}
 

@@ -27,7 +27,7 @@ class SortHandler implements SortListener {
 
 	@Override
 	public void onDataChanged() {
-		fom.cartButton.refresh();
+		fom.cartButton.refreshCount();
 		fom.catAdapter.notifyDataSetChanged();
 		fom.updateTotal();
 	}

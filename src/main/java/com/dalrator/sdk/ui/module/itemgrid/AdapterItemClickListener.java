@@ -26,7 +26,7 @@ class AdapterItemClickListener implements AdapterView.OnItemClickListener {
             Item item = (Item) this.adapter.visibleItems.get(position);
             AppEngine.openItem(item.getItemId(), item.getParentId(),  
                     Integer.parseInt(item.getType()), item.getOption1(), item.getSpotLayout(),
-                    AppConfig2.openMode, this.adapter.context);
+                    AppConfig2.prefs, this.adapter.context);
         }
     }
 }

@@ -98,7 +98,7 @@ public class ButtonGridModule extends ModuleBase implements ItemModule {
 		String title = child.getTitle();
 		String subtitle = child.getSubtitle();
 
-		if (AppEngine.shouldHideTitle(child)) {
+		if (AppEngine.isTitleHidden(child)) {
 			titleView.setVisibility(View.GONE);
 		} else {
 			titleView.setVisibility(View.VISIBLE);
@@ -112,7 +112,7 @@ public class ButtonGridModule extends ModuleBase implements ItemModule {
 			subtitleView.setVisibility(View.VISIBLE);
 			subtitleView.setText(subtitle);
 		}
-		items = AppEngine.findChildItems(child.getItemId()
+		items = AppEngine.getChildItems(child.getItemId()
 				.longValue(), 0, 1);
 		List visibleItems = new ArrayList();
 		// Within the cap, visibleItems is the same list as items. Above it, only the first
@@ -179,7 +179,7 @@ public class ButtonGridModule extends ModuleBase implements ItemModule {
 				holder = (ButtonHolder) convertView.getTag();
 			}
 			Item item = (Item) items.get(position);
-			holder.button.setTitleText(item.getTitle());
+			holder.button.setButtonText(item.getTitle());
 			// A new listener is set on every bind so recycled buttons open the item now at this
 			// position.
 			holder.button.setOnClickListener(new ItemOpenListener(this, item));

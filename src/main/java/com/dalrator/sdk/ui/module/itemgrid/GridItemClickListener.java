@@ -35,7 +35,7 @@ class GridItemClickListener implements AdapterView.OnItemClickListener {
                 } else {
                     AppEngine.openItem(item.getItemId(), item.getParentId(), 
                             Integer.parseInt(item.getType()), item.getOption1(), 
-                            item.getSpotLayout(), AppConfig2.openMode, this.panel.context);
+                            item.getSpotLayout(), AppConfig2.prefs, this.panel.context);
                 }
             } else if (AppConfig2.appId.equals("YOUR_DRIVER_APP_ID")) {
                 // The driver app mirrors this with the shipper app id. Here one fixed id also
@@ -44,16 +44,16 @@ class GridItemClickListener implements AdapterView.OnItemClickListener {
                     new RegisterTask(this.panel.context, 
                             "YOUR_SHIPPER_APP_ID").execute(new String[0]);
                 } else if (item.getItemId().longValue() - 267784L == 0L) {
-                    AppEngine.openItem(null, null, 100000067, "", null, AppConfig2.openMode, this.panel.context);
+                    AppEngine.openItem(null, null, 100000067, "", null, AppConfig2.prefs, this.panel.context);
                 } else {
                     AppEngine.openItem(item.getItemId(), item.getParentId(), 
                             Integer.parseInt(item.getType()), item.getOption1(), 
-                            item.getSpotLayout(), AppConfig2.openMode, this.panel.context);
+                            item.getSpotLayout(), AppConfig2.prefs, this.panel.context);
                 }
             } else {
                 AppEngine.openItem(item.getItemId(), item.getParentId(), 
                         Integer.parseInt(item.getType()), item.getOption1(), 
-                        item.getSpotLayout(), AppConfig2.openMode, this.panel.context);
+                        item.getSpotLayout(), AppConfig2.prefs, this.panel.context);
             }
         }
     }

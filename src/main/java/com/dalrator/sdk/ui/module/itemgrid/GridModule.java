@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.dalrator.sdk.cache.ImageLoadOptions;
+import com.dalrator.sdk.model.ImageLoadOptions;
 import com.dalrator.sdk.config.AppConfig;
 import com.dalrator.sdk.engine.AppEngine;
 import com.dalrator.sdk.engine.ResourceIds;
@@ -58,7 +58,7 @@ public class GridModule extends ModuleBase implements ItemModule {
 		// getView reads this field through GridModule.this.item when it looks up image times, so
 		// it must be set before the adapter is built.
 		item = currentItem;
-		List children = AppEngine.findChildItems(currentItem.getItemId()
+		List children = AppEngine.getChildItems(currentItem.getItemId()
 				.longValue(), 0, 1);
 		// A null result leaves the previous adapter and items on screen. Otherwise a new adapter
 		// is built on every refresh, capped at maxItems.
@@ -152,10 +152,10 @@ public class GridModule extends ModuleBase implements ItemModule {
 			holder.title.setText(item.getTitle());
 			holder.image.setOnClickListener(new ItemClickListener(this, item));
 			// The cache key is built from the item id plus fixed template and size values.
-			holder.imageKey = AppEngine.buildImageKey(item.getItemId()
+			holder.imageKey = AppEngine.createImageRequest(item.getItemId()
 					+ "", "0",
 					AppConfig.defaultTemplate, "slide", "0_0");
-			String time = AppEngine.getImageTime(GridModule.this.item, item.getTime()
+			String time = AppEngine.buildImageUrl(GridModule.this.item, item.getTime()
 					+ "", holder.imageKey);
 			holder.image.loadImage(item.getImage(), time,
 							holder.imageKey, imageOptions, Integer

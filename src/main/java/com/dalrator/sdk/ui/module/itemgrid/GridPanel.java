@@ -16,7 +16,7 @@ import com.dalrator.sdk.engine.AppEngine;
 import com.dalrator.sdk.engine.ResourceIds;
 import com.dalrator.sdk.model.ImageLoadOptions;
 import com.dalrator.sdk.ormdb.entities.CoreData.Item;
-import com.dalrator.sdk.tools.DebugLog;
+import com.dalrator.sdk.tools.Logger;
 import com.dalrator.sdk.tools.imagecache.SpotliveImageView;
 import com.dalrator.sdk.ui.module.base.ViewHolder;
 import com.dalrator.sdk.ui.stage.SpotliveTabBarRootActivity;
@@ -79,7 +79,7 @@ public class GridPanel extends ModuleBase implements ItemModule {
         if (this.loadedItems.size() > 0) {
         	// Every cell is sized from the first child's image options. With no children, a square
         	// of columnWidth is used.
-        	this.displayOptions = AppEngine.getImageOptions(this.columnWidth, 
+        	this.displayOptions = AppEngine.getImageSize(this.columnWidth, 
         			(Item)this.loadedItems.get(0));
         } else {
         	this.displayOptions = new ImageLoadOptions();
@@ -176,7 +176,7 @@ public class GridPanel extends ModuleBase implements ItemModule {
 	        this.showDiscountPrice = false;
 	        this.context = context;
 	        
-	        this.baseTextSize = (int) AppEngine.getScaledSize(14.0f, 12.0f, 16.0f);
+	        this.baseTextSize = (int) AppEngine.scaledSize(14.0f, 12.0f, 16.0f);
 	    }
 	    
 	    @Override
@@ -193,7 +193,7 @@ public class GridPanel extends ModuleBase implements ItemModule {
 	        	item = (Item) GridPanel.this.displayItems.get(0);
 	        }
 	        if(item != null) {
-	            int height = AppEngine.getImageOptions(GridPanel.this.columnWidth,
+	            int height = AppEngine.getImageSize(GridPanel.this.columnWidth,
 	                    item).getHeight();
 	            this.imageParams = new LinearLayout.LayoutParams(
 	            		GridPanel.this.columnWidth, height);
@@ -310,15 +310,15 @@ public class GridPanel extends ModuleBase implements ItemModule {
 	        // Data is bound only when position equals the parent's child count, i.e. when cells
 	        // are laid out in order. Otherwise the view keeps what it showed before.
 	        if(parent.getChildCount() == position) {
-	            holder.imageInfo = AppEngine.createImageInfo(
+	            holder.imageInfo = AppEngine.createImageRequest(
 	                    item.getItemId() + "", "0", 
 	                    AppConfig.imageSpec, 
 	                    "slide", "0_0");
 	            // The URL is built from the panel's own item, not from the child.
-	            String imageUrl = AppEngine.getImageUrl(
+	            String imageUrl = AppEngine.buildImageUrl(
 	            		GridPanel.this.item, item.getTime(), holder.imageInfo);
-	            DebugLog.log("Bluetwins", "imageUrl-->" + imageUrl);
-	            DebugLog.log("Bluetwins", "image-->" + item.getImage());
+	            Logger.log("Bluetwins", "imageUrl-->" + imageUrl);
+	            Logger.log("Bluetwins", "image-->" + item.getImage());
 	            holder.imageView.loadImage(
 	            		item.getImage(), imageUrl, 
 	            		holder.imageInfo, GridPanel.this.displayOptions, 

@@ -21,13 +21,13 @@ class HoodFlyerThirdClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Returns without action when ClickGuard.isAllowed is false.
-        if (!ClickGuard.isAllowed())
+        if (!ClickGuard.canClick())
             return;
         Item target = (Item) flyer.shown.get(2);
         Long itemId = ((Item) target).getItemId();
         Long parentId = ((Item) target).getParentId();
         // getType must hold a whole number, or parseInt throws.
         int type = Integer.parseInt(target.getType());
-        AppEngine.openItem(itemId, parentId, type, target.getOption1(), target.getSpotLayout(), AppConfig2.sourceId, flyer.context);
+        AppEngine.openItem(itemId, parentId, type, target.getOption1(), target.getSpotLayout(), AppConfig2.prefs, flyer.context);
     }
 }

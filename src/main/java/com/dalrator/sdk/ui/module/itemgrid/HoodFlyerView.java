@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.dalrator.sdk.image.ImageRequest;
 import com.dalrator.sdk.image.ImageSize;
-import com.dalrator.sdk.style.StyleConfig;
+import com.dalrator.sdk.config.AppConfig;
 import com.dalrator.sdk.engine.AppEngine;
 import com.dalrator.sdk.engine.ResourceIds;
 import com.dalrator.sdk.ormdb.entities.CoreData.Item;
@@ -59,10 +59,10 @@ public class HoodFlyerView extends ModuleBase implements ItemModule {
       rightColumn = new LinearLayout(context);
       rightColumn.setOrientation(LinearLayout.VERTICAL);
 
-      moreBar = (RelativeLayout) View.inflate(context, ResourceIds.resolve("R.layout.macro_more_layout"), null);
-      moreTitle = (TextView) moreBar.findViewById(ResourceIds.resolve("R.id.macro_more_title"));
+      moreBar = (RelativeLayout) View.inflate(context, ResourceIds.getId("R.layout.macro_more_layout"), null);
+      moreTitle = (TextView) moreBar.findViewById(ResourceIds.getId("R.id.macro_more_title"));
       moreTitle.setTextSize(textSize);
-      moreTitle.setTextColor(StyleConfig.titleColor);
+      moreTitle.setTextColor(AppConfig.titleColor);
 
       root.addView(moreBar);
 
@@ -194,18 +194,18 @@ public class HoodFlyerView extends ModuleBase implements ItemModule {
   private void bindImage(Item item, String viewType, SpotliveImageView imageView, LinearLayout.LayoutParams params) {
     // A null params means layoutImages gave this image no slot, so nothing is loaded.
     if (params != null) {
-      String imageKind = StyleConfig.imageKind;
-      ImageRequest imageRequest = AppEngine.createRequest(item.getItemId() + "", "0", imageKind, viewType, "0_0");
+      String imageKind = AppConfig.imageKind;
+      ImageRequest imageRequest = AppEngine.createImageRequest(item.getItemId() + "", "0", imageKind, viewType, "0_0");
       imageView.setLayoutParams(params);
-      String key = AppEngine.buildImageKey(HoodFlyerView.this.item, item.getTime(), imageRequest);
-      imageView.load(item.getImage(), key, imageRequest, null, null, false);
+      String key = AppEngine.buildImageUrl(HoodFlyerView.this.item, item.getTime(), imageRequest);
+      imageView.loadImage(item.getImage(), key, imageRequest, null, null, false);
     }
   }
 
   @Override
   public void refresh() {
     item = currentItem;
-    fetched = AppEngine.loadChildren(currentItem.getItemId(), 0, 1);
+    fetched = AppEngine.getChildItems(currentItem.getItemId(), 0, 1);
     // At most three children are shown. With more, only the first three are copied into shown.
     if (fetched.size() <= maxItems2) {
       shown = fetched;

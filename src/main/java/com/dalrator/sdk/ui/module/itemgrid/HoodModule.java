@@ -5,9 +5,10 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.ScrollView;
 
 import com.dalrator.apps.theme.ThemeColors;
-import com.dalrator.sdk.engine.AppConfig;
+import com.dalrator.sdk.engine.AppVariant;
 import com.dalrator.sdk.engine.AppConfig2;
 import com.dalrator.sdk.engine.AppEngine;
 import com.dalrator.sdk.engine.event.ActionEvent;
@@ -49,28 +50,32 @@ public class HoodModule extends SpotliveModule implements ShareDismissable {
     }
     slideView = new SlideViewModule(context);
     // In full-screen mode the slide view gets no bottom padding.
-    if (AppConfig.isFullScreen())
+    if (AppVariant.isFullScreen())
       slideView.setPadding(0, 0, 0, 0);
     else
       slideView.setPadding(0, 0, 0, padding);
-    slideView.build();
+    slideView.initSlides();
     fullParams = new FrameLayout.LayoutParams(
         FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
   }
 
   int padding;
 
-  @Override
-  public void onCreate() {
-    super.onCreate();
-  }
-
   FrameLayout.LayoutParams fullParams;
 
+  // The sections scroll inside the content area.
+  LinearLayout container;
+  ScrollView contentView;
+
   @Override
-  public void onEvent(ActionEvent actionEvent) {
-    super.onEvent(actionEvent);
+  public void initModule(ActionEvent actionEvent) {
+    super.initModule(actionEvent);
     this.setEnabled(false);
+    contentView = new ScrollView(context);
+    container = new LinearLayout(context);
+    container.setOrientation(LinearLayout.VERTICAL);
+    contentView.addView(container, fullParams);
+    contentLayout.addView(contentView, layoutParams);
 
     // HoodTimerTask calls ticker.sendTrigger on every run, so ticker has to be set before the
     // timer starts.
@@ -78,6 +83,7 @@ public class HoodModule extends SpotliveModule implements ShareDismissable {
 
     // Touches set or clear touchHeld, which pauses showNextItem while a finger is down.
     contentView.setOnTouchListener(new HoodTouchListener(this));
+    onShow();
   }
 
   final void onTick() {
@@ -108,7 +114,7 @@ public class HoodModule extends SpotliveModule implements ShareDismissable {
   }
 
   private void initView() {
-    container.addView(slideView, slideParams);
+    container.addView(slideView, fullParams);
     // Spacer strips between items are as tall as padding.
     int height = this.padding;
     itemParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height);
@@ -146,9 +152,7 @@ public class HoodModule extends SpotliveModule implements ShareDismissable {
 
   }
 
-  @Override
-  public void onShow() {
-    super.onShow();
+  void onShow() {
     // Items must be loaded before initView starts the timer, since every tick reads items.
     loadItems();
     initView();
@@ -159,8 +163,9 @@ public class HoodModule extends SpotliveModule implements ShareDismissable {
   }
 
   @Override
-  public void onDestroy() {
-    super.onDestroy();
+  public void onModuleDestroy() {
+    super.onModuleDestroy();
+    stopTimer();
     if (items != null) {
       items.clear();
       items = null;
@@ -227,15 +232,15 @@ public class HoodModule extends SpotliveModule implements ShareDismissable {
 
   private void loadItems() {
     // Keeps only items that have at least one child, then keeps at most the first 12.
-    Long categoryId = HorizontalItemModule.getCategoryId();
-    items = AppEngine.loadItems(categoryId, 0, 1);
+    Long categoryId = event.getItemId();
+    items = AppEngine.getChildItems(categoryId, 0, 1);
     int total = items.size();
     if (total != 0) {
       // Walks backwards so that removing index i does not shift the indices still to visit.
       for (int i = total - 1; i >= 0; i--) {
         Item item = (Item) items.get(i);
         Long itemId = item.getItemId();
-        List children = AppEngine.loadChildren(itemId, 0, 1);
+        List children = AppEngine.getChildItems(itemId, 0, 1);
         if (children == null || children.size() == 0) {
           items.remove(i);
         }

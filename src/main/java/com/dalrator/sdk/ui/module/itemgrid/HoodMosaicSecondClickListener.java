@@ -20,13 +20,13 @@ class HoodMosaicSecondClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Returns without action when ClickGuard.isAllowed is false.
-        if (!ClickGuard.isAllowed())
+        if (!ClickGuard.canClick())
             return;
         Item target = (Item) module.shown.get(1);
         Long itemId = target.getItemId();
         Long parentId = target.getParentId();
         // getType must hold a whole number, or parseInt throws.
         int type = Integer.parseInt(target.getType());
-        AppEngine.openItem(itemId, parentId, type, target.getOption1(), target.getSpotLayout(), AppConfig2.sourceId, module.context);
+        AppEngine.openItem(itemId, parentId, type, target.getOption1(), target.getSpotLayout(), AppConfig2.prefs, module.context);
     }
 }

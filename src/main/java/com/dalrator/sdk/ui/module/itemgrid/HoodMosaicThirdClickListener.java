@@ -20,7 +20,7 @@ class HoodMosaicThirdClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Returns without action when ClickGuard.isAllowed is false.
-        if (!ClickGuard.isAllowed())
+        if (!ClickGuard.canClick())
             return;
         Item target = (Item) module.shown.get(2);
         Long itemId = target.getItemId();
@@ -28,6 +28,6 @@ class HoodMosaicThirdClickListener implements View.OnClickListener {
         // getType must hold a whole number, or parseInt throws.
         int type = Integer.parseInt(target.getType());
         AppEngine.openItem(itemId, parentId, type, target.getOption1(),
-                target.getSpotLayout(), AppConfig2.sourceId, module.context);
+                target.getSpotLayout(), AppConfig2.prefs, module.context);
     }
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.dalrator.sdk.image.ImageRequest;
 import com.dalrator.sdk.image.ImageSize;
-import com.dalrator.sdk.style.StyleConfig;
+import com.dalrator.sdk.config.AppConfig;
 import com.dalrator.sdk.engine.AppEngine;
 import com.dalrator.sdk.engine.ResourceIds;
 import com.dalrator.sdk.ormdb.entities.CoreData.Item;
@@ -53,10 +53,10 @@ public class HoodMosaicView extends ModuleBase implements ItemModule {
       column = new LinearLayout(context);
       column.setOrientation(LinearLayout.VERTICAL);
 
-      moreBar = (RelativeLayout) View.inflate(context, ResourceIds.resolve("R.layout.macro_more_layout"), null);
-      moreTitle = (TextView) moreBar.findViewById(ResourceIds.resolve("R.id.macro_more_title"));
+      moreBar = (RelativeLayout) View.inflate(context, ResourceIds.getId("R.layout.macro_more_layout"), null);
+      moreTitle = (TextView) moreBar.findViewById(ResourceIds.getId("R.id.macro_more_title"));
       moreTitle.setTextSize(textSize);
-      moreTitle.setTextColor(StyleConfig.titleColor);
+      moreTitle.setTextColor(AppConfig.titleColor);
 
       root.addView(moreBar);
 
@@ -160,11 +160,11 @@ public class HoodMosaicView extends ModuleBase implements ItemModule {
 
     // A null params means layoutImages gave this image no slot, so nothing is loaded.
     if (params != null) {
-      String imageKind = StyleConfig.imageKind;
-      ImageRequest imageRequest = AppEngine.createRequest(item.getItemId() + "", "0", imageKind, "mosaic", "0_0");
+      String imageKind = AppConfig.imageKind;
+      ImageRequest imageRequest = AppEngine.createImageRequest(item.getItemId() + "", "0", imageKind, "mosaic", "0_0");
       imageView.setLayoutParams(params);
-      String key = AppEngine.buildImageKey(HoodMosaicView.this.item, item.getTime(), imageRequest);
-      imageView.load(item.getImage(), key, imageRequest, null, null, false);
+      String key = AppEngine.buildImageUrl(HoodMosaicView.this.item, item.getTime(), imageRequest);
+      imageView.loadImage(item.getImage(), key, imageRequest, null, null, false);
     }
   }
 
@@ -175,7 +175,7 @@ public class HoodMosaicView extends ModuleBase implements ItemModule {
     // shown starts as a new list on each refresh. With more than three children, only the first
     // three are copied in.
     shown = new ArrayList();
-    fetched = AppEngine.loadChildren(currentItem.getItemId(), 0, 1);
+    fetched = AppEngine.getChildItems(currentItem.getItemId(), 0, 1);
     if (fetched.size() <= maxItems3) {
       shown = fetched;
     } else {

@@ -23,8 +23,8 @@ class HorizontalItemClickListener implements View.OnClickListener {
     public void onClick(View paramView) {
         // ClickGuard filters rapid repeat taps. A non-numeric type makes parseInt throw
         // NumberFormatException.
-        if (ClickGuard.isAllowed()) {
-            AppEngine.openItem(item.getItemId(), item.getParentId(), Integer.parseInt(item.getType()), item.getOption1(), item.getSpotLayout(), AppConfig2.defaultSource, adapter.context);
+        if (ClickGuard.canClick()) {
+            AppEngine.openItem(item.getItemId(), item.getParentId(), Integer.parseInt(item.getType()), item.getOption1(), item.getSpotLayout(), AppConfig2.prefs, adapter.context);
         }
     }
 }

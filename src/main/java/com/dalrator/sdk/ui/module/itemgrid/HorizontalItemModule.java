@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dalrator.apps.theme.ThemeColors;
-import com.dalrator.sdk.image.ImageLoadOptions;
+import com.dalrator.sdk.model.ImageLoadOptions;
 import com.dalrator.sdk.image.ImageRequest;
 import com.dalrator.sdk.config.AppConfig;
 import com.dalrator.sdk.engine.AppEngine;
@@ -74,8 +74,8 @@ public class HorizontalItemModule extends ModuleBase implements ItemModule  {
             titleView.setVisibility(View.VISIBLE);
             titleView.setPadding(0, 0, 0, unit);
         }
-        items = AppEngine.loadChildren(currentItem.getItemId(), 0, 1);
-        List tempItems = AppEngine.loadChildren(currentItem.getItemId(), 0, 1);
+        items = AppEngine.getChildItems(currentItem.getItemId(), 0, 1);
+        List tempItems = AppEngine.getChildItems(currentItem.getItemId(), 0, 1);
         // A null child list leaves the strip showing its previous adapter.
         if (tempItems == null) {
             return;
@@ -117,7 +117,7 @@ public class HorizontalItemModule extends ModuleBase implements ItemModule  {
             // falls back to a square of itemWidth.
             if (items.size() > 0) {
                 Item item = (Item) items.get(0);
-                imageConfig = AppEngine.imageOptionsFor(itemWidth - padding * 2, item);
+                imageConfig = AppEngine.getImageSize(itemWidth - padding * 2, item);
                 imageLayoutParams = new LinearLayout.LayoutParams(itemWidth, imageConfig.getHeight());
             } else {
                 imageConfig = new ImageLoadOptions();
@@ -194,11 +194,11 @@ public class HorizontalItemModule extends ModuleBase implements ItemModule  {
             }
             holder.title.setText(item.getTitle());
 
-            holder.options = AppEngine.buildRequest("" + item.getItemId(), "0", AppConfig.linkType, "flyer", "0_0");
+            holder.options = AppEngine.createImageRequest("" + item.getItemId(), "0", AppConfig.linkType, "flyer", "0_0");
 
             // The cache key combines the module's parent item, set in refresh, with this child's
             // time and request.
-            final String imageKey = AppEngine.buildImageKey(HorizontalItemModule.this.item, item.getTime(), holder.options);
+            final String imageKey = AppEngine.buildImageUrl(HorizontalItemModule.this.item, item.getTime(), holder.options);
             holder.icon.loadImage(item.getImage(), imageKey, holder.options, imageConfig, Integer.valueOf(AppConfig.placeholderResId), false);
             // A fresh listener on every bind keeps a recycled cell pointing at the item it now
             // shows.

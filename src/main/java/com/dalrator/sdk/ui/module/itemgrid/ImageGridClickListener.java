@@ -25,7 +25,7 @@ class ImageGridClickListener implements AdapterView.OnItemClickListener {
       Item item = (Item) module.items.get(position);
       AppEngine.openItem(item.getItemId(), item.getParentId(),
           Integer.parseInt(item.getType()), item.getOption1(),
-          item.getSpotLayout(), AppConfig2.launchMode, module.context);
+          item.getSpotLayout(), AppConfig2.prefs, module.context);
     }
   }
 

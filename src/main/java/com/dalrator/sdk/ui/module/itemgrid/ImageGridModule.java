@@ -16,11 +16,11 @@ import android.widget.TextView;
 
 import com.dalrator.apps.theme.ThemeColors;
 import com.dalrator.sdk.engine.AppEngine;
-import com.dalrator.sdk.engine.ResourceLookup;
-import com.dalrator.sdk.image.ImageLoadOptions;
+import com.dalrator.sdk.engine.ResourceIds;
+import com.dalrator.sdk.model.ImageLoadOptions;
 import com.dalrator.sdk.image.ImageRequest;
 import com.dalrator.sdk.ormdb.entities.CoreData.Item;
-import com.dalrator.sdk.style.StyleConfig;
+import com.dalrator.sdk.config.AppConfig;
 import com.dalrator.sdk.tools.imagecache.SpotliveImageView;
 import com.dalrator.sdk.ui.stage.SpotliveTabBarRootActivity;
 import com.dalrator.sdk.ui.view.DalratorGridView;
@@ -63,10 +63,10 @@ public class ImageGridModule extends ModuleBase implements ItemModule {
       container = new LinearLayout(context);
       container.setOrientation(LinearLayout.VERTICAL);
 
-      moreLayout = (RelativeLayout) View.inflate(context, ResourceLookup.getId("R.layout.macro_more_layout"), null);
-      moreLayout.findViewById(ResourceLookup.getId("R.id.macro_more_check_bottom_line")).setVisibility(
+      moreLayout = (RelativeLayout) View.inflate(context, ResourceIds.getId("R.layout.macro_more_layout"), null);
+      moreLayout.findViewById(ResourceIds.getId("R.id.macro_more_check_bottom_line")).setVisibility(
           View.VISIBLE);
-      titleView = (TextView) moreLayout.findViewById(ResourceLookup.getId("R.id.macro_more_title"));
+      titleView = (TextView) moreLayout.findViewById(ResourceIds.getId("R.id.macro_more_title"));
       // Title visibility is decided only once, when the views are first built, from the item
       // passed at that time. loadItems does not change it afterwards.
       if (AppEngine.isTitleHidden(item)) {
@@ -77,11 +77,11 @@ public class ImageGridModule extends ModuleBase implements ItemModule {
         titleView.setPadding(unit, unit, unit, unit);
       }
       titleView.setTextSize(textSize);
-      titleView.setTextColor(StyleConfig.moduleTitleColor);
+      titleView.setTextColor(AppConfig.moduleTitleColor);
 
       // One third of the screen width per column. A 1080 px screen gives 360.
       int cellSize = SpotliveTabBarRootActivity.getScreenWidth() / columns;
-      gridView = (DalratorGridView) View.inflate(context, ResourceLookup.getId("R.layout.touchset_gridview"), null);
+      gridView = (DalratorGridView) View.inflate(context, ResourceIds.getId("R.layout.touchset_gridview"), null);
 
       Drawable d = new ColorDrawable(ThemeColors.themeColor);
       // An alpha of 60 out of 255 keeps the theme colour faint behind the cells.
@@ -159,8 +159,8 @@ public class ImageGridModule extends ModuleBase implements ItemModule {
       int margin = cellSize / 10;
       imageParams.setMargins(margin, margin, margin, margin);
 
-      titleTextSize = (int) AppEngine.getScaledSize(12.0F, 10.0F, 16.0F);
-      textSize = (int) AppEngine.getScaledSize(3.0F, 2.0F, 8.0F);
+      titleTextSize = (int) AppEngine.scaledSize(12.0F, 10.0F, 16.0F);
+      textSize = (int) AppEngine.scaledSize(3.0F, 2.0F, 8.0F);
     }
 
     ImageLoadOptions imageOptions;
@@ -192,14 +192,14 @@ public class ImageGridModule extends ModuleBase implements ItemModule {
       if (convertView == null) {
         holder = new ImageGridHolder();
         itemLayout = (RelativeLayout) View.inflate(context,
-            ResourceLookup.getId("R.layout.touch_gridview_3x3_imgandtitle"), null);
+            ResourceIds.getId("R.layout.touch_gridview_3x3_imgandtitle"), null);
         itemLayout.setLayoutParams(itemParams);
         holder.image = (SpotliveImageView) itemLayout
-            .findViewById(ResourceLookup.getId("R.id.touch_gridview_3x3_imgandtitle_img"));
+            .findViewById(ResourceIds.getId("R.id.touch_gridview_3x3_imgandtitle_img"));
         holder.image.setLayoutParams(imageParams);
         holder.title = (TextView) itemLayout
-            .findViewById(ResourceLookup.getId("R.id.touch_gridview_3x3_imgandtitle_title"));
-        holder.title.setTextColor(StyleConfig.itemTitleColor);
+            .findViewById(ResourceIds.getId("R.id.touch_gridview_3x3_imgandtitle_title"));
+        holder.title.setTextColor(AppConfig.itemTitleColor);
 
         convertView = itemLayout;
         convertView.setTag(holder);
@@ -212,12 +212,12 @@ public class ImageGridModule extends ModuleBase implements ItemModule {
 
       holder.title.setSingleLine();
       // A new request is built on every bind because holders are reused across positions.
-      holder.imageKey = AppEngine.buildImageRequest(item.getItemId() + "", "1", StyleConfig.imageRequestTag,
+      holder.imageKey = AppEngine.createImageRequest(item.getItemId() + "", "1", AppConfig.imageRequestTag,
           "explorer", "0_0");
-      String imageUrl = AppEngine.getImageUrl(ImageGridModule.this.item, "" + item.getTime(),
+      String imageUrl = AppEngine.buildImageUrl(ImageGridModule.this.item, "" + item.getTime(),
           holder.imageKey);
       holder.image.loadImage(item.getImage(), imageUrl, holder.imageKey,
-          imageOptions, StyleConfig.defaultImageRes, true);
+          imageOptions, AppConfig.defaultImageRes, true);
       holder.title.setText(item.getTitle());
       holder.title.setSingleLine();
       holder.title.setEllipsize(TextUtils.TruncateAt.END);

@@ -19,7 +19,7 @@ class ItemClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (ClickGuard.isClickAllowed()) {
+		if (ClickGuard.canClick()) {
 			AppEngine.openItem(
 					item
 							.getItemId(), item

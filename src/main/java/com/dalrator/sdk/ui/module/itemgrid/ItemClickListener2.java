@@ -26,7 +26,7 @@ class ItemClickListener2 implements View.OnClickListener {
             // string, or parseInt throws out of onClick.
             AppEngine.openItem(this.item.getItemId(), this.item.getParentId(), 
                     Integer.parseInt(this.item.getType()), this.item.getOption1(), 
-                    this.item.getSpotLayout(), AppConfig2.openMode, this.host.context);
+                    this.item.getSpotLayout(), AppConfig2.prefs, this.host.context);
         }
     }
 }

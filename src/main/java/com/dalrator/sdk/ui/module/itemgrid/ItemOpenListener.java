@@ -11,10 +11,10 @@ import com.dalrator.sdk.tools.ClickGuard;
  * Opens one item from a button grid when its view is tapped.
  */
 class ItemOpenListener implements View.OnClickListener {
-    final ButtonModule.ButtonAdapter adapter;
+    final ButtonGridModule.ButtonAdapter adapter;
     private final Item item;
 
-    ItemOpenListener(ButtonModule.ButtonAdapter adapter, final Item item) {
+    ItemOpenListener(ButtonGridModule.ButtonAdapter adapter, final Item item) {
         this.adapter = adapter;
         this.item = item;
     }
@@ -23,6 +23,6 @@ class ItemOpenListener implements View.OnClickListener {
     public void onClick(View paramView) {
         // ClickGuard drops repeated taps. A non-numeric item type makes parseInt throw
         // NumberFormatException.
-        if (ClickGuard.isAllowed()) AppEngine.openItem(item.getItemId(), item.getParentId(), Integer.parseInt(item.getType()), item.getOption1(), item.getSpotLayout(), AppConfig2.defaultSource, adapter.module.context);
+        if (ClickGuard.canClick()) AppEngine.openItem(item.getItemId(), item.getParentId(), Integer.parseInt(item.getType()), item.getOption1(), item.getSpotLayout(), AppConfig2.prefs, adapter.context);
     }
 }

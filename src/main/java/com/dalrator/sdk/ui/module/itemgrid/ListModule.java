@@ -76,7 +76,7 @@ public class ListModule extends ModuleBase implements ItemModule {
 	@Override
 	public void refresh() {
 		visibleItems = new ArrayList();
-		children = AppEngine.findChildItems(currentItem.getItemId()
+		children = AppEngine.getChildItems(currentItem.getItemId()
 				.longValue(), 0, 1);
 		// The list is capped at maxItems. When the list is within the cap, visibleItems refers to
 		// the same list object as children rather than a copy.
@@ -88,7 +88,7 @@ public class ListModule extends ModuleBase implements ItemModule {
 			}
 		}
 
-		if (AppEngine.shouldHideTitle(currentItem)) {
+		if (AppEngine.isTitleHidden(currentItem)) {
 			moreLayout.setVisibility(View.GONE);
 		} else {
 			moreLayout.setVisibility(View.VISIBLE);

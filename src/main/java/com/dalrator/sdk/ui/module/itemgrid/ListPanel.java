@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.dalrator.sdk.config.AppConfig;
 import com.dalrator.sdk.engine.AppEngine;
 import com.dalrator.sdk.engine.ResourceIds;
-import com.dalrator.sdk.model.ImageSize;
+import com.dalrator.sdk.image.ImageSize;
 import com.dalrator.sdk.ormdb.entities.CoreData.Item;
 import com.dalrator.sdk.ui.module.flyer.adapter.PictureAdapter;
 import com.dalrator.sdk.ui.stage.SpotliveTabBarRootActivity;

@@ -30,7 +30,7 @@ class MoreButtonClickListener implements View.OnClickListener {
             MoreListState.title = this.item.getTitle();
             
             AppEngine.openItem(null, null, 
-            		100000046, "", null, AppConfig2.openMode, this.panel.context);
+            		100000046, "", null, AppConfig2.prefs, this.panel.context);
         }
     }
 }

@@ -25,7 +25,7 @@ class MoreGridClickListener implements AdapterView.OnItemClickListener {
       // The item type must be a numeric string, or parseInt throws NumberFormatException.
       AppEngine.openItem(item.getItemId(), item.getParentId(),
           Integer.parseInt(item.getType()), item.getOption1(),
-          item.getSpotLayout(), AppConfig2.launchMode, module.context);
+          item.getSpotLayout(), AppConfig2.prefs, module.context);
     }
   }
 

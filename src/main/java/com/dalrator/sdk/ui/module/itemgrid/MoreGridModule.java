@@ -14,11 +14,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dalrator.sdk.engine.AppEngine;
-import com.dalrator.sdk.engine.ResourceLookup;
-import com.dalrator.sdk.image.ImageLoadOptions;
+import com.dalrator.sdk.engine.ResourceIds;
+import com.dalrator.sdk.model.ImageLoadOptions;
 import com.dalrator.sdk.image.ImageRequest;
 import com.dalrator.sdk.ormdb.entities.CoreData.Item;
-import com.dalrator.sdk.style.StyleConfig;
+import com.dalrator.sdk.config.AppConfig;
 import com.dalrator.sdk.tools.imagecache.SpotliveImageView;
 import com.dalrator.sdk.ui.stage.SpotliveTabBarRootActivity;
 
@@ -66,12 +66,12 @@ public class MoreGridModule extends ModuleBase implements ItemModule {
       container = new LinearLayout(context);
       container.setOrientation(LinearLayout.VERTICAL);
 
-      moreLayout = (RelativeLayout) View.inflate(context, ResourceLookup.getId("R.layout.macro_more_layout"), null);
-      moreLayout.findViewById(ResourceLookup.getId("R.id.macro_more_check_bottom_line")).setVisibility(
+      moreLayout = (RelativeLayout) View.inflate(context, ResourceIds.getId("R.layout.macro_more_layout"), null);
+      moreLayout.findViewById(ResourceIds.getId("R.id.macro_more_check_bottom_line")).setVisibility(
           View.VISIBLE);
-      titleView = (TextView) moreLayout.findViewById(ResourceLookup.getId("R.id.macro_more_title"));
+      titleView = (TextView) moreLayout.findViewById(ResourceIds.getId("R.id.macro_more_title"));
       titleView.setTextSize(textSize);
-      titleView.setTextColor(StyleConfig.moduleTitleColor);
+      titleView.setTextColor(AppConfig.moduleTitleColor);
 
       // One sixtieth of the screen width. A 1080 px screen gives 18 px.
       spacing = SpotliveTabBarRootActivity.getScreenWidth() / 60;
@@ -80,7 +80,7 @@ public class MoreGridModule extends ModuleBase implements ItemModule {
       // columns. With 1080 px, (1080 - 4 * 18) / 3 = 336 px per column.
       columnWidth = (SpotliveTabBarRootActivity.getScreenWidth() - spacing * 4) / columns;
 
-      gridView = (GridView) View.inflate(context, ResourceLookup.getId("R.layout.touch_alignleft_gridview"), null);
+      gridView = (GridView) View.inflate(context, ResourceIds.getId("R.layout.touch_alignleft_gridview"), null);
       gridView.setVerticalSpacing(spacing);
       gridView.setHorizontalSpacing(spacing);
 
@@ -214,14 +214,14 @@ public class MoreGridModule extends ModuleBase implements ItemModule {
       MoreGridHolder holder;
       if (convertView == null) {
         holder = new MoreGridHolder();
-        itemLayout = (RelativeLayout) View.inflate(context, ResourceLookup.getId("R.layout.touch_gridview_3x3_img_title_sub"), null);
+        itemLayout = (RelativeLayout) View.inflate(context, ResourceIds.getId("R.layout.touch_gridview_3x3_img_title_sub"), null);
         itemLayout.setGravity(Gravity.CENTER);
-        holder.image = (SpotliveImageView) itemLayout.findViewById(ResourceLookup.getId("R.id.touch_gridview_3x3_img_title_sub_img"));
-        holder.title = (TextView) itemLayout.findViewById(ResourceLookup.getId("R.id.touch_gridview_3x3_img_title_sub_title"));
-        holder.subtitle = (TextView) itemLayout.findViewById(ResourceLookup.getId("R.id.touch_gridview_3x3_img_title_sub_subtitle"));
+        holder.image = (SpotliveImageView) itemLayout.findViewById(ResourceIds.getId("R.id.touch_gridview_3x3_img_title_sub_img"));
+        holder.title = (TextView) itemLayout.findViewById(ResourceIds.getId("R.id.touch_gridview_3x3_img_title_sub_title"));
+        holder.subtitle = (TextView) itemLayout.findViewById(ResourceIds.getId("R.id.touch_gridview_3x3_img_title_sub_subtitle"));
 
-        holder.title.setTextColor(StyleConfig.itemTitleColor);
-        holder.subtitle.setTextColor(StyleConfig.itemSubtitleColor);
+        holder.title.setTextColor(AppConfig.itemTitleColor);
+        holder.subtitle.setTextColor(AppConfig.itemSubtitleColor);
 
         holder.subtitle.setVisibility(View.GONE);
         holder.title.setVisibility(View.GONE);
@@ -245,10 +245,10 @@ public class MoreGridModule extends ModuleBase implements ItemModule {
         holder.title.setText(item.getTitle());
       }
       // A new request is built on every bind because holders are reused across positions.
-      holder.imageOptions = AppEngine.buildImageRequest(item.getItemId() + "", "1", StyleConfig.imageRequestTag, "explorer", "0_0");
-      String imageUrl = AppEngine.getImageUrl(MoreGridModule.this.item, "" + item.getTime(), holder.imageOptions);
+      holder.imageOptions = AppEngine.createImageRequest(item.getItemId() + "", "1", AppConfig.imageRequestTag, "explorer", "0_0");
+      String imageUrl = AppEngine.buildImageUrl(MoreGridModule.this.item, "" + item.getTime(), holder.imageOptions);
       holder.image.loadImage(item.getImage(), imageUrl, holder.imageOptions,
-          imageOptions, StyleConfig.defaultImageRes, true);
+          imageOptions, AppConfig.defaultImageRes, true);
       return convertView;
     }
 

@@ -27,9 +27,9 @@ class RightColumnClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong) {
         // ClickGuard filters rapid repeat taps. A non-numeric type makes parseInt throw
         // NumberFormatException.
-        if (ClickGuard.isAllowed()) {
+        if (ClickGuard.canClick()) {
             Item item = (Item) items.get(paramInt);
-            AppEngine.openItem(item.getItemId(), item.getParentId(), Integer.parseInt(item.getType()), item.getOption1(), item.getSpotLayout(), AppConfig2.defaultSource, module.context);
+            AppEngine.openItem(item.getItemId(), item.getParentId(), Integer.parseInt(item.getType()), item.getOption1(), item.getSpotLayout(), AppConfig2.prefs, module.context);
         }
     }
 }

@@ -13,11 +13,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dalrator.sdk.engine.AppEngine;
-import com.dalrator.sdk.engine.ResourceLookup;
-import com.dalrator.sdk.image.ImageLoadOptions;
+import com.dalrator.sdk.engine.ResourceIds;
+import com.dalrator.sdk.model.ImageLoadOptions;
 import com.dalrator.sdk.image.ImageRequest;
 import com.dalrator.sdk.ormdb.entities.CoreData.Item;
-import com.dalrator.sdk.style.StyleConfig;
+import com.dalrator.sdk.config.AppConfig;
 import com.dalrator.sdk.tools.imagecache.SpotliveImageView;
 import com.dalrator.sdk.ui.stage.SpotliveTabBarRootActivity;
 import com.dalrator.sdk.ui.view.DalratorGridView;
@@ -62,20 +62,20 @@ public class SubtitleGridModule extends ModuleBase implements ItemModule {
       container = new LinearLayout(context);
       container.setOrientation(LinearLayout.VERTICAL);
 
-      moreLayout = (RelativeLayout) View.inflate(context, ResourceLookup.getId("R.layout.macro_more_layout"), null);
-      moreLayout.findViewById(ResourceLookup.getId("R.id.macro_more_check_bottom_line")).setVisibility(
+      moreLayout = (RelativeLayout) View.inflate(context, ResourceIds.getId("R.layout.macro_more_layout"), null);
+      moreLayout.findViewById(ResourceIds.getId("R.id.macro_more_check_bottom_line")).setVisibility(
           View.VISIBLE);
-      titleView = (TextView) moreLayout.findViewById(ResourceLookup.getId("R.id.macro_more_title"));
+      titleView = (TextView) moreLayout.findViewById(ResourceIds.getId("R.id.macro_more_title"));
       titleView.setTextSize(textSize);
-      titleView.setTextColor(StyleConfig.moduleTitleColor);
+      titleView.setTextColor(AppConfig.moduleTitleColor);
 
       // Two pixels come off for the two 1 px gaps between three columns. For example, (1080 - 2) /
       // 3 = 359.
       int cellSize = (SpotliveTabBarRootActivity.getScreenWidth() - 2) / columns;
-      gridView = (DalratorGridView) View.inflate(context, ResourceLookup.getId("R.layout.touchset_gridview"), null);
+      gridView = (DalratorGridView) View.inflate(context, ResourceIds.getId("R.layout.touchset_gridview"), null);
       // The 1 px spacings let this background show through as divider lines between the cells.
       gridView.setBackgroundColor(context.getResources()
-          .getColor(ResourceLookup.getId("R.color.gary_fengexian")));
+          .getColor(ResourceIds.getId("R.color.gary_fengexian")));
       gridView.setVerticalSpacing(1);
       gridView.setHorizontalSpacing(1);
       gridView.setColumnWidth(cellSize);
@@ -177,15 +177,15 @@ public class SubtitleGridModule extends ModuleBase implements ItemModule {
       if (convertView == null) {
         holder = new SubtitleGridHolder();
         itemLayout = (RelativeLayout) View.inflate(context,
-            ResourceLookup.getId("R.layout.touch_gridview_3x3_img_title_sub"), null);
+            ResourceIds.getId("R.layout.touch_gridview_3x3_img_title_sub"), null);
         itemLayout.setGravity(Gravity.CENTER);
-        holder.image = (SpotliveImageView) itemLayout.findViewById(ResourceLookup.getId("R.id.touch_gridview_3x3_img_title_sub_img"));
-        holder.title = (TextView) itemLayout.findViewById(ResourceLookup.getId("R.id.touch_gridview_3x3_img_title_sub_title"));
-        holder.subtitle = (TextView) itemLayout.findViewById(ResourceLookup.getId("R.id.touch_gridview_3x3_img_title_sub_subtitle"));
+        holder.image = (SpotliveImageView) itemLayout.findViewById(ResourceIds.getId("R.id.touch_gridview_3x3_img_title_sub_img"));
+        holder.title = (TextView) itemLayout.findViewById(ResourceIds.getId("R.id.touch_gridview_3x3_img_title_sub_title"));
+        holder.subtitle = (TextView) itemLayout.findViewById(ResourceIds.getId("R.id.touch_gridview_3x3_img_title_sub_subtitle"));
         holder.image.setLayoutParams(imageParams);
 
-        holder.title.setTextColor(StyleConfig.itemTitleColor);
-        holder.subtitle.setTextColor(StyleConfig.itemSubtitleColor);
+        holder.title.setTextColor(AppConfig.itemTitleColor);
+        holder.subtitle.setTextColor(AppConfig.itemSubtitleColor);
 
         // Sizes are set relative to the module's textSize, so that value must stay above 4 for
         // both to remain positive.
@@ -212,10 +212,10 @@ public class SubtitleGridModule extends ModuleBase implements ItemModule {
         holder.title.setText(item.getTitle());
       }
       // A new request is built on every bind because holders are reused across positions.
-      holder.imageOptions = AppEngine.buildImageRequest(item.getItemId() + "", "1", StyleConfig.imageRequestTag, "explorer", "0_0");
-      String imageUrl = AppEngine.getImageUrl(SubtitleGridModule.this.item, "" + item.getTime(), holder.imageOptions);
+      holder.imageOptions = AppEngine.createImageRequest(item.getItemId() + "", "1", AppConfig.imageRequestTag, "explorer", "0_0");
+      String imageUrl = AppEngine.buildImageUrl(SubtitleGridModule.this.item, "" + item.getTime(), holder.imageOptions);
       holder.image.loadImage(item.getImage(), imageUrl, holder.imageOptions,
-          imageOptions, StyleConfig.defaultImageRes, true);
+          imageOptions, AppConfig.defaultImageRes, true);
       holder.subtitle.setText(item.getSubtitle());
       holder.subtitle.setSingleLine();
       holder.subtitle.setEllipsize(TextUtils.TruncateAt.END);

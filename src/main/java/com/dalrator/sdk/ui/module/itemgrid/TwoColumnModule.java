@@ -162,7 +162,7 @@ public class TwoColumnModule extends ModuleBase implements ItemModule {
     public void refresh() {
         item = currentItem;
         // Children are reloaded on every refresh, before the columns are filled.
-        allItems = AppEngine.loadChildren(currentItem.getItemId(), 0, 1);
+        allItems = AppEngine.getChildItems(currentItem.getItemId(), 0, 1);
         moreBar.setPadding(unit, unit, unit, unit);
         if (AppEngine.isTitleHidden(currentItem)) {
             moreBar.setVisibility(View.GONE);
@@ -264,8 +264,8 @@ public class TwoColumnModule extends ModuleBase implements ItemModule {
 
             holder.subtitle.setText(item.getSubtitle());
 
-            holder.request = AppEngine.buildRequest("" + item.getItemId(), "1", AppConfig.linkType, "explorer", "0_0");
-            final String imageKey = AppEngine.buildImageKey(TwoColumnModule.this.item, new StringBuilder(String.valueOf(item.getTime())).toString(),
+            holder.request = AppEngine.createImageRequest("" + item.getItemId(), "1", AppConfig.linkType, "explorer", "0_0");
+            final String imageKey = AppEngine.buildImageUrl(TwoColumnModule.this.item, new StringBuilder(String.valueOf(item.getTime())).toString(),
                     holder.request);
             holder.image.loadImage(item.getImage(), imageKey, holder.request, null, null, true);
             return paramView;

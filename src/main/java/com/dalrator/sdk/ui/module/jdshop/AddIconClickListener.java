@@ -13,7 +13,7 @@ class AddIconClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int position = holder.d();
+        int position = holder.getLayoutPosition();
         owner.addListener.onAddClick(v, position);
     }
 }

@@ -19,7 +19,7 @@ class CartAddListener implements ItemAdapter.OnAddClickListener {
     @Override
     public void onAddClick(View view, int position) {
         Item tmp = (Item) owner.items.get(position);
-        List param = AppEngine.findItemsByType(tmp.getItemId(), "27", 0);
+        List param = AppEngine.getChildItems(tmp.getItemId(), "27", 0);
         Item item = null;
         if (param.size() > 0) {
             item = (Item) param.get(0);
@@ -27,11 +27,11 @@ class CartAddListener implements ItemAdapter.OnAddClickListener {
         CartItem cartItem = null;
         if (item != null) {
             cartItem = CartManager.instance.createCartItem(item);
-            cartItem.setCount(1);
+            cartItem.setQuantity(1);
         }
 
         if (cartItem != null && owner.cartButton != null) {
-            CartManager.instance.addEntry(cartItem.getEntry());
+            CartManager.instance.addItem(cartItem.toCartRecord());
             owner.cartButton.refreshCount();
         }
     }

@@ -13,8 +13,8 @@ class CartClickListener implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (ClickGuard.isClickAllowed()) {
-            owner.openCart(null, null, "", "", null);
+        if (ClickGuard.canClick()) {
+            owner.openModule(null, null, "", "", null);
         }
     }
 }

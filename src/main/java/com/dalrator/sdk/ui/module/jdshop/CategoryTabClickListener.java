@@ -24,7 +24,7 @@ class CategoryTabClickListener implements android.view.View.OnClickListener {
             owner.fragmentManager
                     .beginTransaction()
                     .replace(ResourceIds.getId("R.id.jdshop_fl_container"), owner.currentFragment)
-                    .a();
+                    .commit();
         }
     }
 }

@@ -13,7 +13,7 @@ class CellClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int position = holder.d();
+        int position = holder.getLayoutPosition();
         owner.itemClickListener.onItemClick(holder.itemView, position);
     }
 }

@@ -22,7 +22,7 @@ import com.dalrator.sdk.engine.event.ActionEvent;
 import com.dalrator.sdk.ormdb.entities.CoreData.Item;
 import com.dalrator.sdk.tools.net.NetworkState;
 import com.dalrator.sdk.ui.module.base.SpotliveModule;
-import com.dalrator.sdk.ui.module.tabpage.TabFragment;
+import com.dalrator.sdk.ui.module.shopdetail.NearbyPagerAdapter;
 import com.dalrator.sdk.ui.stage.SpotliveTabBarRootActivity;
 import com.dalrator.sdk.ui.view.ColumnHorizontalScrollView;
 
@@ -31,7 +31,7 @@ import java.util.List;
 
 /**
  * Shows at most three child items as equal-width labels in the title bar, each backed by a
- * TabFragment in the pager.
+ * ShopCategoryFragment in the pager.
  */
 public class ColumnTabModule extends SpotliveModule {
 
@@ -58,21 +58,21 @@ public class ColumnTabModule extends SpotliveModule {
 
 	
 	@Override
-	public void release() {
-		super.release();
-		viewsToRelease.add(titleView);
-		viewsToRelease.add(columnScrollView);
-		viewsToRelease.add(labelContainer);
-		viewsToRelease.add(contentLayout);
-		viewsToRelease.add(columnLayout);
-		viewsToRelease.add(leftArrow);
-		viewsToRelease.add(rightArrow);
-		viewsToRelease.add(scrollLayout);
+	public void recycle() {
+		super.recycle();
+		recycleViews.add(titleView);
+		recycleViews.add(columnScrollView);
+		recycleViews.add(labelContainer);
+		recycleViews.add(contentLayout);
+		recycleViews.add(columnLayout);
+		recycleViews.add(leftArrow);
+		recycleViews.add(rightArrow);
+		recycleViews.add(scrollLayout);
 		
 		// Each fragment drops its views and data before the list is cleared, so a later
 		// createFragments starts from an empty list.
 		if (fragments!=null) {
-			for (TabFragment f : fragments) {
+			for (ShopCategoryFragment f : fragments) {
 				f.releaseViews();
 				f.releaseData();
 			}
@@ -84,7 +84,7 @@ public class ColumnTabModule extends SpotliveModule {
 	}
 
 	private void loadItems(){
-		items = AppEngine.getChildItems(moduleTransaction.getTransactionId(), 20, 1);
+		items = AppEngine.getChildItems(event.getItemId(), 20, 1);
 		int size = items.size();
 		// Trims from the end so indices 0 to 2 survive; with 5 items, indices 4 then 3 are
 		// removed. Going backwards keeps the remaining indices from shifting.
@@ -100,7 +100,7 @@ public class ColumnTabModule extends SpotliveModule {
 	@Override
 	public void onTitleChanged(String t) {
 		super.onTitleChanged(t);
-		((TabFragment) fragments.get(selectedIndex)).onTitleChanged(t);
+		((ShopCategoryFragment) fragments.get(selectedIndex)).onTitleChanged(t);
 	}
 
 	@Override
@@ -110,24 +110,24 @@ public class ColumnTabModule extends SpotliveModule {
 	}
 
 	@Override
-	public void initView(ActionEvent event) {
+	public void initModule(ActionEvent event) {
 		// Below API 11 only the title text is set and no views are built, so labelContainer,
 		// viewPager and the fragments are never set up.
 		if (Build.VERSION.SDK_INT < 11) {
-			setTitleText("低版本手机无法使用此UI");
+			setTitle("低版本手机无法使用此UI");
 			return;
 		}
 
-		super.initView(event);
+		super.initModule(event);
 
 		screenWidth = SpotliveTabBarRootActivity.getScreenWidth();
 		// Each label is a quarter of the screen wide, so three tabs fill three quarters and sit
 		// centred; a 1080 px screen gives 270 px labels and an 810 px row.
 		itemWidth = screenWidth/4;
 		// init the top nav view
-		titleView = (LinearLayout) View.inflate(moduleContext,
-				ResourceIds.get("R.layout.lable_on_title"), null);
-		moduleLayout.addView(titleView, moduleLayoutParams);
+		titleView = (LinearLayout) View.inflate(context,
+				ResourceIds.getId("R.layout.lable_on_title"), null);
+		super.contentLayout.addView(titleView, layoutParams);
 
 		// init the rest of the layout view
 		this.findViews();
@@ -135,22 +135,22 @@ public class ColumnTabModule extends SpotliveModule {
 
 	private void findViews() {
 		// Stays hidden until buildTabs finds at least one item.
-		moduleLayout.setVisibility(View.GONE);
+		super.contentLayout.setVisibility(View.GONE);
 		labelContainer = (LinearLayout) titleBar
-				.findViewById(ResourceIds.get("R.id.title_mRadioGroup_content"));
+				.findViewById(ResourceIds.getId("R.id.title_mRadioGroup_content"));
 		
-		scrollLayout = (LinearLayout) titleBar.findViewById(ResourceIds.get("R.id.title_scroll_layout"));
+		scrollLayout = (LinearLayout) titleBar.findViewById(ResourceIds.getId("R.id.title_scroll_layout"));
 		scrollLayout.setVisibility(View.VISIBLE);
 		refreshTitleBar();
 
 		columnScrollView = (ColumnHorizontalScrollView) titleBar
-				.findViewById(ResourceIds.get("R.id.title_mColumnHorizontalScrollView"));
+				.findViewById(ResourceIds.getId("R.id.title_mColumnHorizontalScrollView"));
 
 		columnLayout = (RelativeLayout) titleBar
-				.findViewById(ResourceIds.get("R.id.title_rl_column"));
+				.findViewById(ResourceIds.getId("R.id.title_rl_column"));
 
-		viewPager = (ViewPager) titleView.findViewById(ResourceIds.get("R.id.lable_ontitle_mViewPager"));
-		viewPager.b(0);
+		viewPager = (ViewPager) titleView.findViewById(ResourceIds.getId("R.id.lable_ontitle_mViewPager"));
+		viewPager.setOffscreenPageLimit(0);
 		this.loadContent();
 	}
 
@@ -159,18 +159,18 @@ public class ColumnTabModule extends SpotliveModule {
 		this.buildTabs();
 		// Tabs are always rebuilt, but fragments only when content may load or the network is
 		// connected; otherwise the pager keeps whatever adapter it already had.
-		if (canLoadContent()
-				|| NetworkState.getState(moduleContext) == NetworkState.STATE_CONNECTED) {
+		if (!items.isEmpty()
+				|| NetworkState.getState(context) == NetworkState.STATE_CONNECTED) {
 			createFragments();
 		}
 	}
 	
 	@Override
-	public void onResume() {
-		super.onResume();
+	public void onModuleResume() {
+		super.onModuleResume();
 		// Fragments can be empty when createFragments was skipped.
 		if (fragments!=null && fragments.size()>0) {
-			((TabFragment)fragments.get(selectedIndex)).onPageResume();
+			((ShopCategoryFragment)fragments.get(selectedIndex)).onPageResume();
 		}
 	}
 
@@ -179,9 +179,9 @@ public class ColumnTabModule extends SpotliveModule {
 		int count = items.size();
 
 		if (count == 0) {
-			moduleLayout.setVisibility(View.GONE);
+			super.contentLayout.setVisibility(View.GONE);
 		}else{
-			moduleLayout.setVisibility(View.VISIBLE);
+			super.contentLayout.setVisibility(View.VISIBLE);
 		}
 		
 		// Title row height is one thirteenth of the screen, e.g. 1920 px gives 147 px.
@@ -194,20 +194,20 @@ public class ColumnTabModule extends SpotliveModule {
 		containerParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
 		scrollLayout.setLayoutParams(containerParams);
 		
-		columnScrollView.setup((FragmentActivity) moduleContext, screenWidth, labelContainer, null, null,columnLayout);
+		columnScrollView.setup((FragmentActivity) context, screenWidth, labelContainer, null, null,columnLayout);
 		TextView radio;
 		int textSizeValue = AppConfig.textSize - 3;
 		
 		for (int i = 0; i < count; i++) {
 			LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(itemWidth,LinearLayout.LayoutParams.MATCH_PARENT);
-			RelativeLayout itemRL = (RelativeLayout) View.inflate(moduleContext, ResourceIds.get("R.layout.lable_item_title_layout"), null);
+			RelativeLayout itemRL = (RelativeLayout) View.inflate(context, ResourceIds.getId("R.layout.lable_item_title_layout"), null);
 			if (i == 0) {
-				itemRL.findViewById(ResourceIds.get("R.id.lable_line")).setVisibility(View.VISIBLE);
+				itemRL.findViewById(ResourceIds.getId("R.id.lable_line")).setVisibility(View.VISIBLE);
 			}
 			itemParams.leftMargin = 0;
 			itemParams.rightMargin = 0;
-			radio = (TextView) itemRL.findViewById(ResourceIds.get("R.id.lable_title"));
-			radio.setTextAppearance(moduleContext, ResourceIds.get("R.style.top_category_scroll_view_item_text"));
+			radio = (TextView) itemRL.findViewById(ResourceIds.getId("R.id.lable_title"));
+			radio.setTextAppearance(context, ResourceIds.getId("R.style.top_category_scroll_view_item_text"));
 			radio.setGravity(Gravity.CENTER);
 			radio.setTextSize(textSizeValue);
 			radio.setSingleLine();
@@ -219,14 +219,14 @@ public class ColumnTabModule extends SpotliveModule {
 			radio.setText(items.get(i).getTitle()); // set the tab title
 
 			int textColorResourceId;
-			View line = itemRL.findViewById(ResourceIds.get("R.id.lable_line"));
+			View line = itemRL.findViewById(ResourceIds.getId("R.id.lable_line"));
 			if (AppVariant.isBrandedTheme()
 					|| AppVariant.isPartnerTheme()
 					|| AppVariant.isCustomTheme()) {
-				textColorResourceId = ResourceIds.get("R.color.wlsj_top_category_scroll_text_color_day");
+				textColorResourceId = ResourceIds.getId("R.color.wlsj_top_category_scroll_text_color_day");
 				line.setBackgroundColor(ThemeColors.tabLineColor);
 			} else {
-				textColorResourceId = ResourceIds.get("R.color.top_category_scroll_text_color_day");
+				textColorResourceId = ResourceIds.getId("R.color.top_category_scroll_text_color_day");
 			}
 			radio.setTextColor(getResources().getColorStateList(
 					textColorResourceId));
@@ -253,8 +253,8 @@ public class ColumnTabModule extends SpotliveModule {
 	/*******************************************************
 	 * 初始化ViewPager页面集合******
 	 *******************************************************/
-	private List<TabFragment> fragments = new ArrayList<TabFragment>();
-	private com.dalrator.sdk.ui.module.tabpage.TabPagerAdapter pagerAdapter;
+	private List<ShopCategoryFragment> fragments = new ArrayList<ShopCategoryFragment>();
+	private NearbyPagerAdapter pagerAdapter;
 
 	public ViewPager.OnPageChangeListener pageChangeListener = new TabPageListener(this);
 	private List<Item> items = new ArrayList<Item>();
@@ -266,7 +266,7 @@ public class ColumnTabModule extends SpotliveModule {
 		for (int i = 0; i < size; i++) {
 			Item item = items.get(i);
 			Bundle args = new Bundle();
-			args.putString("text", item.getTitle());
+			args.putString("typename", item.getTitle());
 			args.putString("fragment_theme", item.getOption1());
 			// Throws NumberFormatException if the item type is not numeric, stopping fragment
 			// creation.
@@ -274,15 +274,15 @@ public class ColumnTabModule extends SpotliveModule {
 			args.putLong("fragment_transactionId", item.getItemId());
 			args.putLong("fragment_parentId", item.getParentId());
 			args.putLong("fragment_spotLayout", item.getSpotLayout());
-			TabFragment f = new TabFragment();
+			ShopCategoryFragment f = new ShopCategoryFragment();
 			f.setArguments(args);
 			f.prepare();
 			fragments.add(f);
 		}
-		pagerAdapter = new com.dalrator.sdk.ui.module.tabpage.TabPagerAdapter(((FragmentActivity) moduleContext).f(), fragments);
+		pagerAdapter = new NearbyPagerAdapter(((FragmentActivity) context).getSupportFragmentManager(), fragments);
 
 		viewPager.setAdapter(pagerAdapter);
-		viewPager.a(pageChangeListener);
+		viewPager.setOnPageChangeListener(pageChangeListener);
 	}
 
 	ViewPager viewPager;
@@ -292,7 +292,7 @@ public class ColumnTabModule extends SpotliveModule {
 	 */
 	void selectTab(int position) {
 		selectedIndex = position;
-		setTitleText(items.get(position).getScreentitle());
+		setTitle(items.get(position).getScreentitle());
 		for (int i = 0; i < labelContainer.getChildCount(); i++) {
 			View checkView = labelContainer.getChildAt(position);
 			int k = checkView.getMeasuredWidth();
@@ -309,12 +309,12 @@ public class ColumnTabModule extends SpotliveModule {
 			if (j == position) {
 				ischeck = true;
 				checkView.findViewById(
-						ResourceIds.get("R.id.lable_line"))
+						ResourceIds.getId("R.id.lable_line"))
 						.setVisibility(View.VISIBLE);
 			} else {
 				ischeck = false;
 				checkView.findViewById(
-						ResourceIds.get("R.id.lable_line"))
+						ResourceIds.getId("R.id.lable_line"))
 						.setVisibility(View.INVISIBLE);
 			}
 			checkView.setSelected(ischeck);

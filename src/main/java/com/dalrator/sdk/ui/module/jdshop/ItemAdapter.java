@@ -197,7 +197,7 @@ public class ItemAdapter extends RecyclerView.Adapter {
             holder.priceLayout.setVisibility(View.VISIBLE);
         }
 
-        holder.imageKey = AppEngine.buildImageRequest(item.getItemId() + "",
+        holder.imageKey = AppEngine.createImageRequest(item.getItemId() + "",
                 "0", AppConfig.imageSpec, "explorer", "0_0");
         String imgUrl = AppEngine.buildImageUrl(null,
                 item.getTime(), holder.imageKey);
@@ -233,7 +233,7 @@ public class ItemAdapter extends RecyclerView.Adapter {
             items.add(oldSize + i, (Item) newItems.get(i));
             itemHeights.add(AppEngine.getImageSize(screenWidth / columns, (Item) newItems.get(i))
                     .getHeight());
-            c(oldSize + i);
+            notifyItemInserted(oldSize + i);
         }
     }
 }

@@ -17,13 +17,13 @@ class ItemOpenListener implements ItemAdapter.OnItemClickListener {
 
     @Override
     public void onItemClick(View view, int position) {
-        if (ClickGuard.isClickAllowed()) {
+        if (ClickGuard.canClick()) {
             try {
                 Logger.log("", "mDatas => " + owner.items.size());
                 Item item = (Item) owner.items.get(position);
                 AppEngine.openItem(item.getItemId(),
                         item.getParentId(), Integer.parseInt(item.getType()),
-                        item.getOption1(), item.getSpotLayout(), AppConfig2.defaultOpenMode, owner.getActivity());
+                        item.getOption1(), item.getSpotLayout(), AppConfig2.prefs, owner.getActivity());
             } catch (Exception e) {
                 Logger.log("", e.getMessage());
             }

@@ -11,13 +11,13 @@ class ItemsLoadedListener implements HttpTask.LoadCallback {
     }
 
     @Override
-    public void onItemsLoaded(final String result) {
+    public void onSuccess(final String result) {
         owner.items = AppEngine.getChildItems(owner.transactionId.longValue(), 0, 1);
         owner.adapter.appendItems(owner.items);
     }
 
     @Override
-    public void onItemsFailed(String info) {
+    public void onFailure(String info) {
 
     }
 }

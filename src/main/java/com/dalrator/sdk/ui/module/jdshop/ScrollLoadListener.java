@@ -23,7 +23,7 @@ class ScrollLoadListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
-        int[] into = owner.layoutManager.a((int[]) null);
+        int[] into = owner.layoutManager.findLastVisibleItemPositions((int[]) null);
         int p1 = into[0];
         int p2 = into[1];
         int p3 = into[1];
@@ -41,7 +41,7 @@ class ScrollLoadListener extends RecyclerView.OnScrollListener {
                 Item item = (Item) owner.items.get(lastItem);
                 owner.loadMoreTask = new ItemSaveTask("", item.getItemId(), owner,
                         owner.getActivity(), item.getParentId(), owner.parentId,
-                        AppEngine.getItem(owner.transactionId, owner.parentId).getChildChangedDate());
+                        AppEngine.findItem(owner.transactionId, owner.parentId).getChildChangedDate());
                 owner.loadMoreTask.execute();
 
             }

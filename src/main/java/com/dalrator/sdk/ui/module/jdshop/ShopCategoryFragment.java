@@ -83,11 +83,11 @@ public class ShopCategoryFragment extends Fragment implements LoadMoreListener {
         recyclerView.setAdapter(adapter);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         bindListeners();
-        recyclerView.a(new ScrollLoadListener(this));
+        recyclerView.setOnScrollListener(new ScrollLoadListener(this));
     }
 
     private void loadItems() {
-        Item item = AppEngine.getItem(transactionId, parentId);
+        Item item = AppEngine.findItem(transactionId, parentId);
         ItemSyncTask task = new ItemSyncTask(this.getActivity(),
                 item, 2);
         task.setCallback(new ItemsLoadedListener(this));
@@ -98,6 +98,36 @@ public class ShopCategoryFragment extends Fragment implements LoadMoreListener {
     private void bindListeners() {
         adapter.setOnAddClickListener(new CartAddListener(this));
         adapter.setOnItemClickListener(new ItemOpenListener(this));
+    }
+
+    /** Called by ColumnTabModule before the page is shown: it starts with no page loading. */
+    public void prepare() {
+        loading = false;
+    }
+
+    /** The page became the pager's current one again: the cart count may have changed. */
+    public void onPageResume() {
+        if (cartButton != null) {
+            cartButton.refreshCount();
+        }
+    }
+
+    public void onTitleChanged(String title) {
+        typeName = title;
+    }
+
+    public void releaseData() {
+        AppEngine.cancelTask(loadMoreTask);
+        if (items != null) {
+            items.clear();
+        }
+    }
+
+    public void releaseViews() {
+        if (recyclerView != null) {
+            recyclerView.setAdapter(null);
+        }
+        rootView = null;
     }
 
     @Override
@@ -118,7 +148,7 @@ public class ShopCategoryFragment extends Fragment implements LoadMoreListener {
     }
 
     @Override
-    public void appendNewItems() {
+    public void refresh() {
         loading = false;
         loadingFoot.setVisibility(View.GONE);
         int oldSize = items.size();

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.dalrator.apps.theme.ThemeColors;
 import com.dalrator.sdk.engine.AppEngine;
 import com.dalrator.sdk.engine.ResourceIds;
-import com.dalrator.sdk.engine.action.ActionEvent;
+import com.dalrator.sdk.engine.event.ActionEvent;
 import com.dalrator.sdk.ormdb.entities.CoreData.Item;
 import com.dalrator.sdk.pay.ShoppingCatButton;
 import com.dalrator.sdk.ui.module.base.SpotliveModule;
@@ -51,15 +51,16 @@ public class ShopModule extends SpotliveModule {
     }
 
     @Override
-    public void initialize(ActionEvent event) {
-        super.initialize(event);
+    public void initModule(ActionEvent event) {
+        super.initModule(event);
         initRootView();
+        loadData();
     }
 
     @Override
-    public void loadContent() {
-        super.loadContent();
-        categories = AppEngine.getChildItems(moduleData.getTransactionId().longValue(), 0, 1);
+    public void loadData() {
+        super.loadData();
+        categories = AppEngine.getChildItems(event.getItemId().longValue(), 0, 1);
         if (categories.size() != 0) {
             buildCategoryTabs();
             showCategoryFragment();
@@ -76,13 +77,13 @@ public class ShopModule extends SpotliveModule {
 
     private void initRootView() {
         toolsRoot = (RelativeLayout) View.inflate(context, ResourceIds.getId("R.layout.jdshop"), null);
-        containerLayout.addView(toolsRoot, containerParams);
+        contentLayout.addView(toolsRoot, layoutParams);
         toolsScroll = (ScrollView) findView(toolsRoot, ResourceIds.getId("R.id.jdshop_tools_scrlllview"));
         cartButton = (ShoppingCatButton) findView(toolsRoot, ResourceIds.getId("R.id.jdshop_cat"));
         iconParams.setMargins(margin, margin, margin, margin);
         iconParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
         cartButton.setLayoutParams(iconParams);
-        cartButton.setIconResource(ResourceIds.getId("R.drawable.jdshop_cat_icon"));
+        cartButton.setIcon(ResourceIds.getId("R.drawable.jdshop_cat_icon"));
         cartButton.setOnClickListener(new CartClickListener(this));
     }
 
@@ -128,7 +129,7 @@ public class ShopModule extends SpotliveModule {
             fragmentManager
                     .beginTransaction()
                     .add(ResourceIds.getId("R.id.jdshop_fl_container"), currentFragment)
-                    .a();
+                    .commit();
         }
     }
 

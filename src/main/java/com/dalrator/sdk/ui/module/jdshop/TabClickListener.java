@@ -17,13 +17,13 @@ class TabClickListener implements View.OnClickListener {
 			View view = module.labelContainer.getChildAt(i);
 			if (view != v) {
 				view.setSelected(false);
-				view.findViewById(ResourceIds.get("R.id.lable_line")).setVisibility(
+				view.findViewById(ResourceIds.getId("R.id.lable_line")).setVisibility(
 						View.INVISIBLE);
 			} else {
 				view.setSelected(true);
-				view.findViewById(ResourceIds.get("R.id.lable_line")).setVisibility(
+				view.findViewById(ResourceIds.getId("R.id.lable_line")).setVisibility(
 						View.VISIBLE);
-				module.viewPager.a(i);
+				module.viewPager.setCurrentItem(i);
 			}
 		}
 	}

@@ -14,8 +14,8 @@ class TabPageListener implements ViewPager.OnPageChangeListener {
 	 * swipes.
 	 */
 	@Override
-	public void a(int arg0) {
-		module.viewPager.a(arg0);
+	public void onPageSelected(int arg0) {
+		module.viewPager.setCurrentItem(arg0);
 		module.selectTab(arg0);
 	}
 
@@ -24,6 +24,6 @@ class TabPageListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void b(int arg0) {
+	public void onPageScrollStateChanged(int arg0) {
 	}
 }

@@ -24,7 +24,7 @@ class AvatarClickListener implements View.OnClickListener {
         if (ClickGuard.canClick()) {
             Intent intent = new Intent();
             intent.setClass((Context) AppContext.getCurrentActivity().get(), DalratorCamera.class);
-            ((UIViewAcitivity) AppContext.getCurrentActivity().get()).startActivityForResult(intent, RequestCodes.takePhoto);
+            ((UIViewAcitivity) AppContext.getCurrentActivity().get()).startActivityForResult(intent, RequestCodes.TAKE_PHOTO);
         }
     }
 }

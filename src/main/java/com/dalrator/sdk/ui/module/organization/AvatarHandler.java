@@ -34,7 +34,7 @@ class AvatarHandler extends Handler {
                         module.imageFiles.clear();
                     }
                     module.avatarBitmap = BitmapFactory.decodeFile(module.avatarPath);
-                    module.avatarView.setRoundImage(true);
+                    module.avatarView.setRounded(true);
                     module.avatarView.setLocalImage(true, module.avatarBitmap);
                     // avatarBitmap keeps the full decoded image. The view shows a copy scaled to
                     // avatarSize on each side.

@@ -12,20 +12,20 @@ import android.widget.Toast;
 import com.dalrator.sdk.config.AppConfig;
 import com.dalrator.sdk.engine.AppEngine;
 import com.dalrator.sdk.engine.ResourceIds;
-import com.dalrator.sdk.engine.action.ActionEvent;
-import com.dalrator.sdk.model.FormatChecker;
+import com.dalrator.sdk.engine.event.ActionEvent;
 import com.dalrator.sdk.model.ImageLoadOptions;
-import com.dalrator.sdk.model.ImageRequest;
+import com.dalrator.sdk.image.ImageRequest;
 import com.dalrator.sdk.model.UserInfo;
 import com.dalrator.sdk.session.SessionManager;
 import com.dalrator.sdk.tools.Logger;
 import com.dalrator.sdk.tools.imagecache.SpotliveImageView;
 import com.dalrator.sdk.ui.module.base.SpotliveModule;
-import com.dalrator.sdk.ui.module.business.task.upload.UploadTask;
+import com.dalrator.sdk.ui.module.task.UploadTask;
 import com.dalrator.sdk.ui.stage.SpotliveTabBarRootActivity;
 import com.dalrator.sdk.ui.view.EditText_Login;
 import com.dalrator.sdk.ui.view.RelativeLayout_Login;
 import com.dalrator.sdk.ui.view.TextView_Login;
+import com.dalrator.sdk.validation.EmailValidator;
 
 import java.util.HashMap;
 import java.util.List;
@@ -66,7 +66,7 @@ public class OrganizationEditModule extends SpotliveModule {
     public void initModule(ActionEvent actionEvent) {
         // Refresh runs before initViews, which reads the user JSON from SessionManager to fill the
         // form.
-        SessionManager.refresh();
+        SessionManager.prepare();
         setTitle("编辑企业信息");
         initViews();
     }
@@ -82,7 +82,7 @@ public class OrganizationEditModule extends SpotliveModule {
             }
             // imageFiles is null until an avatar is picked, so a submit without a new avatar
             // passes null.
-            this.uploadTask = new UploadTask(this.imageFiles, buildParams(), context);
+            this.uploadTask = new UploadTask(context, this.imageFiles, buildParams());
             this.uploadTask.setUrl(AppConfig.socialInfoUrl);
             this.uploadTask.setCallback(new SubmitResultListener(this));
             this.uploadTask.execute(new String[0]);
@@ -95,7 +95,7 @@ public class OrganizationEditModule extends SpotliveModule {
     private boolean validateEmail() {
         boolean valid = true;
         String trim = this.emailEdit.getText().toString().trim();
-        if (!("".equals(trim) || FormatChecker.isEmail(trim))) {
+        if (!("".equals(trim) || EmailValidator.isValid(trim))) {
             Toast.makeText(context, "邮箱格式错误", 0).show();
             valid = false;
         }
@@ -120,7 +120,7 @@ public class OrganizationEditModule extends SpotliveModule {
 
     private void initViews() {
         this.contentView = (LinearLayout) View.inflate(context, ResourceIds.getId("R.layout.edit_audit_userinfo"), null);
-        mainLayout.addView(this.contentView, mainLayoutParams);
+        contentLayout.addView(this.contentView, layoutParams);
         this.avatarView = (SpotliveImageView) findView(this.contentView, ResourceIds.getId("R.id.edit_audit_user_addicon_img"));
         this.nameEdit = (EditText_Login) findView(this.contentView, ResourceIds.getId("R.id.edit_audit_user_name_value"));
         this.phoneEdit = (EditText_Login) findView(this.contentView, ResourceIds.getId("R.id.edit_audit_user_phone_value"));
@@ -147,7 +147,7 @@ public class OrganizationEditModule extends SpotliveModule {
                 this.emailEdit.setText(this.userInfo.getEmail());
                 this.nameEdit.setText(this.userInfo.getName());
                 this.phoneEdit.setText(this.userInfo.getPhone());
-                String imageId = this.userInfo.getAvatarImageId();
+                String imageId = this.userInfo.getAvatarId();
                 // A missing or non-numeric image id leaves 0, which falls through to the avatar
                 // URL branch.
                 int parseInt = 0;
@@ -160,9 +160,9 @@ public class OrganizationEditModule extends SpotliveModule {
                 // avatar URL is tried.
                 if (parseInt > 0) {
                     ImageRequest imageRequest = AppEngine.createImageRequest(new StringBuilder(String.valueOf(this.userInfo.getId())).toString(), "1", AppConfig.avatarCategory, "avatar", "0_0");
-                    this.avatarView.setRoundImage(true);
-                    this.avatarView.setHasImage(true);
-                    String url = AppEngine.getImageUrl(null, imageId, imageRequest);
+                    this.avatarView.setRounded(true);
+                    this.avatarView.setLoadFromNetwork(true);
+                    String url = AppEngine.buildImageUrl(null, imageId, imageRequest);
                     this.avatarView.loadImage("true", url, imageRequest, null, Integer.valueOf(ResourceIds.getId("R.drawable.toubiao_user_icon")));
                 } else {
                     String avatarUrl = this.userInfo.getAvatarUrl();
@@ -170,12 +170,12 @@ public class OrganizationEditModule extends SpotliveModule {
                     // The text "null" counts as no URL and shows the default icon without
                     // rounding.
                     if (avatarUrl == null || avatarUrl.equals("") || avatarUrl.equals("null")) {
-                        this.avatarView.setRoundImage(false);
-                        this.avatarView.setHasImage(false);
+                        this.avatarView.setRounded(false);
+                        this.avatarView.setLoadFromNetwork(false);
                         this.avatarView.setImageResource(ResourceIds.getId("R.drawable.toubiao_user_icon"));
                     } else {
-                        this.avatarView.setRoundImage(true);
-                        this.avatarView.setHasImage(true);
+                        this.avatarView.setRounded(true);
+                        this.avatarView.setLoadFromNetwork(true);
                         this.avatarView.loadImage("true", avatarUrl, null, this.imageOptions, Integer.valueOf(ResourceIds.getId("R.drawable.toubiao_user_icon")), true);
                     }
                 }

@@ -3,7 +3,7 @@ package com.dalrator.sdk.ui.module.organization;
 import android.widget.Toast;
 
 import com.dalrator.myapp.AppContext;
-import com.dalrator.sdk.ui.module.business.task.upload.UploadTask;
+import com.dalrator.sdk.ui.module.task.UploadTask;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -16,13 +16,13 @@ class SubmitResultListener implements UploadTask.Callback {
     }
 
     @Override
-    public void onResult(String result) {
+    public void onSuccess(String result) {
         try {
             JSONObject jsonObject = new JSONObject(result);
             if (jsonObject.has("result")) {
                 if (jsonObject.getString("result").equals("ok")) {
                     Toast.makeText(module.context, "提交成功", Toast.LENGTH_SHORT).show();
-                    AppContext.goBack();
+                    AppContext.closeCurrentPage();
                     return;
                 }
                 Toast.makeText(module.context, "提交失败", Toast.LENGTH_SHORT).show();
@@ -31,5 +31,10 @@ class SubmitResultListener implements UploadTask.Callback {
             e.printStackTrace();
             Toast.makeText(module.context, "提交失败", Toast.LENGTH_SHORT).show();
         }
+    }
+
+    @Override
+    public void onFailure() {
+        Toast.makeText(module.context, "提交失败", Toast.LENGTH_SHORT).show();
     }
 }

@@ -14,8 +14,8 @@ class BackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (ClickGuard.isAllowed()) {
-            AppContext.goBack();
+        if (ClickGuard.canClick()) {
+            AppContext.closeCurrentPage();
         }
     }
 }

@@ -3,7 +3,7 @@ package com.dalrator.sdk.ui.module.photogallery;
 import android.content.Intent;
 import android.view.View;
 
-import com.dalrator.sdk.account.SessionManager;
+import com.dalrator.sdk.session.SessionManager;
 import com.dalrator.sdk.engine.FavoriteManager;
 import com.dalrator.sdk.tools.ClickGuard;
 import com.dalrator.sdk.ui.stage.LoginUiActivity;
@@ -17,11 +17,11 @@ class FavoriteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (ClickGuard.isAllowed()) {
+        if (ClickGuard.canClick()) {
             //检查是否登录
             if (!SessionManager.isLoggedIn()) {
                 Intent intent = new Intent();
-                LoginUiActivity.returnToModule = true;
+                LoginUiActivity.returnAfterLogin = true;
                 intent.setClass(module.context, LoginUiActivity.class);
                 module.context.startActivity(intent);
                 return;

@@ -2,7 +2,7 @@ package com.dalrator.sdk.ui.module.photogallery;
 
 import android.support.v4.view.ViewPager;
 
-import com.dalrator.sdk.engine.AppConfig2;
+import com.dalrator.sdk.engine.AppEngine;
 import com.dalrator.sdk.engine.FavoriteManager;
 import com.dalrator.sdk.engine.ResourceIds;
 import com.dalrator.sdk.ormdb.entities.CoreData.Item;
@@ -28,7 +28,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
         if (module.localMode) {
             module.currentItem = (Item) module.pictures.get(module.currentIndex);
         } else {
-            module.currentItem = AppConfig2.itemStore.getItemAt(module.actionEvent, module.currentIndex);
+            module.currentItem = AppEngine.getChildItems(module.event.getItemId(), "6", 0).get(module.currentIndex);
         }
         String title = " ";
         if (module.currentItem != null)

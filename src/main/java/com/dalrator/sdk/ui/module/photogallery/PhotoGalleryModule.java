@@ -7,7 +7,7 @@ import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.w;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.Gravity;
 import android.view.View;
@@ -18,13 +18,12 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.dalrator.sdk.config.AppConfig;
-import com.dalrator.sdk.engine.AppConfig2;
 import com.dalrator.sdk.engine.AppEngine;
 import com.dalrator.sdk.engine.FavoriteManager;
 import com.dalrator.sdk.engine.ResourceIds;
 import com.dalrator.sdk.engine.event.ActionEvent;
 import com.dalrator.sdk.ormdb.entities.CoreData.Item;
-import com.dalrator.sdk.request.ImageRequest;
+import com.dalrator.sdk.image.ImageRequest;
 import com.dalrator.sdk.tools.imagecache.CachedImage;
 import com.dalrator.sdk.ui.callback.ModuleCallback;
 import com.dalrator.sdk.ui.module.base.SpotliveModule;
@@ -62,23 +61,23 @@ public class PhotoGalleryModule extends SpotliveModule implements ModuleCallback
     }
 
     @Override
-    public void registerViews() {
-        super.registerViews();
-        moduleViews.add(rootLayout);
-        moduleViews.add(bottomBar);
-        moduleViews.add(backButton);
-        moduleViews.add(actionButton);
-        moduleViews.add(favoriteButton);
-        moduleViews.add(saveButton);
-        moduleViews.add(shareButton);
-        moduleViews.add(reviewButton);
+    public void recycle() {
+        super.recycle();
+        recycleViews.add(rootLayout);
+        recycleViews.add(bottomBar);
+        recycleViews.add(backButton);
+        recycleViews.add(actionButton);
+        recycleViews.add(favoriteButton);
+        recycleViews.add(saveButton);
+        recycleViews.add(shareButton);
+        recycleViews.add(reviewButton);
     }
 
     @Override
-    public void refreshData() {
-        albumItems = AppEngine.queryItems(actionEvent.getItemId(), "6", 0);
-        pagerAdapter.c();
-        super.refreshData();
+    public void refresh() {
+        albumItems = AppEngine.getChildItems(event.getItemId(), "6", 0);
+        pagerAdapter.notifyDataSetChanged();
+        super.refresh();
         String title = " ";
         if (currentItem != null) {
             title = currentItem.getTitle();
@@ -90,8 +89,8 @@ public class PhotoGalleryModule extends SpotliveModule implements ModuleCallback
 
 
     @Override
-    public void updateCurrentItem() {
-        super.updateCurrentItem();
+    public void onModuleResume() {
+        super.onModuleResume();
         if (pagerAdapter != null) {
             pictures = FavoriteManager.getFavorites("picture");
             if (localMode) {
@@ -100,7 +99,7 @@ public class PhotoGalleryModule extends SpotliveModule implements ModuleCallback
                 pagerAdapter.setItems(albumItems);
             }
             if (pagerReady) {
-                pagerAdapter.c();
+                pagerAdapter.notifyDataSetChanged();
             }
 
             int currentPos = viewPager.getCurrentItem();
@@ -135,28 +134,28 @@ public class PhotoGalleryModule extends SpotliveModule implements ModuleCallback
     }
 
     @Override
-    public void show(ActionEvent actionEvent) {
+    public void initModule(ActionEvent actionEvent) {
         localMode = FavoriteManager.fromLocal;
         FavoriteManager.fromLocal = false;
 
         initSavePath();
 
         if (!localMode) {
-            super.show(actionEvent);
+            super.initModule(actionEvent);
         } else {
             pictures = FavoriteManager.getFavorites("picture");
         }
-        albumItems = AppEngine.queryItems(actionEvent.getItemId(), "6", 0);
+        albumItems = AppEngine.getChildItems(actionEvent.getItemId(), "6", 0);
         rootLayout = (RelativeLayout) View.inflate(context, ResourceIds.getId("R.layout.com_dalrator_sdk_ui_stage_base_aygalleryactivity"), null);
-        bottomBar = (LinearLayout) findChildView(rootLayout, ResourceIds.getId("R.id.photo_gongneng_layout"));
-        rootContainer.addView(rootLayout, rootLayoutParams);
+        bottomBar = (LinearLayout) findView(rootLayout, ResourceIds.getId("R.id.photo_gongneng_layout"));
+        contentLayout.addView(rootLayout, layoutParams);
         bottomBar.setGravity(Gravity.BOTTOM);
-        bottomBar.setPadding(0, 0, 0, rootContainer.getPaddingBottom());
+        bottomBar.setPadding(0, 0, 0, contentLayout.getPaddingBottom());
         Animation anim = AnimationUtils.loadAnimation(context,
                 ResourceIds.getId("R.anim.in_from_bottom"));
         bottomBar.startAnimation(anim);
         bindButtons();
-        viewPager = (MutipleTouchViewPager) findChildView(rootLayout, ResourceIds.getId("R.id.photo_album_viewpager"));
+        viewPager = (MutipleTouchViewPager) findView(rootLayout, ResourceIds.getId("R.id.photo_album_viewpager"));
         pagerAdapter = new PhotoPagerAdapter(((FragmentActivity) context).getSupportFragmentManager());
         if (localMode) {
             pagerAdapter.setItems(pictures);
@@ -170,8 +169,8 @@ public class PhotoGalleryModule extends SpotliveModule implements ModuleCallback
     }
 
     @Override
-    public void hide() {
-        super.hide();
+    public void onModuleDestroy() {
+        super.onModuleDestroy();
         localMode = false;
     }
 
@@ -180,8 +179,8 @@ public class PhotoGalleryModule extends SpotliveModule implements ModuleCallback
     }
 
     void saveImage(String path, Item item) {
-        ImageRequest imageRequest = AppEngine.buildImageRequest(item.getItemId() + "", "0", AppConfig.imageType, "albumphoto", "0_0");
-        String url = AppEngine.buildImageUrl(imageBaseUrl, item.getTime(), imageRequest);
+        ImageRequest imageRequest = AppEngine.createImageRequest(item.getItemId() + "", "0", AppConfig.imageType, "albumphoto", "0_0");
+        String url = AppEngine.buildImageUrl(context, item.getTime(), imageRequest);
         CachedImage cached = new CachedImage(url, imageRequest, null, null);
         String fileName = item.getTitle() + System.currentTimeMillis() + ".png";
 
@@ -193,7 +192,7 @@ public class PhotoGalleryModule extends SpotliveModule implements ModuleCallback
         if (localMode) {
             currentItem = (Item) pictures.get(currentIndex);
         } else {
-            currentItem = AppConfig2.itemStore.getItemAt(actionEvent, currentIndex);
+            currentItem = AppEngine.getChildItems(event.getItemId(), "6", 0).get(currentIndex);
         }
     }
 
@@ -227,7 +226,7 @@ public class PhotoGalleryModule extends SpotliveModule implements ModuleCallback
     }
 
     // pager adapter creating one photo fragment per item
-    private class PhotoPagerAdapter extends w {
+    private class PhotoPagerAdapter extends FragmentStatePagerAdapter {
         List items;
 
         public PhotoPagerAdapter(FragmentManager fragmentManager) {
@@ -239,13 +238,13 @@ public class PhotoGalleryModule extends SpotliveModule implements ModuleCallback
         }
 
         @Override
-        public int b() {
+        public int getCount() {
 
             return items == null ? 0 : items.size();
         }
 
         @Override
-        public Fragment a(int i) {
+        public Fragment getItem(int i) {
             return PhotoItemFragment.newInstance((Item) items.get(i));
         }
     }

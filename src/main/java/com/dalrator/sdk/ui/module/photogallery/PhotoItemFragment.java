@@ -10,7 +10,7 @@ import com.dalrator.sdk.config.AppConfig;
 import com.dalrator.sdk.engine.AppEngine;
 import com.dalrator.sdk.engine.ResourceIds;
 import com.dalrator.sdk.ormdb.entities.CoreData.Item;
-import com.dalrator.sdk.request.ImageRequest;
+import com.dalrator.sdk.image.ImageRequest;
 import com.dalrator.sdk.tools.imagecache.SpotliveImageView;
 import com.dalrator.sdk.ui.view.photoview.PhotoViewAttacher;
 
@@ -41,7 +41,7 @@ public class PhotoItemFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View itemView = inflater.inflate(ResourceIds.getId("R.layout.com_dalrator_sdk_ui_stage_base_aygalleryactivity_item"), container, false);
         imageView = (SpotliveImageView) itemView.findViewById(ResourceIds.getId("R.id.ayGalleryItemImage"));
-        ImageRequest imageRequest = AppEngine.buildImageRequest(itemId, "0", AppConfig.imageType, "albumphoto", "0_0");
+        ImageRequest imageRequest = AppEngine.createImageRequest(itemId, "0", AppConfig.imageType, "albumphoto", "0_0");
         String imageUrl = AppEngine.buildImageUrl(null, time, imageRequest);
         imageView.loadImage("true", imageUrl, imageRequest, null, Integer.valueOf(AppConfig.defaultImageResId), true);
         zoomHelper = new PhotoViewAttacher(imageView); // 缩放

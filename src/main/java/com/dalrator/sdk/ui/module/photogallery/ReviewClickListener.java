@@ -3,7 +3,7 @@ package com.dalrator.sdk.ui.module.photogallery;
 import android.content.Intent;
 import android.view.View;
 
-import com.dalrator.sdk.account.SessionManager;
+import com.dalrator.sdk.session.SessionManager;
 import com.dalrator.sdk.tools.ClickGuard;
 import com.dalrator.sdk.ui.stage.LoginUiActivity;
 
@@ -16,18 +16,18 @@ class ReviewClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (ClickGuard.isAllowed()) {
+        if (ClickGuard.canClick()) {
             //检查是否登录
             if (!SessionManager.isLoggedIn()) {
                 Intent intent = new Intent();
-                LoginUiActivity.returnToModule = true;
+                LoginUiActivity.returnAfterLogin = true;
                 intent.setClass(module.context, LoginUiActivity.class);
                 module.context.startActivity(intent);
                 return;
             }
 
             module.loadCurrentItem();
-            module.openItem(module.currentItem.getItemId(), module.currentItem.getParentId(), "", "", module.currentItem.getSpotLayout());
+            module.openModule(module.currentItem.getItemId(), module.currentItem.getParentId(), "", "", module.currentItem.getSpotLayout());
         }
     }
 }

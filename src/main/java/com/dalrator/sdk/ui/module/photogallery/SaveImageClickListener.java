@@ -13,7 +13,7 @@ class SaveImageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (ClickGuard.isAllowed()) {
+        if (ClickGuard.canClick()) {
             module.loadCurrentItem();
             module.saveImage(module.savePath, module.currentItem);
         }

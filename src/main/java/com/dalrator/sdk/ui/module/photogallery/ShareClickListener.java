@@ -14,9 +14,9 @@ class ShareClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (ClickGuard.isAllowed() && module.actionEvent != null) {
+        if (ClickGuard.canClick() && module.event != null) {
             module.loadCurrentItem();
-            AppConfig2.openDetail(module.context, module.actionEvent.getItemId() + "", module.actionEvent.getParentId() + "");
+            AppConfig2.shareItem(module.context, module.event.getItemId() + "", module.event.getParentId() + "");
         }
     }
 }

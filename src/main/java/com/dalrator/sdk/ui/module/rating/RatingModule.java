@@ -32,7 +32,7 @@ import com.dalrator.sdk.engine.AppEngine;
 import com.dalrator.sdk.engine.AppVariant;
 import com.dalrator.sdk.engine.ResourceIds;
 import com.dalrator.sdk.engine.event.ActionEvent;
-import com.dalrator.sdk.model.ImageRequest;
+import com.dalrator.sdk.image.ImageRequest;
 import com.dalrator.sdk.model.UserInfo;
 import com.dalrator.sdk.tools.AnimationHelper;
 import com.dalrator.sdk.tools.Logger;
@@ -58,7 +58,7 @@ import com.dalrator.sdk.ui.view.DalratorGridView;
 import com.dalrator.sdk.ui.view.EditText_Login;
 import com.dalrator.sdk.ui.view.LoadingDialog;
 import com.dalrator.sdk.ui.view.RefreshListView;
-import com.dalrator.sdk.ui.view.customdialog.CustomDialog;
+import com.dalrator.sdk.ui.view.customdialog.builder.CustomDialogBuilder;
 import com.dalrator.sdk.ui.view.cropper.CropImageActivity;
 import com.dalrator.sdk.ui.view.phiz.Phiz;
 import com.dalrator.sdk.ui.view.phiz.PhizPanel;
@@ -138,7 +138,7 @@ public class RatingModule extends SpotliveModule implements LoadStateListener,
 	public RatingModule(Context context) {
 		super(context);
 
-		refreshListView = new RefreshListView(context);
+		listView = new RefreshListView(context);
 		containerLayout = new LinearLayout(context);
 		selectedPaths = new ArrayList();
 		// The photo grids size their cells from these values, so they must be set before
@@ -154,7 +154,7 @@ public class RatingModule extends SpotliveModule implements LoadStateListener,
 	 */
 	private void resolveOwner() {
 		if (selectedProduct != null) {
-			ownerId = selectedProduct.getProductId();
+			ownerId = selectedProduct.getId();
 			ownerKind = 0;
 			uploadUrl = AppConfig.productRatingUrl;
 			ownerType = "product";
@@ -168,19 +168,19 @@ public class RatingModule extends SpotliveModule implements LoadStateListener,
 	}
 
 	@Override
-	public void collectReleasableViews() {
-		super.collectReleasableViews();
-		releasableViews.add(sendLayout);
-		releasableViews.add(ratingLayout);
-		releasableViews.add(scoreBar);
-		releasableViews.add(sendRatingBar);
-		releasableViews.add(scoreText);
-		releasableViews.add(titleText);
-		releasableViews.add(messageEdit);
-		releasableViews.add(titleLayout);
-		releasableViews.add(containerLayout);
-		releasableViews.add(loadMoreLayout);
-		releasableViews.add(footerLayout);
+	public void recycle() {
+		super.recycle();
+		recycleViews.add(sendLayout);
+		recycleViews.add(ratingLayout);
+		recycleViews.add(scoreBar);
+		recycleViews.add(sendRatingBar);
+		recycleViews.add(scoreText);
+		recycleViews.add(titleText);
+		recycleViews.add(messageEdit);
+		recycleViews.add(titleLayout);
+		recycleViews.add(containerLayout);
+		recycleViews.add(loadMoreLayout);
+		recycleViews.add(footerLayout);
 	}
 
 	final void resetMessage() {
@@ -194,7 +194,7 @@ public class RatingModule extends SpotliveModule implements LoadStateListener,
 		rating = 4.0F;
 		scoreBar.setRating(rating);
 		scoreText.setText(AppEngine.formatScore(rating)
-				+ AppEngine.getString(moduleContext, ResourceIds.getId("R.string._unit_points_")));
+				+ AppEngine.getString(context, ResourceIds.getId("R.string._unit_points_")));
 	}
 
 	// message 2: refresh the list
@@ -218,8 +218,8 @@ public class RatingModule extends SpotliveModule implements LoadStateListener,
 	}
 
 	@Override
-	public void onCropFinished(String cropPath) {
-		super.onCropFinished(cropPath);
+	public void onImageCropped(String cropPath) {
+		super.onImageCropped(cropPath);
 		Logger.log("CropImagePath", "cropPath => " + cropPath);
 		selectedPaths.add(cropPath);
 		if(null != photoAdapter) {
@@ -229,9 +229,9 @@ public class RatingModule extends SpotliveModule implements LoadStateListener,
 	}
 
 	private void startCrop(String path) {
-		Intent intent = new Intent(moduleContext, CropImageActivity.class);
+		Intent intent = new Intent(context, CropImageActivity.class);
 		intent.putExtra("before_crop_image", path);
-		((FragmentActivity) moduleContext).startActivityForResult(intent, RequestCodes.CROP_IMAGE);
+		((FragmentActivity) context).startActivityForResult(intent, RequestCodes.CROP_IMAGE);
 	}
 
 	@Override
@@ -259,8 +259,8 @@ public class RatingModule extends SpotliveModule implements LoadStateListener,
 		if (ratings != null && ratings.size() == 0) {
 			showEmptyView();
 			contentLayout.setVisibility(View.GONE);
-			String s = AppEngine.getString(moduleContext, ResourceIds.getId("R.string._go_to_pingjia_"));
-			showEmptyMessage(s);
+			String s = AppEngine.getString(context, ResourceIds.getId("R.string._go_to_pingjia_"));
+			setEmptyText(s);
 		} else {
 			contentLayout.setVisibility(View.VISIBLE);
 			hideEmptyView();
@@ -268,13 +268,13 @@ public class RatingModule extends SpotliveModule implements LoadStateListener,
 	}
 
 	@Override
-	public void bindActionEvent(ActionEvent actionevent) {
-		this.actionEvent = actionevent;
+	public void initModule(ActionEvent actionevent) {
+		this.event = actionevent;
 		// Must run before loadRatings and buildRequestParams, which read ownerId, ownerKind,
 		// ownerType and uploadUrl.
 		resolveOwner();
 		String title = getResources().getString(ResourceIds.getId("R.string.RatingScreenTitle"));
-		setModuleTitle(title);
+		setTitle(title);
 		buildSendPanel();
 		// The header is built here. updateRatingCount needs countText, and that only exists after
 		// setupList.
@@ -286,17 +286,17 @@ public class RatingModule extends SpotliveModule implements LoadStateListener,
 		loadRatings(pageIndex);
 		updateRatingCount(ratings.size());
 
-		footerLayout = (LinearLayout) View.inflate(moduleContext,
+		footerLayout = (LinearLayout) View.inflate(context,
 				ResourceIds.getId("R.layout.listview_load_more_layout"), null);
 		loadMoreLayout = (LinearLayout) footerLayout
 				.findViewById(ResourceIds.getId("R.id.load_more_layout"));
-		refreshListView.addFooterView(footerLayout);
+		listView.addFooterView(footerLayout);
 		loadMoreLayout.setVisibility(View.GONE);
 		// onLoadSuccess and onLoadEmpty call ratingAdapter.refresh(), so the adapter must be
 		// assigned before either callback runs.
 		ratingAdapter = new RatingListAdapter();
-		refreshListView.setRefreshAdapter(ratingAdapter);
-		refreshListView.setOnScrollListener(new RatingScrollListener(this));
+		listView.bindAdapter(ratingAdapter);
+		listView.setOnScrollListener(new RatingScrollListener(this));
 	}
 
 	/**
@@ -307,16 +307,16 @@ public class RatingModule extends SpotliveModule implements LoadStateListener,
 	}
 
 	private void loadRatings(int pageIndex) {
-		PagedListTask pagedlisttask = new PagedListTask(moduleContext, pageIndex,
+		PagedListTask pagedlisttask = new PagedListTask(context, pageIndex,
 				ownerId, ownerKind);
-		pagedlisttask.setTaskListener(new RatingPageLoadListener(this));
+		pagedlisttask.setCallback(new RatingPageLoadListener(this));
 		pagedlisttask.execute(new String[0]);
 	}
 
 	private void setupAddButton() {
 		addButton = (AyButton) findView(this, ResourceIds.getId("R.id.title_right"));
 		addButton.setVisibility(View.VISIBLE);
-		String s = AppEngine.getString(moduleContext, ResourceIds.getId("R.string._add_"));
+		String s = AppEngine.getString(context, ResourceIds.getId("R.string._add_"));
 		addButton.setButtonText(s);
 		addButton.setOnClickListener(new AddRatingClickListener(this));
 	}
@@ -362,11 +362,11 @@ public class RatingModule extends SpotliveModule implements LoadStateListener,
 		overlayShown = true;
 		overlay.setVisibility(View.VISIBLE);
 		// Hides the soft keyboard so it does not sit above the overlay.
-		AppEngine.hideSoftInput(moduleContext);
+		AppEngine.hideKeyboard(context);
 	}
 
 	private void buildSendPanel() {
-		sendLayout = (LinearLayout) View.inflate(moduleContext,
+		sendLayout = (LinearLayout) View.inflate(context,
 				ResourceIds.getId("R.layout.send_rating_layout"), null);
 		photoLayout = (LinearLayout) findView(sendLayout, ResourceIds.getId("R.id.send_rating_imglayout"));
 		photoLayout.setVisibility(View.VISIBLE);
@@ -396,7 +396,7 @@ public class RatingModule extends SpotliveModule implements LoadStateListener,
 			shareIcon.setImageResource(ResourceIds.getId("R.drawable.back_icon"));
 
 		sendButton = (AyButton) findView(sendLayout, ResourceIds.getId("R.id.title_right"));
-		sendButton.setButtonText(AppEngine.getString(moduleContext, ResourceIds.getId("R.string._send_")));
+		sendButton.setButtonText(AppEngine.getString(context, ResourceIds.getId("R.string._send_")));
 		sendButton.setVisibility(View.VISIBLE);
 
 		currentCountText = (TextView) findView(sendLayout, ResourceIds.getId("R.id.send_rating_current_count"));
@@ -414,9 +414,9 @@ public class RatingModule extends SpotliveModule implements LoadStateListener,
 		totalCountText.setText(countStr);
 
 		titleButton = (AyButton) findView(sendLayout, ResourceIds.getId("R.id.send_rating_title"));
-		titleButton.setStateStyle(ResourceIds.getId("R.drawable.bg_shop_details_join_unselect"),
+		titleButton.setStyle(ResourceIds.getId("R.drawable.bg_shop_details_join_unselect"),
 				ResourceIds.getId("R.drawable.bg_shop_details_join_select"), 0xff000000, 0xffffffff);
-		String str = AppEngine.getString(moduleContext, ResourceIds.getId("R.string._rating_score_"));
+		String str = AppEngine.getString(context, ResourceIds.getId("R.string._rating_score_"));
 		titleButton.setButtonText(str);
 
 		titleText = (TextView) sendLayout.findViewById(ResourceIds.getId("R.id.title_aylist"));
@@ -430,7 +430,7 @@ public class RatingModule extends SpotliveModule implements LoadStateListener,
 			titleLayout.setBackgroundColor(ThemeColors.carServiceTitleBarColor);
 			titleText.setTextColor(ThemeColors.titleTextColor);
 		}
-		titleText.setText(AppEngine.getString(moduleContext, ResourceIds.getId("R.string.RatingScreenTitle")));
+		titleText.setText(AppEngine.getString(context, ResourceIds.getId("R.string.RatingScreenTitle")));
 		titleText.setTextSize(AppConfig.baseTextSize);
 		sendRatingBar = (RatingBar) sendLayout.findViewById(ResourceIds.getId("R.id.send_rating_bar"));
 		messageEdit = (AyEditText) sendLayout.findViewById(ResourceIds.getId("R.id.send_rating_msg"));
@@ -438,9 +438,9 @@ public class RatingModule extends SpotliveModule implements LoadStateListener,
 		messageEdit.setLines(6);
 		messageEdit.setTextSize(textSize - 1);
 		StringBuilder hint = new StringBuilder();
-		hint.append(AppEngine.getString(moduleContext, ResourceIds.getId("R.string._rating_end_count_start_")))
+		hint.append(AppEngine.getString(context, ResourceIds.getId("R.string._rating_end_count_start_")))
 				.append(" ").append(totalCount).append(" ")
-				.append(AppEngine.getString(moduleContext, ResourceIds.getId("R.string._rating_end_count_end_")));
+				.append(AppEngine.getString(context, ResourceIds.getId("R.string._rating_end_count_end_")));
 		messageEdit.setHint(hint.toString());
 
 		// Caps the message at 200 chars. Characters beyond the limit are dropped as they are typed
@@ -451,19 +451,19 @@ public class RatingModule extends SpotliveModule implements LoadStateListener,
 		messageEdit.setTextChangeListener(new MessageTextWatcher(this));
 
 		sendButton.setOnClickListener(new SendRatingClickListener(this));
-		addView(sendLayout, moduleLayoutParams);
+		addView(sendLayout, layoutParams);
 		// The panel is attached hidden. showSendPanel reveals it.
 		sendLayout.setVisibility(View.GONE);
 	}
 
 	private void buildRatingPanel() {
-		ratingLayout = (RelativeLayout) View.inflate(moduleContext,
+		ratingLayout = (RelativeLayout) View.inflate(context,
 				ResourceIds.getId("R.layout.rating_module_layout"), null);
 		scoreBar = (RatingBar) ratingLayout.findViewById(ResourceIds.getId("R.id.rating_score_value"));
 		overallRatingButton = (AyButton) findView(ratingLayout, ResourceIds.getId("R.id.rating_score_name"));
 
-		String s = AppEngine.getString(moduleContext, ResourceIds.getId("R.string._overall_rating_"));
-		overallRatingButton.setStateStyle(ResourceIds.getId("R.drawable.bg_shop_details_join_unselect"),
+		String s = AppEngine.getString(context, ResourceIds.getId("R.string._overall_rating_"));
+		overallRatingButton.setStyle(ResourceIds.getId("R.drawable.bg_shop_details_join_unselect"),
 				ResourceIds.getId("R.drawable.bg_shop_details_join_select"),
 				0xff000000, 0xffffffff);
 		overallRatingButton.setButtonText(s);
@@ -476,9 +476,9 @@ public class RatingModule extends SpotliveModule implements LoadStateListener,
 	}
 
 	private void buildHeader() {
-		headerLayout = new LinearLayout(moduleContext);
+		headerLayout = new LinearLayout(context);
 		headerLayout.setOrientation(LinearLayout.VERTICAL);
-		countText = new TextView(moduleContext);
+		countText = new TextView(context);
 		countText.setTextSize(textSize);
 		countText.setTextColor(ThemeColors.countTextColor);
 		countText.setBackgroundResource(ResourceIds.getId("R.drawable.bg_black_bian_no_yuanjiao"));
@@ -489,8 +489,8 @@ public class RatingModule extends SpotliveModule implements LoadStateListener,
 	}
 
 	private void updateRatingCount(int countNum) {
-		String before = AppEngine.getString(moduleContext, ResourceIds.getId("R.string._before_count_")) + " ";
-		String end = " " + AppEngine.getString(moduleContext, ResourceIds.getId("R.string._after_count_"));
+		String before = AppEngine.getString(context, ResourceIds.getId("R.string._before_count_")) + " ";
+		String end = " " + AppEngine.getString(context, ResourceIds.getId("R.string._after_count_"));
 		String all = before + countNum + end;
 		// The two spans cover only the number. With a 2-char prefix and a count of 15, they cover
 		// indices 2 to 4.
@@ -515,10 +515,10 @@ public class RatingModule extends SpotliveModule implements LoadStateListener,
 
 	private void setupList() {
 		buildHeader();
-		refreshListView.addHeaderView(headerLayout);
+		listView.addHeaderView(headerLayout);
 		contentLayout
 				.addView(
-						refreshListView,
+						listView,
 						new android.widget.LinearLayout.LayoutParams(
 								android.widget.LinearLayout.LayoutParams.FILL_PARENT,
 								android.widget.LinearLayout.LayoutParams.FILL_PARENT, 1.0F));
@@ -566,6 +566,8 @@ public class RatingModule extends SpotliveModule implements LoadStateListener,
 		LinearLayout itemView;
 		int count;
 		RelativeLayout.LayoutParams itemParams;
+		// 供外部监听器访问所属的模块
+		final RatingModule module = RatingModule.this;
 
 		public RatingListAdapter() {
 			int width = SpotliveTabBarRootActivity.getScreenWidth() / 10;
@@ -602,12 +604,12 @@ public class RatingModule extends SpotliveModule implements LoadStateListener,
 			ViewHolder viewHolder;
 			if (view == null) {
 				viewHolder = new ViewHolder();
-				itemView = (LinearLayout) View.inflate(moduleContext,
+				itemView = (LinearLayout) View.inflate(context,
 						ResourceIds.getId("R.layout.rate_with_img_list_item"), null);
 				viewHolder.avatarImage = (SpotliveImageView) itemView
 						.findViewById(ResourceIds.getId("R.id.rate_with_img_item_userId"));
 				viewHolder.avatarImage.setLayoutParams(itemParams);
-				viewHolder.avatarImage.setRound(true);
+				viewHolder.avatarImage.setRounded(true);
 				viewHolder.nameText = (TextView) itemView
 						.findViewById(ResourceIds.getId("R.id.rate_with_img_item_userName"));
 				viewHolder.deleteIcon = (SpotliveImageView) itemView
@@ -676,9 +678,9 @@ public class RatingModule extends SpotliveModule implements LoadStateListener,
 				}
 
 				if (uid > 0) {
-					viewHolder.imageUrl = AppEngine.createImageRequest(user.getAvatarItemId() + "",
+					viewHolder.imageUrl = AppEngine.createImageRequest(user.getAvatarId() + "",
 							"1", AppConfig.imageHost, "avatar", "0_0");
-					String refImgPath = AppEngine.getAvatarPath(userId, viewHolder.imageUrl);
+					String refImgPath = AppEngine.buildImageUrl(userId, viewHolder.imageUrl);
 
 					viewHolder.avatarImage.loadImage("true", refImgPath,
 							viewHolder.imageUrl, null,
@@ -688,7 +690,7 @@ public class RatingModule extends SpotliveModule implements LoadStateListener,
 							Integer.valueOf(ResourceIds.getId("R.drawable.profile")));
 				}
 
-				boolean deleteIconShow = AppEngine.isCurrentUser(user.getUserId(), user.getLoginName());
+				boolean deleteIconShow = AppEngine.isCurrentUser(user.getId(), user.getLoginName());
 				if (deleteIconShow) {
 					viewHolder.deleteIcon.setOnClickListener(new RatingDeleteClickListener(this));
 				}
@@ -699,9 +701,9 @@ public class RatingModule extends SpotliveModule implements LoadStateListener,
 			}
 
 			String msg = rating.getMessage();
-			Phiz pz = Phiz.getInstance(moduleContext);
+			Phiz pz = Phiz.getInstance(context);
 			msg = pz.replacePhizCodes(msg);
-			SpannableString spans = PhizSpans.toSpannable(moduleContext, msg);
+			SpannableString spans = PhizSpans.toSpannable(context, msg);
 			viewHolder.valueText.setText(spans);
 			// The create time is read as whole seconds and converted to milliseconds.
 			// Long.parseLong throws on a null or non-numeric value.
@@ -715,6 +717,7 @@ public class RatingModule extends SpotliveModule implements LoadStateListener,
 		List items;
 		int itemSize = 0;
 		FrameLayout.LayoutParams itemParams;
+		final RatingModule module = RatingModule.this;
 		AbsListView.LayoutParams listParams;
 
 		public PhotoGridAdapter() {
@@ -752,7 +755,7 @@ public class RatingModule extends SpotliveModule implements LoadStateListener,
 			ViewHolder viewHolder;
 			if (view == null) {
 				viewHolder = new ViewHolder();
-				viewHolder.avatarImage = new SpotliveImageView(moduleContext);
+				viewHolder.avatarImage = new SpotliveImageView(context);
 				view = viewHolder.avatarImage;
 				viewHolder.avatarImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
 				view.setLayoutParams(listParams);
@@ -768,7 +771,7 @@ public class RatingModule extends SpotliveModule implements LoadStateListener,
 			
 			viewHolder.imageUrl = AppEngine.createImageRequest(img.imageId + "",
 					"0", AppConfig.imageHost, "pimgthumb", "0_0");
-			String s = AppEngine.getImagePath(img, viewHolder.imageUrl);
+			String s = AppEngine.buildImageUrl(img, viewHolder.imageUrl);
 			Logger.log("SearchGoodsAdapter", s);
 			viewHolder.avatarImage.loadImage("true", s, viewHolder.imageUrl, null,
 					Integer.valueOf(AppConfig.defaultImageRes));
@@ -794,6 +797,7 @@ public class RatingModule extends SpotliveModule implements LoadStateListener,
 	class UploadGridAdapter extends BaseAdapter {
 		int itemSize = 0;
 		FrameLayout.LayoutParams imageParams;
+		final RatingModule module = RatingModule.this;
 		AbsListView.LayoutParams cellParams;
 
 		public UploadGridAdapter() {
@@ -830,7 +834,7 @@ public class RatingModule extends SpotliveModule implements LoadStateListener,
 				android.view.ViewGroup viewgroup) {
 			// A new cell is inflated on every call and the convertView is ignored. Each bind
 			// reloads its bitmap from the file path.
-			View itemView = View.inflate(moduleContext, ResourceIds.getId("R.layout.upload_info_item"), null);
+			View itemView = View.inflate(context, ResourceIds.getId("R.layout.upload_info_item"), null);
 			ImageView imgView = (ImageView) itemView
 					.findViewById(ResourceIds.getId("R.id.upload_info_item_img"));
 			imgView.setLayoutParams(imageParams);
@@ -852,7 +856,7 @@ public class RatingModule extends SpotliveModule implements LoadStateListener,
 			} else {
 				deleteIcon.setVisibility(View.VISIBLE);
 				imgView.setImageBitmap(ImageLoader
-						.loadBitmap((String) selectedPaths.get(i)));
+						.decodeBitmap((String) selectedPaths.get(i)));
 
 				imgView.setOnClickListener(new UploadImageClickListener(this, i));
 			}
@@ -869,18 +873,18 @@ public class RatingModule extends SpotliveModule implements LoadStateListener,
 
 	final void deleteFile(String path) {
 		File me = new File(path);
-		AppEngine.deleteLocalFile(me);
+		AppEngine.deleteFile(me);
 	}
 
 	@Override
-	public void onDetach() {
-		super.onDetach();
+	public void onModuleDestroy() {
+		super.onModuleDestroy();
 	}
 
 	final void confirmDeleteImage(String path) {
-		// Uses the current activity held by AppContext, not moduleContext, as the dialog's
+		// Uses the current activity held by AppContext, not context, as the dialog's
 		// context.
-		new CustomDialog.Builder((Context) AppContext.getCurrentActivityRef().get())
+		new CustomDialogBuilder((Context) AppContext.getCurrentActivity().get())
 				.setMessage("删除图片 ?")
 				.setPositiveButton(ResourceIds.getId("R.string.positive"), new DeleteImageConfirmListener(this, path))
 				.setNegativeButton(ResourceIds.getId("R.string.cancle"), new DeleteImageCancelListener(this))
@@ -888,12 +892,12 @@ public class RatingModule extends SpotliveModule implements LoadStateListener,
 	}
 
 	final void showPhotoPicker() {
-		// moduleContext must be a FragmentActivity. The same cast is used for every
+		// context must be a FragmentActivity. The same cast is used for every
 		// startActivityForResult here.
-		ActionSheetFragment.createBuilder(moduleContext,
-				((FragmentActivity) moduleContext).getSupportFragmentManager())
-				.setCancelButtonTitle("Cancel").setOtherButtonTitles(choices)
-				.setCancelableOnTouchOutside(true).setListener(this).show();
+		ActionSheetFragment.builder(context,
+				((FragmentActivity) context).getSupportFragmentManager())
+				.setCancelTitle("Cancel").setOtherTitles(choices)
+				.setCancelableOutside(true).setListener(this).create();
 	}
 
 	final void refreshSelectedCount() {
@@ -921,15 +925,15 @@ public class RatingModule extends SpotliveModule implements LoadStateListener,
 		switch (i) {
 		case 0: {
 			Intent intent = new Intent();
-			intent.setClass(moduleContext, DalratorCamera.class);
-			((FragmentActivity) moduleContext).startActivityForResult(intent, RequestCodes.TAKE_PHOTO);
+			intent.setClass(context, DalratorCamera.class);
+			((FragmentActivity) context).startActivityForResult(intent, RequestCodes.TAKE_PHOTO);
 			break;
 		}
 
 		case 1: {
 			Intent intent = new Intent("android.intent.action.PICK",
 					android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-			((FragmentActivity) moduleContext).startActivityForResult(intent, RequestCodes.PICK_PHOTO);
+			((FragmentActivity) context).startActivityForResult(intent, RequestCodes.PICK_PHOTO);
 			break;
 		}
 
@@ -959,9 +963,9 @@ public class RatingModule extends SpotliveModule implements LoadStateListener,
 		}
 		// buildRequestParams reads sendRatingBar and messageEdit at this moment, so the form must
 		// still be filled in when this runs.
-		uploadTask = new UploadTask(moduleContext, formParts, buildRequestParams(ownerId));
-		uploadTask.setUploadUrl(uploadUrl);
-		uploadTask.setTaskListener(new RatingUploadListener(this));
+		uploadTask = new UploadTask(context, formParts, buildRequestParams(ownerId));
+		uploadTask.setUrl(uploadUrl);
+		uploadTask.setCallback(new RatingUploadListener(this));
 		uploadTask.execute(new String[0]);
 	}
 
@@ -980,7 +984,7 @@ public class RatingModule extends SpotliveModule implements LoadStateListener,
 			float qualityRating = sendRatingBar.getRating();
 			json.put("qualityRating", qualityRating);
 			Editable editable = messageEdit.getText();
-			String message = PhizSpans.toPlainText(editable, moduleContext);
+			String message = PhizSpans.toPlainText(editable, context);
 			// An empty message leaves the "message" key out of the JSON entirely.
 			if (message.length() > 0)
 				json.put("message", message);
@@ -1006,12 +1010,12 @@ public class RatingModule extends SpotliveModule implements LoadStateListener,
 		// throws.
 		if (img != null) {
 			Intent intent = new Intent();
-			intent.setClass((Context) AppContext.getCurrentActivityRef().get(), ShowBigPicture.class);
+			intent.setClass((Context) AppContext.getCurrentActivity().get(), ShowBigPicture.class);
 			intent.putExtra("bigPictureItemId", img.imageId);
 			intent.putExtra("bigPictureTimeKey", img.timestamp);
 			intent.putExtra("bigPictureTypeKey", "pimg");
 			intent.putExtra("bigPicturePimg", true);
-			((UIViewAcitivity) AppContext.getCurrentActivityRef().get()).startActivity(intent);
+			((UIViewAcitivity) AppContext.getCurrentActivity().get()).startActivity(intent);
 		}
 	}
 }

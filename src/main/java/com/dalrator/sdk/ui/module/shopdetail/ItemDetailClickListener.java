@@ -5,7 +5,7 @@ import android.view.View;
 import com.dalrator.sdk.engine.AppConfig2;
 import com.dalrator.sdk.engine.AppEngine;
 import com.dalrator.sdk.tools.merchant.CarInfo;
-import com.dalrator.sdk.ui.module.item.ItemSelection;
+import com.dalrator.sdk.ui.module.selection.ItemSelection;
 import com.dalrator.sdk.ui.view.AyDialog;
 
 class ItemDetailClickListener implements View.OnClickListener {
@@ -24,14 +24,14 @@ class ItemDetailClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // 获取商品详情
-        ItemSelection.detailDescription = item.getDetailDescription();
+        ItemSelection.detailDescription = item.getDetailText();
         if (ItemSelection.detailDescription == null || ItemSelection.detailDescription.equals("")
                 || ItemSelection.detailDescription.equals("null")) {
             AyDialog dialog = new AyDialog(adapter.fragment.activity);
             dialog.show("温馨提示", "暂无详描");
         } else {
-            AppEngine.openModule(null, null, 100000072,
-                    "", null, AppConfig2.defaultTransition, adapter.fragment.activity);
+            AppEngine.openItem(null, null, 100000072,
+                    "", null, AppConfig2.prefs, adapter.fragment.activity);
         }
     }
 }

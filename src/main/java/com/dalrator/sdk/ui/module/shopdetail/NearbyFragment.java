@@ -16,12 +16,13 @@ import android.widget.TextView;
 import com.amap.api.maps.AMapUtils;
 import com.amap.api.maps.model.LatLng;
 import com.dalrator.apps.theme.ThemeColors;
-import com.dalrator.sdk.request.ImageRequest;
 import com.dalrator.sdk.config.AppConfig;
 import com.dalrator.sdk.engine.AppConfig2;
 import com.dalrator.sdk.engine.AppEngine;
+import com.dalrator.sdk.engine.LocationService;
 import com.dalrator.sdk.engine.ResourceIds;
 import com.dalrator.sdk.handler.LocationInfo;
+import com.dalrator.sdk.image.ImageRequest;
 import com.dalrator.sdk.pay.CartItem;
 import com.dalrator.sdk.pay.CartManager;
 import com.dalrator.sdk.tools.Logger;
@@ -161,7 +162,7 @@ public class NearbyFragment extends Fragment {
         }
         adapter = new ShopListAdapter();
 
-        listView.setRefreshAdapter(adapter);
+        listView.bindAdapter(adapter);
     }
 
     /**
@@ -286,8 +287,8 @@ public class NearbyFragment extends Fragment {
             }
 
             if (image != null) {
-                holder.imageRequest = AppEngine.buildImageRequest(image.imageId + "", "0", AppConfig.thumbnailParam, "pimgthumb", "0_0");
-                String url = AppEngine.getImageUrl(image, holder.imageRequest);
+                holder.imageRequest = AppEngine.createImageRequest(image.imageId + "", "0", AppConfig.thumbnailParam, "pimgthumb", "0_0");
+                String url = AppEngine.buildImageUrl(image, holder.imageRequest);
                 holder.iconView.loadImage("true", url, holder.imageRequest, null, Integer.valueOf(AppConfig.defaultImageRes));
             } else {
                 // 没有图片设置默认图片
@@ -362,10 +363,10 @@ public class NearbyFragment extends Fragment {
         // module 100000034 is opened.
         if (item != null) {
             item.setQuantity(1);
-            item.setProductType("服务类型商品");
+            item.setCategoryId("服务类型商品");
             CartManager.instance.addItem(item);
-            AppEngine.openModule(null, null, 100000034,
-                    "", null, AppConfig2.defaultTransition, activity);
+            AppEngine.openItem(null, null, 100000034,
+                    "", null, AppConfig2.prefs, activity);
         }
     }
 
@@ -375,7 +376,7 @@ public class NearbyFragment extends Fragment {
     private String formatDistance(Address selectAddress) {
 
         // Both coordinate pairs must be numeric strings. A parse failure propagates to the caller.
-        LocationInfo locationInfoCurrent = AppConfig2.locationHelper.getCurrentLocation();
+        LocationInfo locationInfoCurrent = LocationService.getCurrentLocation();
 
         double longCurrent = Double.parseDouble(locationInfoCurrent.getLongitude());
         double latCurrent = Double.parseDouble(locationInfoCurrent.getLatitude());
@@ -411,7 +412,7 @@ public class NearbyFragment extends Fragment {
      * numeric coordinates as formatDistance.
      */
     public static int distanceMeters(Address selectAddress) {
-        LocationInfo locationInfoCurrent = AppConfig2.locationHelper.getCurrentLocation();
+        LocationInfo locationInfoCurrent = LocationService.getCurrentLocation();
 
         double longCurrent = Double.parseDouble(locationInfoCurrent.getLongitude());
         double latCurrent = Double.parseDouble(locationInfoCurrent.getLatitude());
@@ -606,7 +607,7 @@ public class NearbyFragment extends Fragment {
                 // 设置背景颜色
                 convertView.setBackgroundColor(ThemeColors.lightColor);
                 holder.payButton.setButtonText("支付");
-                holder.payButton.setStateStyle(ResourceIds.getId("R.drawable.upload_info_unselect"),
+                holder.payButton.setStyle(ResourceIds.getId("R.drawable.upload_info_unselect"),
                         ResourceIds.getId("R.drawable.upload_info_select"), ThemeColors.lightColor, ThemeColors.mainColor);
 
                 convertView.setTag(holder);
@@ -619,7 +620,7 @@ public class NearbyFragment extends Fragment {
             // 商品详情点击监听
             convertView.setOnClickListener(new ItemDetailClickListener(this, item));
 
-            holder.title.setText(item.getTitle());
+            holder.title.setText(item.getName());
             holder.subtitle.setText(item.getSubtitle());
 
             // If reading the price throws, the price shows "暂无" and oldPriceStr stays null, which

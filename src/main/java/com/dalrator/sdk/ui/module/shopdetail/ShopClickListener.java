@@ -23,7 +23,7 @@ class ShopClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         ShopSelection.merchantId = shop.getMerchantId();
-        AppEngine.openModule(null, null, 100000052,
-                "", null, AppConfig2.defaultTransition, adapter.fragment.activity);
+        AppEngine.openItem(null, null, 100000052,
+                "", null, AppConfig2.prefs, adapter.fragment.activity);
     }
 }

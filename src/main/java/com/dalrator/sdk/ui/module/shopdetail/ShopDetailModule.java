@@ -22,7 +22,7 @@ import com.dalrator.sdk.engine.AppConfig2;
 import com.dalrator.sdk.engine.AppEngine;
 import com.dalrator.sdk.engine.FavoriteManager;
 import com.dalrator.sdk.engine.ResourceIds;
-import com.dalrator.sdk.engine.action.ActionEvent;
+import com.dalrator.sdk.engine.event.ActionEvent;
 import com.dalrator.sdk.ormdb.entities.CoreData.Item;
 import com.dalrator.sdk.pay.CartItem;
 import com.dalrator.sdk.pay.CartManager;
@@ -154,7 +154,7 @@ public class ShopDetailModule extends SpotliveModule implements ModuleListener {
 		}
 		clearCaches();
 		if (ticker != null)
-			ticker.stop();
+			ticker.cancel();
 
 	}
 
@@ -185,8 +185,8 @@ public class ShopDetailModule extends SpotliveModule implements ModuleListener {
 	int redColor = 0, titleColor = 0;
 
 	@Override
-	public void pause() {
-		super.pause();
+	public void onModulePause() {
+		super.onModulePause();
 		stopTimer();
 
 	}
@@ -396,13 +396,13 @@ public class ShopDetailModule extends SpotliveModule implements ModuleListener {
 	}
 
 	@Override
-	public void setActionEvent(ActionEvent actionEvent) {
+	public void initModule(ActionEvent actionEvent) {
 		event = actionEvent;
-		item = AppEngine.getItem(event.getRecordId(), event.getParentId());
+		currentItem = AppEngine.findItem(event.getItemId(), event.getParentId());
 		// Layout 22 loads the product over the network first. Every other layout calls initView at
 		// once, which needs currentProduct to be set already.
-		if (item.getSpotLayout() - 22 == 0) {
-			loadItemDetail(item);
+		if (currentItem.getSpotLayout() - 22 == 0) {
+			loadItemDetail(currentItem);
 		} else {
 			initView();
 		}
@@ -416,17 +416,16 @@ public class ShopDetailModule extends SpotliveModule implements ModuleListener {
 	 * 初始化内容View
 	 */
 	final void initView() {
-		slideModule = new SlideViewModule(context);
-		slideModule.setPadding(0, 0, 0, 0);
+		slideView = new SlideViewModule(context);
+		slideView.setPadding(0, 0, 0, 0);
 		// Loading is shown before the check so the failed state replaces it when currentProduct is
 		// null.
 		setLoading(true);
 		// 请求没完成的时候不执行
 		if (currentProduct != null) {
-			hideLoading();
-			slideModule.setImages(currentProduct.getImages());
-			slideModule.initSlides(null, context);
-			slideReady = true;
+			setLoading(false);
+			slideView.setImages(currentProduct.getImages());
+			slideView.initSlides(null, context);
 			initViews();
 			// ticker must exist before initCountdown, which starts it.
 			ticker = new CallbackTimer(new ActionCallback(this));
@@ -440,7 +439,7 @@ public class ShopDetailModule extends SpotliveModule implements ModuleListener {
 	boolean resumed = false;
 
 	private void initCountdown() {
-		ticker.start();
+		ticker.sendTrigger();
 		// The clock is read before the event times are parsed and before the timer starts, so the
 		// first tick compares the current time against both bounds.
 		nowSeconds = currentTimeSeconds();
@@ -454,8 +453,7 @@ public class ShopDetailModule extends SpotliveModule implements ModuleListener {
 
 	final void loadProductDetail() {
 		infoText.setVisibility(View.GONE);
-		detailItem = currentProduct.getTitle();
-		showTitle(detailItem);
+		setTitle(currentProduct.getName());
 		// initAttributes must run before buildAttrGrid, which reads attrNames, cartItems and
 		// attrNameMap. buildAttrGrid already posts the selection once, so the call below posts it
 		// a second time.
@@ -465,15 +463,15 @@ public class ShopDetailModule extends SpotliveModule implements ModuleListener {
 	}
 
 	@Override
-	public void resume() {
-		super.resume();
+	public void onModuleResume() {
+		super.onModuleResume();
 		// favoriteButton exists only after initViews, which runs only when currentProduct was set.
 		if (currentProduct != null)
 			refreshFavoriteState();
 	}
 
 	@Override
-	public void onStateChanged() {
+	public void refreshFavorite() {
 		resumed = false;
 		if (isFavorited()) {
 			favoriteButton.setImageResource(ResourceIds
@@ -498,7 +496,7 @@ public class ShopDetailModule extends SpotliveModule implements ModuleListener {
 				detailView, ResourceIds.getId("R.id.shop_details_scrollView"));
 		mainLayout = (RelativeLayout) findView(detailView, ResourceIds
 				.getId("R.id.shop_details_main"));
-		contentLayout.addView(detailView, contentParams);
+		contentLayout.addView(detailView, layoutParams);
 
 		bottomLayout = (LinearLayout) findView(
 				detailView, ResourceIds
@@ -516,13 +514,13 @@ public class ShopDetailModule extends SpotliveModule implements ModuleListener {
 		LinearLayout.LayoutParams slideLayoutParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		slideLayout.addView(slideModule, slideLayoutParams);
+		slideLayout.addView(slideView, slideLayoutParams);
 		rateRulesButton = (AyButton) findView(detailView, ResourceIds
 				.getId("R.id.pay_details_simple_rate_rules"));
 		rateRulesButton.setButtonText("税金规则");
 		rateRulesButton.setButtonTextSize((textSizeBase - 3));
 		rateRulesButton.setButtonTextColor(Color.GRAY);
-		rateRulesButton.setStateStyle(ResourceIds
+		rateRulesButton.setStyle(ResourceIds
 				.getId("R.drawable.aybtn_tax_unselect"), ResourceIds
 				.getId("R.drawable.aybtn_tax_select"), Color.BLACK, Color.GRAY);
 		rateRulesDialog = new AyDialog(context);
@@ -544,7 +542,7 @@ public class ShopDetailModule extends SpotliveModule implements ModuleListener {
 		rateText.setTextSize((textSizeBase - 2));
 		LinearLayout.LayoutParams showDescLayout = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, height);
-		showDescLayout.leftMargin = (int) AppEngine.toPixels(12.0F, 0.0F, 0.0F);
+		showDescLayout.leftMargin = (int) AppEngine.scaledSize(12.0F, 0.0F, 0.0F);
 		descLayout = (RelativeLayout) detailView
 				.findViewById(ResourceIds
 						.getId("R.id.pay_details_simple_desc_layout"));
@@ -630,7 +628,7 @@ public class ShopDetailModule extends SpotliveModule implements ModuleListener {
 				.getId("R.id.pay_details_simple_title_context"));
 		titleText.setTextSize((textSizeBase));
 		titleText.setTextColor(titleColor);
-		titleText.setText(currentProduct.getTitle());
+		titleText.setText(currentProduct.getName());
 		infoText = (PayTextView) detailView.findViewById(ResourceIds
 				.getId("R.id.pay_details_simple_info_context"));
 		infoText.setTextColor(Color.rgb(255, 19, 0));
@@ -703,14 +701,14 @@ public class ShopDetailModule extends SpotliveModule implements ModuleListener {
 		payNowButton = (AyButton) bottomLayout.findViewById(ResourceIds
 				.getId("R.id.pay_details_simple_bottom_paysoon"));
 		payNowButton.setButtonText("立即购买");
-		payNowButton.setStateStyle(ResourceIds
+		payNowButton.setStyle(ResourceIds
 				.getId("R.drawable.bg_shop_details_join_unselect"), ResourceIds
 				.getId("R.drawable.bg_shop_details_join_select"), Color.BLACK,
 				ThemeColors.selectedTextColor);
 		addToCartButton = (AyButton) bottomLayout.findViewById(ResourceIds
 				.getId("R.id.pay_details_simple_bottom_add"));
 		addToCartButton.setButtonText("加入购物车");
-		addToCartButton.setStateStyle(ResourceIds
+		addToCartButton.setStyle(ResourceIds
 				.getId("R.drawable.bg_aybutton_yellow"), ResourceIds
 				.getId("R.drawable.bg_aybutton_yellow"), Color.BLACK,
 				ThemeColors.selectedTextColor);
@@ -742,7 +740,7 @@ public class ShopDetailModule extends SpotliveModule implements ModuleListener {
 			RelativeLayout layout = (RelativeLayout) View.inflate(context,
 					ResourceIds.getId("R.layout.shop_detail_attrs_tagview"), null);
 
-			rootLayout.addView(layout, contentParams);
+			rootLayout.addView(layout, layoutParams);
 			TagListView listView = (TagListView) layout
 					.findViewById(ResourceIds
 							.getId("R.id.pay_details_simple_taglistview"));
@@ -815,8 +813,8 @@ public class ShopDetailModule extends SpotliveModule implements ModuleListener {
 				Toast.makeText(context, "请选择商品数量", Toast.LENGTH_SHORT).show();
 			} else {
 				// 设置所选商品的数量
-				selectedItem.setCount(number);
-				CartManager.cart.setBuyNowItem(selectedItem);
+				selectedItem.setQuantity(number);
+				CartManager.instance.setBuyNowItem(selectedItem);
 				openModule(null, null, "100000034", "", null);
 			}
 		}
@@ -835,9 +833,9 @@ public class ShopDetailModule extends SpotliveModule implements ModuleListener {
 				Toast.makeText(context, "请选择商品数量", Toast.LENGTH_SHORT).show();
 			} else {
 				// 设置所选商品的数量
-				selectedItem.setCount(number);
+				selectedItem.setQuantity(number);
 				Logger.log("saveToShoppintCat", selectedItem.toString());
-				CartManager.cart.addItem(selectedItem.toCartRecord());
+				CartManager.instance.addItem(selectedItem.toCartRecord());
 				shoppingCatButton.refreshCount();
 			}
 
@@ -851,9 +849,8 @@ public class ShopDetailModule extends SpotliveModule implements ModuleListener {
 	 * @return 收藏返回true，否则返回false
 	 */
 	private boolean isFavorited() {
-		// Favorites are keyed by the event's record id, not by the product id.
-		String recordId = event.getRecordId();
-		return FavoriteManager.find(recordId) != null;
+		// Favorites are keyed by the event's item id, not by the product id.
+		return FavoriteManager.findFavorite(event.getItemId()) != null;
 	}
 
 	boolean favorited = false;
@@ -1065,7 +1062,7 @@ public class ShopDetailModule extends SpotliveModule implements ModuleListener {
 		cartItem.itemType = 2;
 		cartItem.setMerchantId(carInfo.getMerchantId());
 		cartItem.setPrice(carInfo.getPrice());
-		cartItem.setTitle(carInfo.getTitle());
+		cartItem.setName(carInfo.getName());
 		// The original price is set to the same value as the price.
 		cartItem.setOriginalPrice(carInfo.getPrice());
 		List images = carInfo.getImages();
@@ -1080,8 +1077,8 @@ public class ShopDetailModule extends SpotliveModule implements ModuleListener {
 		cartItem.setAvailable("true");
 		cartItem.setCategoryId(new StringBuilder(String.valueOf(carInfo.getCategoryId())).toString());
 		cartItem.setId(Long.valueOf(Long.parseLong(new StringBuilder(String
-				.valueOf(carInfo.getProductId())).toString())));
-		cartItem.setProductId(carInfo.getProductId());
+				.valueOf(carInfo.getId())).toString())));
+		cartItem.setProductId(carInfo.getId());
 		cartItem.setStatus(0);
 		String subTotal;
 		try {
@@ -1102,7 +1099,7 @@ public class ShopDetailModule extends SpotliveModule implements ModuleListener {
 		int qauntity = 0;
 		try {
 			if (attrs != null) {
-				cartItem.setAttributeSetId(attrs.getSetId());
+				cartItem.setValueSetId(attrs.getValueSetId());
 				List attributes = attrs.getAttributes();
 				int size = attributes.size();
 				JSONObject attributesJO = new JSONObject();
@@ -1121,8 +1118,8 @@ public class ShopDetailModule extends SpotliveModule implements ModuleListener {
 			} else {
 				// An item built without an attribute set takes the default stock and uses -1 as
 				// its set id.
-				qauntity = carInfo.getInventory().getDefaultStock().quantity;
-				cartItem.setAttributeSetId(-1);
+				qauntity = carInfo.getInventory().getStock().quantity;
+				cartItem.setValueSetId(-1);
 			}
 		} catch (Exception e) {
 
@@ -1130,7 +1127,7 @@ public class ShopDetailModule extends SpotliveModule implements ModuleListener {
 
 		cartItem.setSubTotal(subTotal);
 		cartItem.setStock(qauntity);
-		cartItem.setSourceId(carInfo.getProductId());
+		cartItem.setSourceId(carInfo.getId());
 		ProductRelations relations = carInfo.getRelations();
 		if (relations != null) {
 			cartItem.setRelationId(relations.relationId);

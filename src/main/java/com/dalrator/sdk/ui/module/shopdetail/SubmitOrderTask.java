@@ -5,8 +5,7 @@ import android.os.AsyncTask;
 
 import com.dalrator.sdk.config.AppConfig;
 import com.dalrator.sdk.engine.AppEngine;
-import com.dalrator.sdk.engine.broker.request.OrderSubmitRequest;
-import com.dalrator.sdk.engine.response.ApiResponse;
+import com.dalrator.sdk.engine.model.ApiResponse;
 import com.dalrator.sdk.pay.CartItem;
 import com.dalrator.sdk.pay.CartManager;
 import com.dalrator.sdk.tools.Logger;
@@ -61,7 +60,7 @@ public class SubmitOrderTask extends AsyncTask {
 	protected ApiResponse postOrder(String... params) {
 		HttpPost post = new HttpPost(AppConfig.orderUrl);
 		order = buildOrder(cartItems);
-		OrderSubmitRequest orderRequest = new OrderSubmitRequest(order.toJson());
+		com.dalrator.sdk.engine.broker.request.OrderRequest orderRequest = new com.dalrator.sdk.engine.broker.request.OrderRequest(order.toJson());
 		// Clearing the coupon must come after buildOrder, which reads it into the cart. Clearing
 		// it here keeps it from being applied again to the next order.
 		if (com.dalrator.sdk.ui.module.userinfo.CouponModule.selectedCoupon != null) {// 提交订单时, 清除掉已选优惠券
@@ -137,7 +136,7 @@ public class SubmitOrderTask extends AsyncTask {
 		}
 
 		try {
-			jsonObject.put("用户车型", carResult);
+			jsonObject.put("汽车类型", carResult);
 			request.setOptions(jsonObject);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -187,13 +186,13 @@ public class SubmitOrderTask extends AsyncTask {
 			// order from being built.
 			item.shippingFee = Double.parseDouble(ci.getShippingFee());
 			item.subTotal = ci.getSubTotal();
-			item.type = ci.type;
+			item.type = String.valueOf(ci.itemType);
 			item.valueSetId = ci.getValueSetId();
 			item.relatedBoothId = ci.getRelatedBoothId();
 			items.add(item);
 		}
-		cart.subTotal = CartManager.calculator.calcSubTotal(list);
-		cart.total = CartManager.calculator.calcGoodsTotal(list) + CartManager.calculator.calcShippingFee(list);
+		cart.subTotal = CartManager.instance.getTotalMoney(list);
+		cart.total = CartManager.instance.getTotalMoney(list) + CartManager.instance.getPostage(list);
 
 		if (com.dalrator.sdk.ui.module.userinfo.CouponModule.selectedCoupon != null) {
 			List coupons = new ArrayList();
@@ -202,13 +201,13 @@ public class SubmitOrderTask extends AsyncTask {
 
 			// The coupon amount comes off both subTotal and total. For example, goods 100,
 			// shipping 8 and coupon 20 give subTotal 80 and total 88.
-			cart.subTotal -= com.dalrator.sdk.ui.module.userinfo.CouponModule.selectedCoupon.amount;
-			cart.total -= com.dalrator.sdk.ui.module.userinfo.CouponModule.selectedCoupon.amount;
+			cart.subTotal -= com.dalrator.sdk.ui.module.userinfo.CouponModule.selectedCoupon.value;
+			cart.total -= com.dalrator.sdk.ui.module.userinfo.CouponModule.selectedCoupon.value;
 		}
 
 		cart.items = items;
 
-		cart.shippingFee = CartManager.calculator.calcShippingFee(list);
+		cart.shippingFee = CartManager.instance.getPostage(list);
 
 		request.setCart(cart);
 		request.setComment(CartManager.comment);
@@ -263,7 +262,7 @@ public class SubmitOrderTask extends AsyncTask {
 			// that many units, and each unit beyond it costs the extra price. For example, base
 			// 10, free 3, extra 2 and quantity 5 give 10 + 2 × 2 = 14.
 			if (baseQuantity == 0) {
-				item.subTotal = CartManager.calculator.calcItemSubTotal(ci);
+				item.subTotal = CartManager.instance.getItemTotal(ci);
 			} else {
 				if (quantity <= baseQuantity) {
 					item.subTotal = basePrice;
@@ -277,13 +276,13 @@ public class SubmitOrderTask extends AsyncTask {
 			Logger.log("计算价格", "orderSubTotal => " + orderSubTotal);
 			Logger.log("计算价格", "orderTotal => " + orderTotal);
 
-			item.type = ci.type;
+			item.type = String.valueOf(ci.itemType);
 			item.valueSetId = ci.getValueSetId();
 			ai.add(item);
 		}
 
 		cart.items = ai;
-		cart.shippingFee = CartManager.calculator.calcShippingFee(items);
+		cart.shippingFee = CartManager.instance.getPostage(items);
 		cart.subTotal = orderSubTotal;
 		cart.total = orderTotal;
 

@@ -3,7 +3,7 @@ package com.dalrator.sdk.ui.module.suyun;
 import android.content.Intent;
 import android.view.View;
 
-import com.dalrator.sdk.account.SessionManager;
+import com.dalrator.sdk.session.SessionManager;
 import com.dalrator.sdk.tools.ClickGuard;
 import com.dalrator.sdk.ui.stage.LoginUiActivity;
 
@@ -20,19 +20,19 @@ class ActionClickListener implements View.OnClickListener{
             // A user who is not logged in is sent to login, which is told to return here.
             if (!SessionManager.isLoggedIn()) {
                 Intent intent = new Intent();
-                LoginUiActivity.returnToCaller = true;
+                LoginUiActivity.returnAfterLogin = true;
                 intent.setClass(outer.context, LoginUiActivity.class);
                 outer.context.startActivity(intent);
-            }else if (OrderDetailModule.isAssignee()) {
-                // The assignee reviews when both images exist and uploads otherwise.
+            }else if (OrderDetailModule.isSellerMode()) {
+                // The assignee submits the final step once both images are on the server, and uploads them otherwise.
                 if (outer.currentState.images != null && outer.currentState.images.size() == 2) {
-                    outer.reviewImages();
+                    outer.submitFinalStep();
                 }else {
-                    outer.uploadImage();
+                    outer.submitPhotos();
                 }
-            }else if(OrderDetailModule.currentOrder == null
-                    || OrderDetailModule.currentOrder.state != 30){
-                outer.startPayFlow();
+            }else if(OrderDetailModule.order == null
+                    || OrderDetailModule.order.serviceStatus != 30){
+                outer.confirmService();
             }
         }
     }

@@ -1,8 +1,8 @@
 package com.dalrator.sdk.ui.module.suyun;
 
-import com.dalrator.sdk.system.DialogHelper;
+import com.dalrator.sdk.ui.view.AyDialog;
 
-class AddressDeleteCallback implements DialogHelper.ConfirmCallback {
+class AddressDeleteCallback implements AyDialog.DialogConfirmListener {
     final AddressItemLongClickListener owner;
     private final int position;
 

@@ -32,7 +32,7 @@ class AddressItemClickListener implements AdapterView.OnItemClickListener {
         } else {
             intent.putExtra("state", 2);
         }
-        ((FragmentActivity) module.context).startActivityForResult(intent, RequestCodes.addressInfoRequest);
+        ((FragmentActivity) module.context).startActivityForResult(intent, RequestCodes.ADDRESS_INFO);
     }
 
 }

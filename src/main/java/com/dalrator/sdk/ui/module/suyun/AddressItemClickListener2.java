@@ -32,6 +32,6 @@ class AddressItemClickListener2 implements AdapterView.OnItemClickListener {
         } else {
             intent.putExtra("state", 2);
         }
-        ((FragmentActivity) this.page.context).startActivityForResult(intent, RequestCodes.REQUEST_ADDRESS_INFO);
+        ((FragmentActivity) this.page.context).startActivityForResult(intent, RequestCodes.ADDRESS_INFO);
     }
 }

@@ -10,8 +10,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dalrator.apps.theme.ThemeColors;
-import com.dalrator.sdk.display.DisplayConfig;
-import com.dalrator.sdk.engine.AppConfig;
+import com.dalrator.sdk.config.AppConfig;
+import com.dalrator.sdk.engine.AppVariant;
 import com.dalrator.sdk.engine.ResourceIds;
 import com.dalrator.sdk.ui.module.suyun.order.Address;
 
@@ -26,7 +26,7 @@ public class AddressListAdapter extends BaseAdapter {
 
 	List addresses;
 	Context context;
-	int textSize = DisplayConfig.textSize - 2;
+	int textSize = AppConfig.textSize - 2;
 	int iconSize = SuyunOrderModule.iconSize;
 	int margin = 0;
 	boolean showIntermediate = true;
@@ -114,8 +114,8 @@ public class AddressListAdapter extends BaseAdapter {
 			holder.phoneView.setTextSize(textSize - 2);
 			holder.fromView.setEllipsize(TextUtils.TruncateAt.END);
 
-			holder.nameView.setTextColor(DisplayConfig.secondaryTextColor);
-			holder.phoneView.setTextColor(DisplayConfig.secondaryTextColor);
+			holder.nameView.setTextColor(AppConfig.secondaryTextColor);
+			holder.phoneView.setTextColor(AppConfig.secondaryTextColor);
 			holder.fromView.setTextColor(ThemeColors.textColor);
 
 			convertView.setTag(holder);
@@ -128,17 +128,17 @@ public class AddressListAdapter extends BaseAdapter {
 		String addressString = "";
 		// The detail is appended only when there is base text and the detail is neither empty nor
 		// the literal "null". For example, "Park Rd" and "Gate 3" give "Park Rd - Gate 3".
-		if (address.addressText != null && !"".equals(address.addressText)) {
-			addressString = address.addressText;
-			if (address.addressDetail != null && !"null".equals(address.addressDetail) && !"".equals(address.addressDetail)) {
-				addressString = address.addressText + " - " + address.addressDetail;
+		if (address.street != null && !"".equals(address.street)) {
+			addressString = address.street;
+			if (address.street2 != null && !"null".equals(address.street2) && !"".equals(address.street2)) {
+				addressString = address.street + " - " + address.street2;
 			}
 		}
 
 		holder.fromView.setText(addressString);
 
-		String name = address.contactName;
-		String phone = address.contactPhone;
+		String name = address.lastName;
+		String phone = address.phone;
 
 		// Visibility is set on every bind, so recycled rows don't keep the previous row's state.
 		if (hideName) {
@@ -169,13 +169,13 @@ public class AddressListAdapter extends BaseAdapter {
 		// The icon follows the row's position in the shown list. With stops hidden, the second row
 		// gets the end icon, and a single row gets the start icon.
 		if (position == 0) {
-			if (AppConfig.isWuliushijie()) {
+			if (AppVariant.isWuliushijie()) {
 				holder.iconView.setImageResource(ResourceIds.getId("R.drawable.wuliushijie_icon_start"));
 			} else {
 				holder.iconView.setImageResource(ResourceIds.getId("R.drawable.suyun_icon_start"));
 			}
 		} else if (position == addressCount - 1) {
-			if (AppConfig.isWuliushijie()) {
+			if (AppVariant.isWuliushijie()) {
 				holder.iconView.setImageResource(ResourceIds.getId("R.drawable.wuliushijie_icon_end"));
 			} else {
 				holder.iconView.setImageResource(ResourceIds.getId("R.drawable.suyun_icon_end"));

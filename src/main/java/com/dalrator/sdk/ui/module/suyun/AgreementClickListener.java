@@ -18,7 +18,7 @@ class AgreementClickListener
 
     public void onClick(View v) {
         if (!ClickGuard.canClick()) return;
-        TextDisplayModule.text = AppEngine.getResourceString(module.moduleContext, ResourceIds.getId("R.string._the_agreement_"));
-        AppEngine.startModule(null, null, 100000048, "", null, AppConfig2.defaultMode, module.moduleContext);
+        TextDisplayModule.text = AppEngine.getString(module.context, ResourceIds.getId("R.string._the_agreement_"));
+        AppEngine.openItem(null, null, 100000048, "", null, AppConfig2.prefs, module.context);
     }
 }

@@ -26,10 +26,10 @@ class CameraClickListener implements View.OnClickListener{
             if (outer.currentState != null && outer.currentState.images != null
                     && outer.currentState.images.size() == 2){
                 MediaInfo info = (MediaInfo) outer.currentState.images.get(0);
-                outer.showImage(info);
-            }else if (OrderDetailModule.isAssignee()) {
+                outer.openBigPicture(info);
+            }else if (OrderDetailModule.isSellerMode()) {
                 // Set before the camera opens, so the returned photo goes to slot 0.
-                outer.uploadIndex = 0;
+                outer.pendingPhotoType = 0;
                 Intent intent = new Intent();
                 intent.setClass(outer.context, DalratorCamera.class);
                 ((FragmentActivity)outer.context).startActivityForResult(intent, RequestCodes.TAKE_PHOTO);

@@ -14,7 +14,7 @@ class CancelOrderCallback implements HttpTask.LoadCallback {
     }
 
     @Override
-    public void onLoaded(String result) {
+    public void onSuccess(String result) {
         try {
             JSONObject _result = new JSONObject(result);
             if (!_result.has("err")) {
@@ -31,7 +31,7 @@ class CancelOrderCallback implements HttpTask.LoadCallback {
     }
 
     @Override
-    public void onLoadFailed(String result) {
+    public void onFailure(String result) {
     }
 
 }

@@ -30,7 +30,7 @@ import com.amap.api.navi.model.AMapNaviStep;
 import com.amap.api.navi.model.NaviInfo;
 import com.amap.api.navi.model.NaviLatLng;
 import com.amap.api.navi.view.RouteOverLay;
-import com.dalrator.apps.config.ThemeColors;
+import com.dalrator.apps.theme.ThemeColors;
 import com.dalrator.myapp.AppContext;
 import com.dalrator.sdk.config.AppConfig;
 import com.dalrator.sdk.engine.AppConfig2;
@@ -41,7 +41,7 @@ import com.dalrator.sdk.pay.CartItem;
 import com.dalrator.sdk.tools.CallbackTimer;
 import com.dalrator.sdk.tools.Logger;
 import com.dalrator.sdk.tools.merchant.CarInfo;
-import com.dalrator.sdk.tools.video.DensityUtil;
+import com.dalrator.sdk.tools.DensityUtil;
 import com.dalrator.sdk.ui.module.BigTripListModule;
 import com.dalrator.sdk.ui.module.base.SpotliveModule;
 import com.dalrator.sdk.ui.module.shopdetail.ShopDetailModule;
@@ -66,7 +66,7 @@ import org.json.JSONObject;
 public class CarOrderConfirmModule extends SpotliveModule implements AMapNaviListener, ActionSheetFragment.ActionSheetListener{
 	
 	/** 当前订单 */
-	public static SuyunOrder currentOrder;
+	public static OrderInfo currentOrder;
 
 	/** 整个确认页布局 */
 	LinearLayout confirmView;
@@ -161,7 +161,7 @@ public class CarOrderConfirmModule extends SpotliveModule implements AMapNaviLis
 	private void addRoutePoints() {
 		if(currentOrder != null){
 			
-			List addresses = currentOrder.getRoute().getAddresses();
+			List addresses = currentOrder.getDetail().getRoute();
 			int size = addresses.size();
 			
 			if (size >= 2) {
@@ -228,12 +228,12 @@ public class CarOrderConfirmModule extends SpotliveModule implements AMapNaviLis
 	}
 
 	final void showPayPicker() {
-		ActionSheetFragment.builder(moduleContext, ((FragmentActivity) moduleContext).getSupportFragmentManager())//
-				.setCancelButtonTitle("Cancel")//
-				.setOtherButtonTitles(payMethodNames)//
-				.setCancelableOnTouchOutside(true)//
+		ActionSheetFragment.builder(context, ((FragmentActivity) context).getSupportFragmentManager())//
+				.setCancelTitle("Cancel")//
+				.setOtherTitles(payMethodNames)//
+				.setCancelableOutside(true)//
 				.setListener(this)
-				.show();
+				.create();
 	}
 
 
@@ -243,16 +243,16 @@ public class CarOrderConfirmModule extends SpotliveModule implements AMapNaviLis
 	 * needs inside initConfirmViews.
 	 */
 	@Override
-	public void setupModule(ActionEvent actionEvent) {
-		this.actionEvent = actionEvent;
-		setModuleTitle("确认订单");
+	public void initModule(ActionEvent actionEvent) {
+		this.event = actionEvent;
+		setTitle("确认订单");
 		addRoutePoints();
 		startRouteCalc();
 		initNodeFeeCalculator(); 
 		
 		taskRunner = new CallbackTimer(new OrderRefreshCallback(this));
 		initConfirmViews();
-		taskRunner.start();
+		taskRunner.sendTrigger();
 	}
 
 
@@ -307,7 +307,7 @@ public class CarOrderConfirmModule extends SpotliveModule implements AMapNaviLis
 		startIcon.setImageResource(ResourceIds.getId("R.drawable.suyun_icon_start"));
 		endIcon.setImageResource(ResourceIds.getId("R.drawable.suyun_icon_end"));
 		
-		List addresses = currentOrder.getRoute().getAddresses();
+		List addresses = currentOrder.getDetail().getRoute();
 		int size = addresses.size();
 		
 		if (size >= 2) {
@@ -318,7 +318,7 @@ public class CarOrderConfirmModule extends SpotliveModule implements AMapNaviLis
 			startPhone.setText(startAd.phone);
 			endAddress.setText(endAd.street);
 			endPhone.setText(endAd.phone);
-			timeState.setText(((currentOrder.isImmediate) ? "立即" : "预约"));
+			timeState.setText(((currentOrder.available) ? "立即" : "预约"));
 		}
 		
 	}
@@ -374,14 +374,14 @@ public class CarOrderConfirmModule extends SpotliveModule implements AMapNaviLis
 	private void initNodeFeeCalculator() {
 		initCarSources();
 
-		int actualSize = currentOrder.getRoute().getAddresses().size();
+		int actualSize = currentOrder.getDetail().getRoute().size();
 		int nodeFeeValue = actualSize-2;
 		
 		if(nodeCarSource != null){
 			if (nodeFeeValue > 0) {
 				nodeFeeCalculator = ShopDetailModule.buildCartItem(nodeCarSource, null);
-				nodeFeeCalculator.setCount(nodeFeeValue);
-				nodeFee = nodeFeeCalculator.getTotal();
+				nodeFeeCalculator.setQuantity(nodeFeeValue);
+				nodeFee = nodeFeeCalculator.getSubTotal();
 			}
 		}
 	}
@@ -402,8 +402,8 @@ public class CarOrderConfirmModule extends SpotliveModule implements AMapNaviLis
 	ImageView payTitleIcon;
 	
 	private void initConfirmViews() {
-		confirmView = (LinearLayout) View.inflate(moduleContext,ResourceIds.getId("R.layout.suyun_order_makesure"),null);
-		contentLayout.addView(confirmView,contentParams);
+		confirmView = (LinearLayout) View.inflate(context,ResourceIds.getId("R.layout.suyun_order_makesure"),null);
+		contentLayout.addView(confirmView,layoutParams);
 		
 		initNodeFeeViews();
 		initAddressViews();
@@ -417,7 +417,7 @@ public class CarOrderConfirmModule extends SpotliveModule implements AMapNaviLis
 		LinearLayout.LayoutParams mapparams = new LinearLayout.LayoutParams(-1,height);
 		mapContainer.setLayoutParams(mapparams);
 		
-		mapLayout = (LinearLayout) View.inflate(moduleContext, ResourceIds.getId("R.layout.gaode_2dmap"), null);
+		mapLayout = (LinearLayout) View.inflate(context, ResourceIds.getId("R.layout.gaode_2dmap"), null);
 		mapContainer.addView(mapLayout);
 		mapView = (MapView) mapLayout.findViewById(ResourceIds.getId("R.id.gaode2dmap"));
 		// onCreate must run before getMap and before any other MapView lifecycle call.
@@ -431,7 +431,7 @@ public class CarOrderConfirmModule extends SpotliveModule implements AMapNaviLis
 		carList = (AyListView) findView(confirmView, ResourceIds.getId("R.id.suyun_order_sure_allcar"));
 
 		initCarTypeList();
-		carTypeAdapter = new CarTypeAdapter(moduleContext);
+		carTypeAdapter = new CarTypeAdapter(context);
 		carList.setAdapter(carTypeAdapter);
 		carList.setOnItemClickListener(new ServiceTypeClickListener(this));
 
@@ -442,8 +442,8 @@ public class CarOrderConfirmModule extends SpotliveModule implements AMapNaviLis
 		payMoney = (TextView) findView(confirmView,ResourceIds.getId("R.id.suyun_order_sure_choose_pay_money"));
 
 		demandText = (TextView) findView(confirmView, ResourceIds.getId("R.id.suyun_order_sure_demand"));
-		String mdemand = currentOrder.getDemand();
-		// getDemand() must not be null; an empty string hides the line.
+		String mdemand = currentOrder.describeRequirements();
+		// describeRequirements() must not be null; an empty string hides the line.
 		if(!mdemand.equals("")){
 			demandText.setText("特殊需求 : "+mdemand);
 			demandText.setVisibility(View.VISIBLE);
@@ -471,10 +471,10 @@ public class CarOrderConfirmModule extends SpotliveModule implements AMapNaviLis
 		totalDistanceTitle.setText("总里程数");
 		totalDistance.setText("0公里");
 		baseMoneyTitle.setText("起步价");
-		baseMoney.setText("¥" + currentOrder.startPrice);
+		baseMoney.setText("¥" + currentOrder.baseMoney);
 		
 		moreDistanceTitle.setText("超里程费");
-		moreDistanceMoney.setText("¥" + currentOrder.overDistancePrice);
+		moreDistanceMoney.setText("¥" + currentOrder.perKmPrice);
 		
 		totalDistanceTitle.setTextSize(baseTextSize - 1);
 		totalDistance.setTextSize(baseTextSize - 1);
@@ -504,7 +504,7 @@ public class CarOrderConfirmModule extends SpotliveModule implements AMapNaviLis
 		
 		// The bottom price shows 0 until the route is calculated.
 		double totalFee = 0;
-		setPriceSpan(totalFee,currentOrder.getCarType(),payMoney);
+		setPriceSpan(totalFee,currentOrder.getAddress(),payMoney);
 		
 		payLayout.setOnClickListener(new TopBarClickListener(this));
 		payMoney.setOnClickListener(new ServiceClickListener(this));
@@ -512,12 +512,12 @@ public class CarOrderConfirmModule extends SpotliveModule implements AMapNaviLis
 		Drawable d = getResources().getDrawable(ResourceIds.getId("R.drawable.suyun_time"));
 		d.setBounds(0, 0, SuyunOrderModule.iconSize, SuyunOrderModule.iconSize);
 		timeText.setCompoundDrawables(d, null, null, null);
-		timeText.setText(currentOrder.getUseTime());
+		timeText.setText(currentOrder.getRemark());
 		
 		RelativeLayout.LayoutParams checkParams = new RelativeLayout.LayoutParams(SuyunOrderModule.iconSize,SuyunOrderModule.iconSize);
 		
 		checkParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
-		checkParams.rightMargin = checkParams.leftMargin = DensityUtil.dip2px(moduleContext, 8.0F);
+		checkParams.rightMargin = checkParams.leftMargin = DensityUtil.dipToPx(context, 8.0F);
 		payTitleIcon.setLayoutParams(checkParams);
 		payTitleIcon.setImageResource(ResourceIds.getId("R.drawable.suyun_icon_rmb"));
 		payTitle.setText("请选择支付方式");
@@ -634,7 +634,7 @@ public class CarOrderConfirmModule extends SpotliveModule implements AMapNaviLis
 		// none after the last. A single address is labeled as pickup only.
 		StringBuffer sb = new StringBuffer();
 		if(currentOrder != null){
-			List addresses = currentOrder.getRoute().getAddresses();
+			List addresses = currentOrder.getDetail().getRoute();
 			int size = addresses.size();
 			if(size > 0){
 				for(int i=0;i<size;i++){
@@ -669,19 +669,19 @@ public class CarOrderConfirmModule extends SpotliveModule implements AMapNaviLis
 			order = new JSONObject();
 			order.put("运货路线", addressDesc);
 			order.put("支付方式", payText.getText().toString());
-			order.put("留言内容", currentOrder.getMessage()); 
+			order.put("留言内容", currentOrder.getNote()); 
 			// The total here is the start price plus the over-mileage fee. The node fee goes in
 			// its own field, and only when it is positive. overMileageFee stays 0 until a route
 			// has been calculated.
-			order.put("总金额", "¥" + (currentOrder.startPrice + overMileageFee));
+			order.put("总金额", "¥" + (currentOrder.baseMoney + overMileageFee));
 			order.put("超里程费", "¥" + overMileageFee);
 			if (nodeFee > 0)
 				order.put("节点费", "¥" + nodeFee);
-			order.put("起步价","¥"+currentOrder.startPrice);
-			order.put("用车时间",currentOrder.getUseTime());
+			order.put("起步价","¥"+currentOrder.baseMoney);
+			order.put("用车时间",currentOrder.getRemark());
 			order.put("总里程",totalKm+"公里");
-			order.put("汽车类型", currentOrder.getCarType());
-			order.put("特殊需求", currentOrder.getDemand());
+			order.put("汽车类型", currentOrder.getAddress());
+			order.put("特殊需求", currentOrder.describeRequirements());
 			// Only serviceType 1 is sent as 返空; -1 and every other value are sent as 专车.
 			order.put("服务方式", serviceType == 1 ? "返空" : "专车");
 		} catch (Exception e) {
@@ -697,7 +697,7 @@ public class CarOrderConfirmModule extends SpotliveModule implements AMapNaviLis
 		AppContext.getInstance();
 		AppContext.getInstance();
 		OrderAllocationModule.orderId = orderNum;
-		AppEngine.openModule(null, null, 100000061, "", null, AppConfig2.defaultOpenType, moduleContext);
+		AppEngine.openItem(null, null, 100000061, "", null, AppConfig2.prefs, context);
 	}
 	
 
@@ -757,19 +757,19 @@ public class CarOrderConfirmModule extends SpotliveModule implements AMapNaviLis
 	private void startRouteCalc() {
 		// calculateDriveRoute only reports whether the request started; the route itself arrives
 		// in onCalculateRouteSuccess. A false result shows a toast and leaves the prices at 0 km.
-		naviEngine = AMapNavi.getInstance(moduleContext);
+		naviEngine = AMapNavi.getInstance(context);
 		naviEngine.setAMapNaviListener(this);
 
 		if (naviEngine.calculateDriveRoute(startPoints,endPoints,wayPoints, AMapNavi.DrivingDefault)) {
 			// 当前正在请求路况和计算路径
 			// 如果路线计算成功则通过回调方法放回计算结果
 		} else {
-			AppEngine.showToast("路线计算失败,检查参数情况",moduleContext);
+			AppEngine.showToast("路线计算失败,检查参数情况",context);
 		}
 	}
 	
 	/** 刷新价格数据*/
-	private void refreshPrices(double km){
+	final void refreshPrices(double km){
 		// serviceType is used directly as an index into carTypes, and -1 falls back to the first
 		// entry. The list holds two rows, so the value must be -1, 0 or 1. Here rs.getDistance()
 		// is shown as the start price, and calcTotalFee adds the same value as its base.
@@ -792,11 +792,11 @@ public class CarOrderConfirmModule extends SpotliveModule implements AMapNaviLis
 		moreDistanceMoney.setText("¥" + overFee);
 		
 		//设置底部总价格
-		setPriceSpan(total,currentOrder.getCarType(),payMoney);
+		setPriceSpan(total,currentOrder.getAddress(),payMoney);
 		// The node-fee line appears only when the route has at least one waypoint and a node car
 		// type exists, because only then is the calculator built.
 		if (nodeFeeCalculator != null
-				&& nodeFeeCalculator.getCount() > 0) {
+				&& nodeFeeCalculator.getQuantity() > 0) {
 			nodeFeeLayout.setVisibility(View.VISIBLE);
 			String text = "预计总费用"+(total+nodeFee)+"元(节点费用"+nodeFee
 					+ "元)";

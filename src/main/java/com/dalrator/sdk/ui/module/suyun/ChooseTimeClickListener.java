@@ -16,11 +16,11 @@ class ChooseTimeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (ClickGuard.isClickAllowed()) {
+        if (ClickGuard.canClick()) {
             this.page.state = 3;
             Intent intent = new Intent();
             intent.setClass(this.page.context, ChoosTimeActivity.class);
-            ((FragmentActivity) this.page.context).startActivityForResult(intent, RequestCodes.REQUEST_CHOOSE_TIME);
+            ((FragmentActivity) this.page.context).startActivityForResult(intent, RequestCodes.CHOOSE_TIME);
         }
     }
 }

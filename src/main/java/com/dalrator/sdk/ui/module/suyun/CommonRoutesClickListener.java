@@ -22,6 +22,6 @@ class CommonRoutesClickListener implements View.OnClickListener {
         }
         intent.putExtra("showInUserInfoKey", false);
         intent.setClass(this.page.context, CommonUsedRoutesActivity.class);
-        ((FragmentActivity) this.page.context).startActivityForResult(intent, RequestCodes.REQUEST_COMMON_ROUTES);
+        ((FragmentActivity) this.page.context).startActivityForResult(intent, RequestCodes.COMMON_ROUTES);
     }
 }

@@ -1,7 +1,7 @@
 package com.dalrator.sdk.ui.module.suyun;
 
 import com.amap.api.location.AMapLocation;
-import com.dalrator.sdk.engine.AppConfig;
+import com.dalrator.sdk.engine.AppVariant;
 import com.dalrator.sdk.ui.module.location.util.LocationHelper;
 import com.dalrator.sdk.ui.stage.PoiSearchActivity;
 
@@ -20,7 +20,7 @@ class CurrentLocationCallback implements LocationHelper.LocationCallback {
         activity.lon = location.getLongitude();
         boolean isFirst = activity.address.equals("");
         activity.address = location.getCity() + location.getDistrict();
-        if (!AppConfig.isLogisticsApp() && isFirst) {
+        if (!AppVariant.isLogisticsApp() && isFirst) {
             activity.addressInput.setText(activity.address);
             activity.addressNoteInput.setText(location.getRoad());
         }

@@ -1,8 +1,8 @@
 package com.dalrator.sdk.ui.module.suyun;
 
-import com.dalrator.sdk.system.DialogHelper;
+import com.dalrator.sdk.ui.view.AyDialog;
 
-class DeleteConfirmCallback implements DialogHelper.ConfirmCallback {
+class DeleteConfirmCallback implements AyDialog.DialogConfirmListener {
 
     final AddressLongClickListener owner;
     private final int position;

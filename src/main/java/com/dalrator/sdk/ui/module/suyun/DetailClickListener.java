@@ -18,16 +18,16 @@ class DetailClickListener implements View.OnClickListener{
      */
     @Override
     public void onClick(View v) {
-        if (OrderDetailModule.isAssignee()) {
+        if (OrderDetailModule.isSellerMode()) {
     			TransporterMapModule.sessionId = outer.currentState.deviceUser;
     			TransporterMapModule.serviceType = outer.currentState.supportUser;
     		} else {
     			TransporterMapModule.sessionId = outer.currentState.deviceUser;
     			TransporterMapModule.serviceType = outer.currentState.supportUser;
     		}
-    		TransporterMapModule.requestType = OrderDetailModule.currentOrder.orderId;
-    		AppEngine.openModule(null, null, 100000062, "", null,
-    				AppConfig2.preferences, outer.context);
+    		TransporterMapModule.requestType = OrderDetailModule.order.orderSerialNumber;
+    		AppEngine.openItem(null, null, 100000062, "", null,
+    				AppConfig2.prefs, outer.context);
 
     }
 

@@ -14,7 +14,7 @@ class DetailLoadCallback implements HttpTask.LoadCallback{
     public void onSuccess(String result) {
         // The new state is stored before the refresher fires, so the refresh reads the fresh data.
         outer.currentState = OrderCurrentState.parseCurrentState(result);
-        outer.refresher.trigger();
+        outer.refreshTimer.sendTrigger();
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.dalrator.sdk.ui.module.suyun;
 import com.dalrator.sdk.ui.view.AyDialog;
 
 /**
- * Opens image review once the upload-success dialog is confirmed.
+ * Submits the final step once the upload-success dialog is confirmed.
  */
 class DialogConfirmCallback implements AyDialog.DialogConfirmListener{
     final UploadSuccessCallback outer;
@@ -14,7 +14,7 @@ class DialogConfirmCallback implements AyDialog.DialogConfirmListener{
 
     @Override
     public void onConfirm() {
-        outer.outer.reviewImages();
+        outer.outer.submitFinalStep();
     }
 
 }

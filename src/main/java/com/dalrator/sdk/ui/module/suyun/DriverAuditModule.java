@@ -15,7 +15,7 @@ import com.dalrator.apps.theme.ThemeColors;
 import com.dalrator.sdk.config.AppConfig;
 import com.dalrator.sdk.engine.AppEngine;
 import com.dalrator.sdk.engine.ResourceIds;
-import com.dalrator.sdk.engine.model.ActionEvent;
+import com.dalrator.sdk.engine.event.ActionEvent;
 import com.dalrator.sdk.tools.Logger;
 import com.dalrator.sdk.ui.module.base.SpotliveModule;
 import com.dalrator.sdk.ui.module.dazibao.RequestCodes;
@@ -101,25 +101,25 @@ public class DriverAuditModule extends SpotliveModule implements ActionSheetFrag
     }
 
     @Override
-    public void setActionEvent(ActionEvent event) {
-        this.actionEvent = event;
-        this.currentItem = AppEngine.findItem(event.getId(), event.getParentId());
+    public void initModule(ActionEvent event) {
+        this.event = event;
+        this.currentItem = AppEngine.findItem(event.getItemId(), event.getParentId());
         String title = this.currentItem.getTitle();
-        setModuleTitle(title);
+        setTitle(title);
         initLicenseItems();
         initInsuranceItems();
         buildLayout();
     }
 
     void showChoiceDialog(String[] items) {
-        ActionSheetFragment.builder(this.moduleContext, ((FragmentActivity) this.moduleContext).getSupportFragmentManager())
-                .setCancelButtonTitle("取消").setOtherButtonTitles(items).setCancelableOnTouchOutside(true)
-                .setListener(this).show();
+        ActionSheetFragment.builder(this.context, ((FragmentActivity) this.context).getSupportFragmentManager())
+                .setCancelTitle("取消").setOtherTitles(items).setCancelableOutside(true)
+                .setListener(this).create();
     }
 
     @Override
-    public void onImageReady(String str) {
-        super.onImageReady(str);
+    public void onImageCropped(String str) {
+        super.onImageCropped(str);
         Message message = new Message();
         message.what = 0;
         if (str != null) {
@@ -130,21 +130,21 @@ public class DriverAuditModule extends SpotliveModule implements ActionSheetFrag
     }
 
     @Override
-    public void onImageToCrop(String before_crop_image) {
-        super.onImageToCrop(before_crop_image);
+    public void onImageSelected(String before_crop_image) {
+        super.onImageSelected(before_crop_image);
         startCrop(before_crop_image);
     }
 
     private void startCrop(String before_crop_image) {
-        Intent intent = new Intent(this.moduleContext, CropImageActivity.class);
+        Intent intent = new Intent(this.context, CropImageActivity.class);
         intent.putExtra("before_crop_image", before_crop_image);
-        ((FragmentActivity) this.moduleContext).startActivityForResult(intent, RequestCodes.CROP_PHOTO);
+        ((FragmentActivity) this.context).startActivityForResult(intent, RequestCodes.CROP_IMAGE);
     }
 
     private void buildLayout() {
-        this.layout = ((LinearLayout) View.inflate(this.moduleContext, ResourceIds.getId("R.layout.driver_audit"), null));
+        this.layout = ((LinearLayout) View.inflate(this.context, ResourceIds.getId("R.layout.driver_audit"), null));
         this.layout.setPadding(this.padding, 0, this.padding, 0);
-        this.rootLayout.addView(this.layout, this.rootLayoutParams);
+        this.contentLayout.addView(this.layout, this.layoutParams);
 
         this.titleView = ((TextView) findView(this.layout, ResourceIds.getId("R.id.driver_audit_title")));
         this.titleView.setText(this.title);
@@ -164,8 +164,8 @@ public class DriverAuditModule extends SpotliveModule implements ActionSheetFrag
         this.licenseGrid = ((HeaderGridView) findView(this.layout, ResourceIds.getId("R.id.driver_audit_gridview_1")));
         this.licenseGrid.setLayoutParams(this.licenseParams);
         this.insuranceGrid = ((HeaderGridView) findView(this.layout, ResourceIds.getId("R.id.driver_audit_gridview_2")));
-        this.licenseAdapter = new AuditImageAdapter(this.moduleContext);
-        this.insuranceAdapter = new AuditImageAdapter(this.moduleContext);
+        this.licenseAdapter = new AuditImageAdapter(this.context);
+        this.insuranceAdapter = new AuditImageAdapter(this.context);
         this.licenseAdapter.setImageSize(this.itemWidth);
         this.insuranceAdapter.setImageSize(this.itemWidth);
         this.licenseAdapter.setItems(this.licenseItems);
@@ -222,7 +222,7 @@ public class DriverAuditModule extends SpotliveModule implements ActionSheetFrag
             parts.add(part);
         }
 
-        this.submitTask = new UploadTask(this.moduleContext, parts, buildRequestData());
+        this.submitTask = new UploadTask(this.context, parts, buildRequestData());
         this.submitTask.setCallback(new UploadResultCallback(this));
         this.submitTask.execute(new String[0]);
     }
@@ -307,13 +307,13 @@ public class DriverAuditModule extends SpotliveModule implements ActionSheetFrag
                 switch (position) {
                     case 0:
                         Intent i = new Intent();
-                        i.setClass(this.moduleContext, DalratorCamera.class);
-                        ((FragmentActivity) this.moduleContext).startActivityForResult(i, RequestCodes.TAKE_PHOTO);
+                        i.setClass(this.context, DalratorCamera.class);
+                        ((FragmentActivity) this.context).startActivityForResult(i, RequestCodes.TAKE_PHOTO);
                         break;
                     case 1:
                         Intent intent = new Intent("android.intent.action.PICK",
                                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                        ((FragmentActivity) this.moduleContext).startActivityForResult(intent, RequestCodes.PICK_PHOTO);
+                        ((FragmentActivity) this.context).startActivityForResult(intent, RequestCodes.PICK_PHOTO);
                         break;
                 }
                 break;

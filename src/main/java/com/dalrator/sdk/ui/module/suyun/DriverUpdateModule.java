@@ -81,7 +81,7 @@ public class DriverUpdateModule extends SpotliveModule {
 
         currentItem = AppEngine.findItem(event.getItemId(), event.getParentId());
         if (currentItem != null) {
-            setModuleTitle(currentItem.getTitle());
+            setTitle(currentItem.getTitle());
         }
         // The timer and views exist before the state load starts, because updateUiFromEntities
         // writes into those views.
@@ -159,8 +159,8 @@ public class DriverUpdateModule extends SpotliveModule {
     }
 
     private void initViews() {
-        stateView = (LinearLayout) View.inflate(moduleContext, ResourceIds.getId("R.layout.driver_update_state"), null);
-        contentLayout.addView(stateView, contentLayoutParams);
+        stateView = (LinearLayout) View.inflate(context, ResourceIds.getId("R.layout.driver_update_state"), null);
+        contentLayout.addView(stateView, layoutParams);
         specialCarLabel = (TextView) findView(stateView, ResourceIds.getId("R.id.driver_update_zhuanche"));
         emptyReturnLabel = (TextView) findView(stateView, ResourceIds.getId("R.id.driver_update_fankong"));
         emptyReturnTitle = (TextView) findView(stateView, ResourceIds.getId("R.id.driver_update_fankongtitle"));
@@ -168,7 +168,7 @@ public class DriverUpdateModule extends SpotliveModule {
         submitButton = (AyButton) findView(stateView, ResourceIds.getId("R.id.driver_update_submit"));
         workToggleLabel = (TextView) findView(stateView, ResourceIds.getId("R.id.driver_update_startwork"));
         submitButton.setButtonText("提交状态");
-        submitButton.setButtonStyle(ResourceIds.getId("R.drawable.lable_unseclect"), ResourceIds.getId("R.drawable.lable_seclect"), ThemeColors.primaryColor, ThemeColors.primaryColor);
+        submitButton.setStyle(ResourceIds.getId("R.drawable.lable_unseclect"), ResourceIds.getId("R.drawable.lable_seclect"), ThemeColors.primaryColor, ThemeColors.primaryColor);
         specialCarLabel.setTextSize(textSizeSp);
         emptyReturnLabel.setTextSize(textSizeSp);
         emptyReturnTitle.setTextSize(textSizeSp);
@@ -190,12 +190,12 @@ public class DriverUpdateModule extends SpotliveModule {
         lp.gravity = Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL;
         workToggleLabel.setLayoutParams(lp);
         initModeSelection();
-        submitButton.setOnClickListener(new SubmitStateClickListener(this));
-        workToggleLabel.setOnClickListener(new WorkToggleClickListener(this));
+        submitButton.setOnClickListener(new SubmitOrderClickListener(this));
+        workToggleLabel.setOnClickListener(new ToggleWorkStateClickListener(this));
     }
 
     final void loadDriverState() {
-        orderApi.fetchCollections(moduleContext, new LoadCallback(this));
+        orderApi.fetchCollections(context, new LoadCallback(this));
     }
 
     final void handleOperationResult(String data) {
@@ -208,7 +208,7 @@ public class DriverUpdateModule extends SpotliveModule {
             // non-empty operation asks the user to log in.
             int errcode = jb.has("errcode") ? jb.getInt("errcode") : STATUS_ERROR;
             if (!operation.equals("") && errcode > STATUS_ERROR) {
-                new AyDialog(moduleContext).show("温馨提示", "请先登录");
+                new AyDialog(context).show("温馨提示", "请先登录");
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -230,7 +230,7 @@ public class DriverUpdateModule extends SpotliveModule {
             // submitted.
             String destination = destinationInput.getText().toString().trim();
             if (destination == null || destination.equals("")) {
-                new AyDialog(moduleContext).show("温馨提示", "请输入返程目的地");
+                new AyDialog(context).show("温馨提示", "请输入返程目的地");
                 return;
             }
             emptyReturnEntity = CollectionRecord.createStatusItem("返空", operateType);

@@ -5,13 +5,12 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.amap.api.navi.AMapNavi;
-import com.amap.api.navi.model.NaviLatLng;
+import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.RouteSearch;
 import com.dalrator.sdk.config.AppConfig;
 import com.dalrator.sdk.engine.AppEngine;
 import com.dalrator.sdk.engine.ResourceIds;
-import com.dalrator.sdk.engine.model.ActionEvent;
+import com.dalrator.sdk.engine.event.ActionEvent;
 import com.dalrator.sdk.ui.module.base.SpotliveModule;
 import com.dalrator.sdk.ui.module.suyun.order.Address;
 import com.dalrator.sdk.ui.view.LoadingDialog;
@@ -44,14 +43,14 @@ public class FareEstimateModule extends SpotliveModule {
 	}
 
 	@Override
-	public void init(ActionEvent ae) {
-		setModuleTitle("车费预估");
+	public void initModule(ActionEvent ae) {
+		setTitle("车费预估");
 		initViews();
 	}
 
 	@Override
-	public void destroy() {
-		super.destroy();
+	public void onModuleDestroy() {
+		super.onModuleDestroy();
 	}
 
 	private void initViews() {
@@ -122,10 +121,10 @@ public class FareEstimateModule extends SpotliveModule {
 		if (count < 2) {
 			return;
 		}
-		List<NaviLatLng> viaPoints = new ArrayList<NaviLatLng>();
+		List<LatLonPoint> viaPoints = new ArrayList<LatLonPoint>();
 		if (count > 2) {
 			for (int n = 1; n < count - 1; ++n) {
-				NaviLatLng p = new NaviLatLng(path.get(n).latitude, path.get(n).longitude);
+				LatLonPoint p = new LatLonPoint(path.get(n).latitude, path.get(n).longitude);
 				viaPoints.add(p);
 			}
 		}
@@ -133,12 +132,11 @@ public class FareEstimateModule extends SpotliveModule {
 		// it.
 		if (loadingDialog != null && (!loadingDialog.isShowing()))
 			loadingDialog.show();
-		List<NaviLatLng> startPoint = new ArrayList<NaviLatLng>();
-		startPoint.add(new NaviLatLng(path.get(0).latitude, path.get(0).longitude));
-		List<NaviLatLng> endPoint = new ArrayList<NaviLatLng>();
-		endPoint.add(new NaviLatLng(path.get(count - 1).latitude, path.get(count - 1).longitude));
+		LatLonPoint startPoint = new LatLonPoint(path.get(0).latitude, path.get(0).longitude);
+		LatLonPoint endPoint = new LatLonPoint(path.get(count - 1).latitude, path.get(count - 1).longitude);
 
-		AMapNavi.getInstance(context).calculateDriveRoute(startPoint, endPoint, viaPoints, AMapNavi.DrivingShortDistance);
+		routeSearch.calculateDriveRouteAsyn(new RouteSearch.DriveRouteQuery(new RouteSearch.FromAndTo(startPoint, endPoint),
+				RouteSearch.DrivingShortDistance, viaPoints, null, ""));
 	}
 
 }

@@ -25,7 +25,7 @@ class FinishOrderCallback implements HttpTask.LoadCallback{
                 int errcode = jobj.getInt("err");
                 if (errcode == 0) {
                     OrderListModule.shouldRefresh = true;
-                    outer.refreshOrder();
+                    outer.checkStatus();
                     AyDialog dialog = new AyDialog(outer.context);
                     dialog.show("温馨提示", "订单已完成");
                 }else {

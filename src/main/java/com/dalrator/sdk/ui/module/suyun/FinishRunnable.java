@@ -1,5 +1,7 @@
 package com.dalrator.sdk.ui.module.suyun;
 
+import com.dalrator.sdk.ui.stage.FinishCallback;
+
 class FinishRunnable
       implements Runnable {
     final FinishCallback callback;

@@ -16,13 +16,13 @@ class ItemClickListener implements AdapterView.OnItemClickListener{
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (ClickGuard.canClick()) {
             // Every item tap acts on the last step only, whatever position was tapped. That step
-            // is submitted only when it has no images. An empty step list does nothing.
-            if (OrderDetailModule.isAssignee()) {
-                int length = outer.steps.size();
+            // is submitted only when it needs no photo. An empty step list does nothing.
+            if (OrderDetailModule.isSellerMode()) {
+                int length = outer.processSteps.size();
                 if (length != 0) {
-                    OrderStep currentStep = (OrderStep) outer.steps.get(length - 1);
-                    boolean existImages = outer.hasStepImages(currentStep);
-                    if (!existImages) {
+                    OrderStep currentStep = (OrderStep) outer.processSteps.get(length - 1);
+                    boolean needsPhoto = outer.needsPhoto(currentStep);
+                    if (!needsPhoto) {
                         outer.submitStep(currentStep);
                     }
                 }

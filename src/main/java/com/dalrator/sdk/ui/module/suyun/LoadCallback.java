@@ -19,8 +19,8 @@ class LoadCallback implements CollectionClient.CollectionCallback {
         // clear() empties the old list object, so anything else holding that reference sees it
         // empty.
         owner.serverEntities.clear();
-        owner.serverEntities = CollectionRecord.parseList(r);
-        owner.refreshHelper.refresh();
+        owner.serverEntities = CollectionRecord.fromJsonArray(r);
+        owner.refreshHelper.sendTrigger();
     }
 
     @Override

@@ -13,7 +13,7 @@ class NextButtonListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (ClickGuard.isClickAllowed()) {
+        if (ClickGuard.canClick()) {
             this.page.submitOrder();
         }
     }

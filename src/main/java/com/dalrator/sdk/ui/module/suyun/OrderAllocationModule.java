@@ -8,10 +8,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dalrator.apps.theme.ThemeColors;
-import com.dalrator.sdk.config.SdkConstants;
-import com.dalrator.sdk.engine.AppConfig;
+import com.dalrator.sdk.config.AppConfig;
+import com.dalrator.sdk.engine.AppVariant;
 import com.dalrator.sdk.engine.ResourceIds;
-import com.dalrator.sdk.engine.model.ActionEvent;
+import com.dalrator.sdk.engine.event.ActionEvent;
 import com.dalrator.sdk.tools.DensityUtil;
 import com.dalrator.sdk.ui.module.base.SpotliveModule;
 import com.dalrator.sdk.ui.module.subsidy.order.ServiceTask;
@@ -32,7 +32,7 @@ public class OrderAllocationModule extends SpotliveModule {
 
     String successText = "\u8ba2\u5355\u63d0\u4ea4\u6210\u529f";
     String tipMessage = "\u987a\u98ce\u8f66\u5c06\u4e3a\u60a8\u5b89\u6392\u6700\u8fd1\u7684\u8f66\u8f86,\u5e76\u4ee5\u77ed\u4fe1\u7684\u5f62\u5f0f\u63d0\u9192\u60a8.\u60a8\u4e5f\u53ef\u4ee5\u5728\u8ba2\u5355\u7ba1\u7406\u754c\u9762\u67e5\u770b\u8ba2\u5355\u72b6\u6001.";
-    int textSize = SdkConstants.baseTextSize - 1;
+    int textSize = AppConfig.baseTextSize - 1;
     LinearLayout.LayoutParams iconParams;
     LinearLayout.LayoutParams notifyParams;
 
@@ -42,7 +42,7 @@ public class OrderAllocationModule extends SpotliveModule {
         int screenWidth = SpotliveTabBarRootActivity.getScreenWidth();
         int layoutHeight = screenHeight / 3;
         int iconSide = screenWidth / 7;
-        if (AppConfig.isLogisticsApp()) {
+        if (AppVariant.isLogisticsApp()) {
             iconSide *= 2;
         }
         iconParams = new LinearLayout.LayoutParams(iconSide, iconSide);
@@ -50,14 +50,14 @@ public class OrderAllocationModule extends SpotliveModule {
                 layoutHeight);
         int margin = DensityUtil.dipToPx(context, 8.0f);
         notifyParams.setMargins(margin, margin, margin, margin);
-        if (AppConfig.isLogisticsApp()) {
+        if (AppVariant.isLogisticsApp()) {
             tipMessage = "\u7269\u6d41\u4e16\u754c\u5c06\u4e3a\u60a8\u5b89\u6392\u6700\u8fd1\u7684\u8f66\u8f86,\u5e76\u4ee5\u77ed\u4fe1\u7684\u5f62\u5f0f\u63d0\u9192\u60a8.\u60a8\u4e5f\u53ef\u4ee5\u5728\u8ba2\u5355\u7ba1\u7406\u754c\u9762\u67e5\u770b\u8ba2\u5355\u72b6\u6001.";
         }
     }
 
     @Override
     public void initModule(ActionEvent actionEvent) {
-        setModuleTitle("");
+        setTitle("");
         initViews();
     }
 
@@ -65,7 +65,7 @@ public class OrderAllocationModule extends SpotliveModule {
         rightTitleButton = (AyButton) findView(this,
                 ResourceIds.getId("R.id.title_right"));
         rightTitleButton.setVisibility(View.VISIBLE);
-        rightTitleButton.setLabel("");
+        rightTitleButton.setButtonText("");
         rightTitleButton.setOnClickListener(new RightTitleClickListener(this));
     }
 
@@ -80,24 +80,24 @@ public class OrderAllocationModule extends SpotliveModule {
 
     private void initViews() {
         contentView = (LinearLayout) View.inflate(context, ResourceIds.getId("R.layout.suyun_order_allocation"), null);
-        rootLayout.addView(contentView, rootLayoutParams);
+        contentLayout.addView(contentView, layoutParams);
 
-        if (AppConfig.canCancelOrder()) {
+        if (AppVariant.canCancelOrder()) {
             initRightButton();
         }
         notifyLayout = (LinearLayout) findView(contentView, ResourceIds.getId("R.id.suyun_order_allocation_notify_layout"));
         notifyLayout.setLayoutParams(notifyParams);
         notifyIcon = (ImageView) findView(contentView, ResourceIds.getId("R.id.suyun_order_allocation_notify_icon"));
-        if (AppConfig.isLogisticsApp()) {
+        if (AppVariant.isLogisticsApp()) {
             notifyIcon.setImageResource(ResourceIds.getId("R.drawable.wuliushijie_order_success"));
         } else {
             notifyIcon.setImageResource(ResourceIds.getId("R.drawable.suyun_order_success"));
         }
         notifyIcon.setLayoutParams(iconParams);
         servicePhoneButton = (AyButton) findView(contentView, ResourceIds.getId("R.id.suyun_order_allocation_servicephone"));
-        servicePhoneButton.setLabel("");
-        servicePhoneButton.applyTextSize(textSize + 1);
-        if (AppConfig.isLogisticsApp()) {
+        servicePhoneButton.setButtonText("");
+        servicePhoneButton.setButtonTextSize(textSize + 1);
+        if (AppVariant.isLogisticsApp()) {
             servicePhoneButton.setStyle(ResourceIds.getId(""), ResourceIds.getId("R.drawable.lable_unseclect"), Color.BLACK, ThemeColors.themeColor);
         } else {
             servicePhoneButton.setStyle(ResourceIds.getId("R.drawable.bg_aybutton_green"), ResourceIds.getId("R.drawable.lable_unseclect"), Color.BLACK, ThemeColors.themeColor);

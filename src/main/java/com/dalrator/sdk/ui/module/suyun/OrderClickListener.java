@@ -2,9 +2,9 @@ package com.dalrator.sdk.ui.module.suyun;
 
 import android.view.View;
 
+import com.dalrator.sdk.engine.AppConfig2;
 import com.dalrator.sdk.engine.AppEngine;
-import com.dalrator.sdk.engine.AppInfo;
-import com.dalrator.sdk.engine.AppStatus;
+import com.dalrator.sdk.engine.AppVariant;
 import com.dalrator.sdk.tools.ClickGuard;
 import com.dalrator.sdk.ui.module.suyun.order.Order;
 
@@ -20,12 +20,12 @@ class OrderClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Clicks are dropped while ClickGuard refuses or the app is not ready.
-		if (ClickGuard.canClick() && AppStatus.isReady()) {
+		if (ClickGuard.canClick() && AppVariant.isReady()) {
 			// The chosen order is handed over through a static field, set before the module is
 			// opened.
-			OrderDetailModule.selectedOrder = (Order) owner.orders.get(this.position);
-			AppEngine.openModule(null, null, 100000059, "", null,
-					AppInfo.defaultTarget, owner.context);
+			OrderDetailModule.order = (Order) owner.orders.get(this.position);
+			AppEngine.openItem(null, null, 100000059, "", null,
+					AppConfig2.prefs, owner.context);
 		}
 	}
 }

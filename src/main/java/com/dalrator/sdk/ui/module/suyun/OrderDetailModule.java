@@ -19,8 +19,8 @@ import com.dalrator.sdk.config.AppConfig;
 import com.dalrator.sdk.engine.AppConfig2;
 import com.dalrator.sdk.engine.AppEngine;
 import com.dalrator.sdk.engine.ResourceIds;
-import com.dalrator.sdk.engine.entity.ModuleItem;
-import com.dalrator.sdk.model.ImageRequest;
+import com.dalrator.sdk.engine.event.ActionEvent;
+import com.dalrator.sdk.image.ImageRequest;
 import com.dalrator.sdk.pay.TimeFormatter;
 import com.dalrator.sdk.tools.CallbackTimer;
 import com.dalrator.sdk.tools.Logger;
@@ -37,8 +37,7 @@ import com.dalrator.sdk.ui.module.suyun.order.OrderCurrentState;
 import com.dalrator.sdk.ui.module.suyun.order.ProductOrder;
 import com.dalrator.sdk.ui.module.suyun.order.RideOrderInfo;
 import com.dalrator.sdk.ui.module.suyun.order.ShippingStep;
-import com.dalrator.sdk.ui.module.suyun.order.StepImages;
-import com.dalrator.sdk.ui.module.task.PendingTask;
+import com.dalrator.sdk.ui.module.task.PayNotifyTask;
 import com.dalrator.sdk.ui.module.task.UploadTask;
 import com.dalrator.sdk.ui.stage.ShowBigPicture;
 import com.dalrator.sdk.ui.stage.SpotliveTabBarRootActivity;
@@ -100,7 +99,7 @@ public class OrderDetailModule extends SpotliveModule {
 	String moneyPhotoPath;
 	SuyunPostTask statusTask;
 	UploadTask uploadTask;
-	PendingTask pendingTask;
+	PayNotifyTask payNotifyTask;
 	AyDialog dialog;
 	OrderStep currentStep;
 	AyButton titleRightButton;
@@ -141,7 +140,7 @@ public class OrderDetailModule extends SpotliveModule {
 
 	private void setupTitleButton() {
 		titleRightButton = (AyButton) findView(this,
-				ResourceIds.getResourceId("R.id.title_right"));
+				ResourceIds.getId("R.id.title_right"));
 		// Visibility depends on cashTraded. 100 shows the button at shipping status 14, or
 		// otherwise when supportDate is not positive. 101 shows it only to the non-seller at
 		// status 14, and 110 only to the seller at status 14. 111 never shows it. Any other value
@@ -202,7 +201,7 @@ public class OrderDetailModule extends SpotliveModule {
 				.setOnClickListener(new PayClickListener(this));
 	}
 
-	private void checkStatus() {
+	final void checkStatus() {
 		if (order != null) {
 			statusTask = new SuyunPostTask(context, order.orderSerialNumber,
 					"checkStatus", null);
@@ -219,18 +218,18 @@ public class OrderDetailModule extends SpotliveModule {
 		Intent intent = new Intent(context, CropImageActivity.class);
 		intent.putExtra("before_crop_image", imagePath);
 		((FragmentActivity) context).startActivityForResult(intent,
-				RequestCodes.cropImageRequestCode);
+				RequestCodes.CROP_IMAGE);
 	}
 
 	@Override
-	public void onPhotoPicked(String imagePath) {
-		super.onPhotoPicked(imagePath);
+	public void onImageSelected(String imagePath) {
+		super.onImageSelected(imagePath);
 		startCrop(imagePath);
 	}
 
 	@Override
-	public void onPhotoCropped(String path) {
-		super.onPhotoCropped(path);
+	public void onImageCropped(String path) {
+		super.onImageCropped(path);
 		// The value of pendingPhotoType when the crop returns picks the target: 0 is the goods
 		// photo, 1 the money photo, 2 the current step's photo. Any other value is ignored.
 		switch (pendingPhotoType) {
@@ -283,8 +282,8 @@ public class OrderDetailModule extends SpotliveModule {
 	}
 
 	@Override
-	public void initModule(ModuleItem item) {
-		setTitleText("订单详情");
+	public void initModule(ActionEvent item) {
+		setTitle("订单详情");
 		// initViews must run before checkStatus, because the status callback fills in the views it
 		// creates.
 		initViews();
@@ -300,7 +299,7 @@ public class OrderDetailModule extends SpotliveModule {
 		return !AppConfig2.appId.equals("YOUR_APP_ID");
 	}
 
-	private void submitStep(OrderStep step) {
+	final void submitStep(OrderStep step) {
 		// A missing order or a finished step makes this a no-op, so header and history rows are
 		// never sent again.
 		if ((order == null) || (step.finished)) {
@@ -311,7 +310,7 @@ public class OrderDetailModule extends SpotliveModule {
 		String time = step.address;
 		shipmentTask = new ServiceTask(context, "shipmentStep",
 				order.orderSerialNumber, status, pathStep, time);
-		shipmentTask.setCallback(new UploadSuccessCallback(this, step));
+		shipmentTask.setCallback(new StepSubmitCallback(this, step));
 		shipmentTask.execute(new String[0]);
 	}
 
@@ -394,7 +393,7 @@ public class OrderDetailModule extends SpotliveModule {
 		// The list is rebuilt from scratch on every status refresh, so it always reflects the
 		// latest currentState.
 		processSteps.clear();
-		List history = currentState.stepHistoric;
+		List history = currentState.shippingLog;
 
 		// The two fixed header rows use path step 0 and are finished, so submitStep ignores them.
 		// For non-sellers, the second row appears only once a related user exists.
@@ -573,7 +572,7 @@ public class OrderDetailModule extends SpotliveModule {
 		adapter.notifyDataSetChanged();
 	}
 
-	private void applyStep(OrderStep item) {
+	final void applyStep(OrderStep item) {
 		int status = item.status;
 		OrderStep next = new OrderStep();
 		next.finished = false;
@@ -631,7 +630,7 @@ public class OrderDetailModule extends SpotliveModule {
 
 	private void submitButtonAction() {
 		submitButton = (AyButton) findView(rootView,
-				ResourceIds.getResourceId("R.id.suyun_service_submit"));
+				ResourceIds.getId("R.id.suyun_service_submit"));
 		submitButton.setButtonTextSize(textSize);
 		submitButton.setVisibility(View.GONE);
 		if (isSellerMode()) {
@@ -645,7 +644,7 @@ public class OrderDetailModule extends SpotliveModule {
 	final void confirmService() {
 		ServiceTask task = new ServiceTask(context, "service",
 				order.orderSerialNumber, -1, null, null);
-		task.setCallback(new ServiceCallback(this));
+		task.setCallback(new FinishOrderCallback(this));
 		task.execute(new String[0]);
 	}
 
@@ -708,7 +707,7 @@ public class OrderDetailModule extends SpotliveModule {
 		}
 		uploadTask = new UploadTask(context, formFields, buildAuditParams());
 		uploadTask.setUrl(AppConfig.uploadImageUrl);
-		uploadTask.setCallback(new UploadResultCallback(this));
+		uploadTask.setCallback(new UploadSuccessCallback(this));
 		uploadTask.execute(new String[0]);
 	}
 
@@ -737,26 +736,26 @@ public class OrderDetailModule extends SpotliveModule {
 
 	private void initCommonViews() {
 		commonLayout = ((LinearLayout) findView(rootView,
-				ResourceIds.getResourceId("R.id.suyun_service_common_layout")));
+				ResourceIds.getId("R.id.suyun_service_common_layout")));
 		commonLayout.setVisibility(View.GONE);
 
 		goodsImage = ((SpotliveImageView) findView(rootView,
-				ResourceIds.getResourceId("R.id.suyun_service_goods_img")));
+				ResourceIds.getId("R.id.suyun_service_goods_img")));
 
 		moneyImage = ((SpotliveImageView) findView(rootView,
-				ResourceIds.getResourceId("R.id.suyun_service_money_img")));
+				ResourceIds.getId("R.id.suyun_service_money_img")));
 
 		commonInput = ((EditText_Login) findView(rootView,
-				ResourceIds.getResourceId("R.id.suyun_service_common")));
+				ResourceIds.getId("R.id.suyun_service_common")));
 		commonInput.setTextSize(textSize);
 		if (!isSellerMode()) {
 			commonInput.setEnabled(false);
 		}
 
 		goodsImage.setImageResource(ResourceIds
-				.getResourceId("R.drawable.sf_common_default"));
+				.getId("R.drawable.sf_common_default"));
 		moneyImage
-				.setImageResource(ResourceIds.getResourceId("R.drawable.sf_common_default"));
+				.setImageResource(ResourceIds.getId("R.drawable.sf_common_default"));
 
 		goodsImage.setLayoutParams(photoParams);
 		moneyImage.setLayoutParams(photoParams);
@@ -769,16 +768,16 @@ public class OrderDetailModule extends SpotliveModule {
 		moneyImage.setOnClickListener(new UploadPhotoClickListener(this));
 	}
 
-	private void openBigPicture(MediaInfo img) {
+	final void openBigPicture(MediaInfo img) {
 		if (img != null) {
 			Intent intent = new Intent();
-			intent.setClass((Context) AppContext.getActivityRef().get(),
+			intent.setClass((Context) AppContext.getCurrentActivity().get(),
 					ShowBigPicture.class);
 			intent.putExtra("bigPictureItemId", img.mediaId);
 			intent.putExtra("bigPictureTimeKey", img.timestamp);
 			intent.putExtra("bigPictureTypeKey", "pimg");
 			intent.putExtra("bigPicturePimg", true);
-			((UIViewAcitivity) AppContext.getActivityRef().get()).startActivity(intent);
+			((UIViewAcitivity) AppContext.getCurrentActivity().get()).startActivity(intent);
 		}
 	}
 
@@ -798,7 +797,7 @@ public class OrderDetailModule extends SpotliveModule {
 		// and index 1 the money slot.
 		if ((images != null) && (images.size() == 2)) {
 			MediaInfo goods = (MediaInfo) images.get(0);
-			ImageRequest goodsReq = AppEngine.buildImageRequest(goods.mediaId + "",
+			ImageRequest goodsReq = AppEngine.createImageRequest(goods.mediaId + "",
 					"0", AppConfig.imageRequestKey, "pimgthumb",
 					"0_0");
 
@@ -808,7 +807,7 @@ public class OrderDetailModule extends SpotliveModule {
 					null, Integer.valueOf(AppConfig.defaultImageResId));
 
 			MediaInfo money = (MediaInfo) images.get(1);
-			ImageRequest moneyReq = AppEngine.buildImageRequest(money.mediaId + "", "0",
+			ImageRequest moneyReq = AppEngine.createImageRequest(money.mediaId + "", "0",
 					AppConfig.imageRequestKey, "pimgthumb",
 					"0_0");
 
@@ -822,11 +821,11 @@ public class OrderDetailModule extends SpotliveModule {
 	private void initViews() {
 		refreshTimer = new CallbackTimer(new RefreshCallback(this));
 		rootView = ((ScrollView) View.inflate(context,
-				ResourceIds.getResourceId("R.layout.suyun_service_order_details"), null));
-		moduleLayout.addView(rootView, moduleLayoutParams);
+				ResourceIds.getId("R.layout.suyun_service_order_details"), null));
+		contentLayout.addView(rootView, layoutParams);
 
 		relatedUserLayout = (LinearLayout) findView(rootView,
-				ResourceIds.getResourceId("R.id.suyun_service_relatedUser"));
+				ResourceIds.getId("R.id.suyun_service_relatedUser"));
 		relatedUserLayout.setVisibility(View.GONE);
 
 		// The common views and the submit button must exist before checkStatus, because
@@ -835,17 +834,17 @@ public class OrderDetailModule extends SpotliveModule {
 		submitButtonAction();
 
 		payWayView = (TextView) findView(rootView,
-				ResourceIds.getResourceId("R.id.suyun_service_way_pay"));
+				ResourceIds.getId("R.id.suyun_service_way_pay"));
 		useCarView = (TextView) findView(rootView,
-				ResourceIds.getResourceId("R.id.suyun_service_way_usecar"));
+				ResourceIds.getId("R.id.suyun_service_way_usecar"));
 		typeView = (TextView) findView(rootView,
-				ResourceIds.getResourceId("R.id.suyun_service_type"));
+				ResourceIds.getId("R.id.suyun_service_type"));
 		orderStateView = (TextView) findView(rootView,
-				ResourceIds.getResourceId("R.id.suyun_service_order_state"));
+				ResourceIds.getId("R.id.suyun_service_order_state"));
 		orderTimeView = (TextView) findView(rootView,
-				ResourceIds.getResourceId("R.id.suyun_service_order_time"));
+				ResourceIds.getId("R.id.suyun_service_order_time"));
 		orderNumberView = (TextView) findView(rootView,
-				ResourceIds.getResourceId("R.id.suyun_service_order_num"));
+				ResourceIds.getId("R.id.suyun_service_order_num"));
 
 		payWayView.setTextSize(textSize);
 		orderNumberView.setTextSize(textSize);
@@ -893,27 +892,27 @@ public class OrderDetailModule extends SpotliveModule {
 		orderTimeView.setText("下单时间: " + TimeFormatter.formatTime(order.orderDate));
 
 		processList = ((AyListView) findView(rootView,
-				ResourceIds.getResourceId("R.id.suyun_service_process")));
+				ResourceIds.getId("R.id.suyun_service_process")));
 		adapter = new ProcessAdapter();
 		processList.setAdapter(adapter);
 		processList.setOnItemClickListener(new ItemClickListener(this));
 
 		driverAvatar = ((SpotliveImageView) findView(rootView,
-				ResourceIds.getResourceId("R.id.suyun_service_siji_img")));
+				ResourceIds.getId("R.id.suyun_service_siji_img")));
 		driverAvatar.setLayoutParams(avatarParams);
 		driverName = ((TextView) findView(rootView,
-				ResourceIds.getResourceId("R.id.suyun_service_siji_name")));
+				ResourceIds.getId("R.id.suyun_service_siji_name")));
 		driverRating = ((RatingBar) findView(rootView,
-				ResourceIds.getResourceId("R.id.suyun_service_siji_rating")));
+				ResourceIds.getId("R.id.suyun_service_siji_rating")));
 
 		driverId = ((TextView) findView(rootView,
-				ResourceIds.getResourceId("R.id.suyun_service_siji_id")));
+				ResourceIds.getId("R.id.suyun_service_siji_id")));
 
 		callDriverView = ((TextView) findView(rootView,
-				ResourceIds.getResourceId("R.id.suyun_service_call_siji")));
+				ResourceIds.getId("R.id.suyun_service_call_siji")));
 
 		driverPosition = ((TextView) findView(rootView,
-				ResourceIds.getResourceId("R.id.suyun_service_siji_position")));
+				ResourceIds.getId("R.id.suyun_service_siji_position")));
 
 		String title1 = null;
 		String title2 = null;
@@ -928,19 +927,19 @@ public class OrderDetailModule extends SpotliveModule {
 		driverPosition.setText(title2);
 
 		totalMoney = ((TextView) findView(rootView,
-				ResourceIds.getResourceId("R.id.suyun_service_total_money")));
+				ResourceIds.getId("R.id.suyun_service_total_money")));
 		totalDistance = ((TextView) findView(rootView,
-				ResourceIds.getResourceId("R.id.suyun_service_total_distance")));
+				ResourceIds.getId("R.id.suyun_service_total_distance")));
 		baseMoney = ((TextView) findView(rootView,
-				ResourceIds.getResourceId("R.id.suyun_service_base_money")));
+				ResourceIds.getId("R.id.suyun_service_base_money")));
 		moreMoney = ((TextView) findView(rootView,
-				ResourceIds.getResourceId("R.id.suyun_service_more_money")));
+				ResourceIds.getId("R.id.suyun_service_more_money")));
 		nodeMoney = ((TextView) findView(rootView,
-				ResourceIds.getResourceId("R.id.suyun_service_jiedian_money")));
+				ResourceIds.getId("R.id.suyun_service_jiedian_money")));
 		demandView = ((TextView) findView(rootView,
-				ResourceIds.getResourceId("R.id.suyun_service_demand")));
+				ResourceIds.getId("R.id.suyun_service_demand")));
 		commentView = ((TextView) findView(rootView,
-				ResourceIds.getResourceId("R.id.suyun_service_comment")));
+				ResourceIds.getId("R.id.suyun_service_comment")));
 
 		demandView.setVisibility(View.GONE);
 		commentView.setVisibility(View.GONE);
@@ -970,14 +969,14 @@ public class OrderDetailModule extends SpotliveModule {
 		commentView.setTextColor(AppConfig.textColor);
 
 		routeList = ((AyListView) findView(rootView,
-				ResourceIds.getResourceId("R.id.suyun_service_route")));
+				ResourceIds.getId("R.id.suyun_service_route")));
 		routeAdapter = new AddressListAdapter(context);
 		routeAdapter.setAddresses(order.getGroupedItems());
 		routeList.setAdapter(routeAdapter);
 
 		callDriverView.setOnClickListener(new DetailClickListener(this));
 		driverPosition.setOnClickListener(new UrlClickListener(this));
-		refreshTimer.start();
+		refreshTimer.sendTrigger();
 	}
 
 	final void updateUi() {
@@ -986,7 +985,7 @@ public class OrderDetailModule extends SpotliveModule {
 			if (!isSellerMode()) {
 				if ((currentState != null)
 						&& (currentState.relatedUser != null)) {
-					content = currentState.relatedUser.displayId;
+					content = currentState.relatedUser.plateNumber;
 				}
 				if (content == null)
 					content = "";
@@ -999,10 +998,10 @@ public class OrderDetailModule extends SpotliveModule {
 			if (currentState.relatedUser != null) {
 				relatedUserLayout.setVisibility(View.VISIBLE);
 				driverAvatar
-						.setImageResource(ResourceIds.getResourceId("R.drawable.profile"));
-				driverName.setText(currentState.relatedUser.name);
+						.setImageResource(ResourceIds.getId("R.drawable.profile"));
+				driverName.setText(currentState.relatedUser.displayName);
 
-				String driverIdValue = currentState.relatedUser.userId;
+				String driverIdValue = currentState.relatedUser.userId + "";
 				// A userId that parses to a positive number loads the avatar by id. Anything else,
 				// including a parse failure, falls back to avatarUrl. A null, empty or "null"
 				// avatarUrl shows the default profile drawable, without circle or border.
@@ -1012,33 +1011,33 @@ public class OrderDetailModule extends SpotliveModule {
 				} catch (Exception e) {
 				}
 				if (id > 0) {
-					ImageRequest imageReq = AppEngine.buildImageRequest(
-							currentState.relatedUser.avatarMediaId + "", "1",
+					ImageRequest imageReq = AppEngine.createImageRequest(
+							currentState.relatedUser.avatar + "", "1",
 							AppConfig.imageRequestKey, "avatar", "0_0");
 
-					driverAvatar.setCircle(true);
-					driverAvatar.setShowBorder(true);
-					String imageUrl = AppEngine.buildAvatarUrl(moduleContext, driverIdValue,
+					driverAvatar.setRounded(true);
+					driverAvatar.setBordered(true);
+					String imageUrl = AppEngine.buildImageUrl(context, driverIdValue,
 							imageReq);
 					driverAvatar.loadImage("true",
 							imageUrl, imageReq, null,
-							Integer.valueOf(ResourceIds.getResourceId("R.drawable.profile")));
+							Integer.valueOf(ResourceIds.getId("R.drawable.profile")));
 				} else {
-					String avatar = currentState.relatedUser.avatarUrl;
+					String avatar = currentState.relatedUser.avatarURL;
 					if ((avatar == null) || (avatar.equals(""))
 							|| (avatar.equals("null"))) {
-						driverAvatar.setCircle(false);
-						driverAvatar.setShowBorder(false);
+						driverAvatar.setRounded(false);
+						driverAvatar.setBordered(false);
 						driverAvatar.setImageResource(ResourceIds
-								.getResourceId("R.drawable.profile"));
+								.getId("R.drawable.profile"));
 					} else {
-						driverAvatar.setCircle(true);
-						driverAvatar.setShowBorder(true);
-						driverAvatar.loadImageWithOption("true",
+						driverAvatar.setRounded(true);
+						driverAvatar.setBordered(true);
+						driverAvatar.loadImage("true",
 								avatar, null,
 								null,
 								Integer.valueOf(ResourceIds
-										.getResourceId("R.drawable.profile")), true);
+										.getId("R.drawable.profile")), true);
 					}
 
 				}
@@ -1049,8 +1048,8 @@ public class OrderDetailModule extends SpotliveModule {
 		}
 		totalMoney.setText("约¥" + order.totalDue);
 		// Distance and base price come from the first order item, which is cast to ProductOrder.
-		totalDistance.setText("预估里程:" + ((ProductOrder) order.items.get(0)).route.distance + "km");
-		double basePrice = ((ProductOrder) order.items.get(0)).product.getPricing().basePrice;
+		totalDistance.setText("预估里程:" + ((ProductOrder) order.items.get(0)).order.quantity + "km");
+		double basePrice = ((ProductOrder) order.items.get(0)).product.getPriceInfo().getBasePrice().value;
 		baseMoney.setText("起步价: ¥" + basePrice);
 		String moreMoneyVal = getOptionValue(order, "超里程费");
 		moreMoney.setText("超里程费: " + moreMoneyVal);
@@ -1083,23 +1082,23 @@ public class OrderDetailModule extends SpotliveModule {
 		order = null;
 	}
 
-	private boolean needsPhoto(OrderStep item) {
+	final boolean needsPhoto(OrderStep item) {
 		MediaInfo info = findStepPhoto(item.step);
 		// True only for a selected row that has neither a server photo nor a local cropped path.
 		return item.selected && info == null && item.remark == null;
 	}
 
-	private MediaInfo findStepPhoto(int step) {
+	final MediaInfo findStepPhoto(int step) {
 		if (currentState == null) {
 			return null;
 		}
-		List stepImages = currentState.stepImages;
+		List stepImages = currentState.stepHistoric;
 		int size = stepImages.size();
 		for (int i = 0; i < size; i++) {
-			StepImages stepItem = (StepImages) stepImages.get(i);
-			// Only the first StepImages entry for this path step is checked. If it has no images,
+			com.dalrator.sdk.ui.module.suyun.order.OrderStep stepItem = (com.dalrator.sdk.ui.module.suyun.order.OrderStep) stepImages.get(i);
+			// Only the first history entry for this path step is checked. If it has no images,
 			// the search stops there and returns null.
-			if (step != stepItem.pathStep) {
+			if (step != stepItem.step) {
 				continue;
 			}
 			List images = stepItem.images;
@@ -1125,6 +1124,7 @@ public class OrderDetailModule extends SpotliveModule {
 	}
 
 	class ProcessAdapter extends BaseAdapter {
+		final OrderDetailModule module = OrderDetailModule.this;
 		LinearLayout.LayoutParams iconParams;
 		LinearLayout.LayoutParams chooseParams;
 		LinearLayout.LayoutParams uploadParams;
@@ -1167,22 +1167,22 @@ public class OrderDetailModule extends SpotliveModule {
 				holder = new ProcessViewHolder();
 				convertView = View.inflate(
 						OrderDetailModule.this.context,
-						ResourceIds.getResourceId("R.layout.suyun_process_item"), null);
+						ResourceIds.getId("R.layout.suyun_process_item"), null);
 				holder.icon = ((SpotliveImageView) convertView
 						.findViewById(ResourceIds
-								.getResourceId("R.id.suyun_process_item_icon")));
+								.getId("R.id.suyun_process_item_icon")));
 				holder.nameView = ((TextView) convertView
 						.findViewById(ResourceIds
-								.getResourceId("R.id.suyun_process_item_name")));
+								.getId("R.id.suyun_process_item_name")));
 				holder.timeView = ((TextView) convertView
 						.findViewById(ResourceIds
-								.getResourceId("R.id.suyun_process_item_time")));
+								.getId("R.id.suyun_process_item_time")));
 				holder.chooseIcon = ((SpotliveImageView) convertView
 						.findViewById(ResourceIds
-								.getResourceId("R.id.suyun_process_item_choose")));
+								.getId("R.id.suyun_process_item_choose")));
 				holder.uploadIcon = (SpotliveImageView) convertView
 						.findViewById(ResourceIds
-								.getResourceId("R.id.suyun_process_item_upload"));
+								.getId("R.id.suyun_process_item_upload"));
 				holder.timeView
 						.setTextSize(OrderDetailModule.this.textSize);
 				holder.nameView
@@ -1200,16 +1200,16 @@ public class OrderDetailModule extends SpotliveModule {
 			// Only the last row gets the current-step icon; all earlier rows show as done.
 			if (position != OrderDetailModule.this.processSteps.size() - 1)
 				holder.icon.setImageResource(ResourceIds
-						.getResourceId("R.drawable.sf_process_over"));
+						.getId("R.drawable.sf_process_over"));
 			else {
 				holder.icon.setImageResource(ResourceIds
-						.getResourceId("R.drawable.sf_process_current"));
+						.getId("R.drawable.sf_process_current"));
 			}
 
 			// Row views are recycled, so the upload icon is reset to the placeholder before each
 			// bind.
 			holder.uploadIcon
-					.setImageResource(ResourceIds.getResourceId("R.drawable.add_image"));
+					.setImageResource(ResourceIds.getId("R.drawable.add_image"));
 			if (item.selected) {
 				holder.uploadIcon.setVisibility(View.VISIBLE);
 				MediaInfo info = OrderDetailModule.this.findStepPhoto(item.step);
@@ -1219,10 +1219,10 @@ public class OrderDetailModule extends SpotliveModule {
 								.decodeBitmap(item.remark));
 					else {
 						holder.uploadIcon.setImageResource(ResourceIds
-								.getResourceId("R.drawable.add_image"));
+								.getId("R.drawable.add_image"));
 					}
 				} else {
-					holder.imageRequest = AppEngine.buildImageRequest(
+					holder.imageRequest = AppEngine.createImageRequest(
 							info.mediaId + "", "0",
 							AppConfig.imageRequestKey, "pimgthumb",
 							"0_0");
@@ -1230,10 +1230,10 @@ public class OrderDetailModule extends SpotliveModule {
 					String imageUrl = AppEngine.buildImageUrl(info.timestamp,
 							holder.imageRequest);
 
-					holder.uploadIcon.loadImageWithOption("true", imageUrl,
+					holder.uploadIcon.loadImage("true", imageUrl,
 							holder.imageRequest, null,
 							Integer.valueOf(ResourceIds
-									.getResourceId("R.drawable.add_image")), true);
+									.getId("R.drawable.add_image")), true);
 				}
 
 				holder.uploadIcon
@@ -1244,10 +1244,10 @@ public class OrderDetailModule extends SpotliveModule {
 
 			if (item.finished)
 				holder.chooseIcon.setImageResource(ResourceIds
-						.getResourceId("R.drawable.sf_select_red"));
+						.getId("R.drawable.sf_select_red"));
 			else {
 				holder.chooseIcon.setImageResource(ResourceIds
-						.getResourceId("R.drawable.sf_select_gray"));
+						.getId("R.drawable.sf_select_gray"));
 			}
 
 			if (OrderDetailModule.isSellerMode())

@@ -1,6 +1,6 @@
 package com.dalrator.sdk.ui.module.suyun;
 
-import com.dalrator.sdk.engine.AppInfo;
+import com.dalrator.sdk.engine.AppConfig2;
 
 /**
  * Mutable order settings. baseMoney, baseDistance and perKmPrice stay 0 until assigned.
@@ -28,7 +28,7 @@ public class OrderInfo {
      * otherwise 1.
      */
     public OrderInfo() {
-	if (AppInfo.appId.equals("YOUR_APP_ID")) {
+	if (AppConfig2.appId.equals("YOUR_APP_ID")) {
 	    serviceType = 2;
 	} else {
 	    serviceType = 1;

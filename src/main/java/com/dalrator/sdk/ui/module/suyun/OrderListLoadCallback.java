@@ -35,18 +35,18 @@ class OrderListLoadCallback implements HttpTask.LoadCallback {
 			owner.orderAdapter.notifyDataSetChanged();
 
 			owner.updateEmptyState();
-			owner.refreshListView.onRefreshComplete();
+			owner.listView.onRefreshComplete();
 		} catch (Exception e) {
 			e.printStackTrace();
 			// A failure partway through the loop leaves the orders read so far in the list.
 			owner.updateEmptyState();
-			owner.refreshListView.onRefreshComplete();
+			owner.listView.onRefreshComplete();
 		}
 	}
 
 	@Override
 	public void onFailure(String js) {
-		owner.refreshListView.onRefreshComplete();
+		owner.listView.onRefreshComplete();
 		owner.updateEmptyState();
 	}
 

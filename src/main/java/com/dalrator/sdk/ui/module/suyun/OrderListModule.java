@@ -4,8 +4,8 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 
 import com.dalrator.sdk.engine.AppEngine;
-import com.dalrator.sdk.engine.AppStatus;
-import com.dalrator.sdk.engine.model.ActionEvent;
+import com.dalrator.sdk.engine.AppVariant;
+import com.dalrator.sdk.engine.event.ActionEvent;
 import com.dalrator.sdk.session.SessionManager;
 import com.dalrator.sdk.ui.module.base.SpotliveModule;
 import com.dalrator.sdk.ui.module.subsidy.order.ResultCallback;
@@ -29,64 +29,64 @@ public class OrderListModule extends SpotliveModule {
 
 	public OrderListModule(Context c) {
 		super(c);
-		refreshListView = new RefreshListView(c);
-		int padding = (int) AppEngine.dipToPx(16.0f, 0.0f, 0.0f);
+		listView = new RefreshListView(c);
+		int padding = (int) AppEngine.scaledSize(16.0f, 0.0f, 0.0f);
 		// Faint grey divider: alpha 25 out of 255.
 		ColorDrawable colorDrawable = new ColorDrawable(0xFF888888);
 		colorDrawable.setAlpha(25);
-		refreshListView.setDivider(colorDrawable);
-		refreshListView.setDividerHeight(padding);
+		listView.setDivider(colorDrawable);
+		listView.setDividerHeight(padding);
 		if (orders == null) {
 			orders = new ArrayList();
 		}
 	}
 
 	@Override
-	public void init(ActionEvent ae) {
-		this.actionEvent = ae;
-		if (refreshListView != null) 
-			refreshListView.setHeaderDividersEnabled(false);
+	public void initModule(ActionEvent ae) {
+		this.event = ae;
+		if (listView != null) 
+			listView.setHeaderDividersEnabled(false);
 		
-		if (AppStatus.isReady()) {
+		if (AppVariant.isReady()) {
 			loginRequired = true;
 		}
-		setNoDataText(emptyText);
+		setEmptyText(emptyText);
 		currentItem = AppEngine.findItem(ae.getItemId(), ae.getParentId());
 		if (currentItem != null) {
-			setModuleTitle(currentItem.getTitle());
+			setTitle(currentItem.getTitle());
 		}
-		this.contentLayout.addView(this.refreshListView, this.layoutParams);
+		this.contentLayout.addView(this.listView, this.layoutParams);
 
 		orderAdapter = new OrderListAdapter(context);
 		// The adapter keeps this same list object, so clear() and add() in the load callback
 		// change what it shows.
 		orderAdapter.setOrders(orders);
-		refreshListView.bindAdapter(orderAdapter);
-		refreshListView.setOnRefreshListener(new OrderListRefreshListener(this));
+		listView.bindAdapter(orderAdapter);
+		listView.setOnRefreshListener(new OrderListRefreshListener(this));
 	}
 
 	final void updateEmptyState() {
 		if (orders.size() > 0) {
-			hideNoDataView();
+			hideEmptyView();
 		} else {
-			showNoDataView();
-			setNoDataText(emptyText);
+			showEmptyView();
+			setEmptyText(emptyText);
 		}
 	}
 
 	@Override
-	public void destroy() {
-		super.destroy();
+	public void onModuleDestroy() {
+		super.onModuleDestroy();
 		AppEngine.cancelTask(legacyTask);
 	}
 
 	@Override
-	public void resume() {
+	public void onModuleResume() {
 		// While the login view is shown, no orders are loaded.
-		if (SessionManager.requiresLogin(this.actionEvent, this, loginRequired)) {
-			showLoginView();
+		if (SessionManager.needsLogin(this.event, this, loginRequired)) {
+			showLoginPrompt();
 		} else {
-			hideLoginView();
+			hideLoginPrompt();
 			if (shouldRefresh) {
 				loadOrders();
 			}
@@ -97,13 +97,13 @@ public class OrderListModule extends SpotliveModule {
 	 * Drivers fetch with SuyunPostTask and "tasks". Everyone else goes through ResultCallback.
 	 */
 	final void loadOrders() {
-		if (OrderDetailModule.isDriver()) {
+		if (OrderDetailModule.isSellerMode()) {
 			orderTask = new SuyunPostTask(context, null, "tasks", null);
-			orderTask.setLoadCallback(new OrderListLoadCallback(this));
+			orderTask.setCallback(new OrderListLoadCallback(this));
 			orderTask.execute();
 		} else {
 			legacyTask = new ResultCallback(context);
-			legacyTask.setCallback(new RouteQueryCallback(this));
+			legacyTask.setListener(new RouteQueryCallback(this));
 			legacyTask.execute();
 		}
 	}

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
-import com.dalrator.sdk.account.SessionManager;
+import com.dalrator.sdk.session.SessionManager;
 import com.dalrator.sdk.config.AppConfig;
 import com.dalrator.sdk.pay.CartItem;
 import com.dalrator.sdk.tools.ClickGuard;
@@ -28,7 +28,7 @@ class OrderSubmitListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         CartItem baseCart = null;
-        if (ClickGuard.isClickAllowed()) {
+        if (ClickGuard.canClick()) {
             if (!this.page.isPayChosen()) {
                 Toast.makeText(this.page.context, "\u8bf7\u9009\u62e9\u652f\u4ed8\u65b9\u5f0f", 0).show();
                 return;
@@ -62,7 +62,7 @@ class OrderSubmitListener implements View.OnClickListener {
                     } else {
                         this.page.pendingTask.setUrl(AppConfig.orderUrl);
                     }
-                    this.page.pendingTask.setCallback(new CallbackWrapper(this));
+                    this.page.pendingTask.setCallback(new PayOrderCallback(this));
                     this.page.pendingTask.execute(new String[0]);
                 }
             }

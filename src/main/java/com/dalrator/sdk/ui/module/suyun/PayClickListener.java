@@ -17,13 +17,13 @@ class PayClickListener implements View.OnClickListener{
         if (ClickGuard.canClick()) {
             // paymentMode 0 confirms the order. Any other mode sends a pay notification for the
             // caller's role.
-            if (OrderDetailModule.currentOrder.paymentMode == 0) {
-                outer.confirmOrder();
+            if ("0".equals(OrderDetailModule.order.paymentMode)) {
+                outer.confirmService();
             }else {
-                String orderId = OrderDetailModule.currentOrder.orderId;
+                String orderId = OrderDetailModule.order.orderSerialNumber;
                 String role;
     			// The role is "assignee" for the assignee and "buyer" for everyone else.
-    			if (OrderDetailModule.isAssignee()) {
+    			if (OrderDetailModule.isSellerMode()) {
                     role = "assignee";
                 }else{
                     role = "buyer";

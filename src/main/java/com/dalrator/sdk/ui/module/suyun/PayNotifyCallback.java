@@ -27,7 +27,7 @@ class PayNotifyCallback implements HttpTask.LoadCallback{
                 int errcode = jobj.getInt("err");
                 if (errcode == 0) {
                     OrderListModule.shouldRefresh = true;
-                    outer.outer.payButton.setVisibility(View.GONE);
+                    outer.outer.titleRightButton.setVisibility(View.GONE);
                 }
             }
         } catch (Exception e) {

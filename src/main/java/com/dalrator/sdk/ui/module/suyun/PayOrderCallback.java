@@ -13,9 +13,9 @@ import org.json.JSONObject;
  * or submits the order directly.
  */
 class PayOrderCallback implements SubmitTask.SubmitCallback{
-    final ChooseFeeSumActivity outer;
+    final OrderSubmitListener outer;
 
-    PayOrderCallback(ChooseFeeSumActivity outer){
+    PayOrderCallback(OrderSubmitListener outer){
         this.outer = outer;
     }
 
@@ -27,19 +27,19 @@ class PayOrderCallback implements SubmitTask.SubmitCallback{
         try {
             JSONObject json = new JSONObject(remark);
             if (json.has("orderNumber")) {
-                outer.page.remark = json.getString("orderNumber");
+                outer.page.orderNote = json.getString("orderNumber");
             }
             // Without "orderNumber" the earlier remark is kept. An empty remark stops here with no
             // message.
-            if (!outer.page.remark.equals("")) {
-                if (outer.page.isPayFee()) {
-                    String name = String.valueOf(CarOrderConfirmModule.currentOrder.getTypeName()) + "运输";
+            if (!outer.page.orderNote.equals("")) {
+                if (outer.page.isPayMethodFirst()) {
+                    String name = String.valueOf(CarOrderConfirmModule.currentOrder.getAddress()) + "运输";
                     PayDialog dialog = new PayDialog((Activity) outer.page.context,
-                            outer.page.remark, name, true);
+                            outer.page.orderNote, name, true);
                     dialog.setPayListener(new PayResultCallback(PayOrderCallback.this));
-                    dialog.startPay(fee);
+                    dialog.pay(fee);
                 } else {
-                    outer.page.submitOrder(outer.page.remark);
+                    outer.page.submitOrder(outer.page.orderNote);
                 }
             }
         } catch (JSONException e) {

@@ -4,8 +4,8 @@ import com.dalrator.sdk.pay.PayDialog;
 import com.dalrator.sdk.ui.view.AyDialog;
 
 /**
- * Reacts to the payment dialog. A retry resubmits under the same remark, and a cancel shows a
- * notice.
+ * Reacts to the payment dialog. A paid order opens the allocation screen under its order number,
+ * and a cancel shows a notice.
  */
 class PayResultCallback implements PayDialog.PayListener{
     final PayOrderCallback outer;
@@ -15,8 +15,8 @@ class PayResultCallback implements PayDialog.PayListener{
     }
 
     @Override
-    public void onPayRetry() {
-        outer.outer.page.submitOrder(outer.outer.page.remark);
+    public void onPaySuccess() {
+        outer.outer.page.submitOrder(outer.outer.page.orderNote);
     }
 
     @Override

@@ -19,19 +19,19 @@ class PhotoClickListener
     }
 
     public void onClick(View v) {
-      if (OrderDetailModule.needsPhoto(adapter.module, item)) {
-        if (OrderDetailModule.isCameraReady()) {
-          adapter.module.photoMode = 2;
-          adapter.module.pendingStep = item;
+      if (adapter.module.needsPhoto(item)) {
+        if (OrderDetailModule.isSellerMode()) {
+          adapter.module.pendingPhotoType = 2;
+          adapter.module.currentStep = item;
           Intent i = new Intent();
-          i.setClass(adapter.module.moduleContext, 
+          i.setClass(adapter.module.context, 
             DalratorCamera.class);
-          ((FragmentActivity)adapter.module.moduleContext).startActivityForResult(i, RequestCodes.TAKE_PHOTO);
+          ((FragmentActivity)adapter.module.context).startActivityForResult(i, RequestCodes.TAKE_PHOTO);
         }
       } else {
-        MediaInfo info = OrderDetailModule.findMedia(adapter.module, item.step);
+        MediaInfo info = adapter.module.findStepPhoto(item.step);
         if (info != null)
-          OrderDetailModule.showMedia(adapter.module, info);
+          adapter.module.openBigPicture(info);
       }
     }
   }

@@ -17,10 +17,10 @@ class PoiSearchClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        AppEngine.hideSoftInput(activity);
+        AppEngine.hideKeyboard(activity);
         Intent intent = new Intent();
         intent.setClass(activity, PoiSearchActivity.class);
-        activity.startActivityForResult(intent, RequestCodes.poiSearchRequest);
+        activity.startActivityForResult(intent, RequestCodes.PICK_ADDRESS);
     }
 
 }

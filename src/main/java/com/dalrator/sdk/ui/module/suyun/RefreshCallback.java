@@ -3,7 +3,7 @@ package com.dalrator.sdk.ui.module.suyun;
 import com.dalrator.sdk.tools.CallbackTimer;
 
 /**
- * Reloads the order detail each time the timer fires.
+ * Redraws the order detail from the last loaded state each time the timer fires.
  */
 class RefreshCallback implements CallbackTimer.TriggerListener{
     final OrderDetailModule outer;
@@ -14,7 +14,7 @@ class RefreshCallback implements CallbackTimer.TriggerListener{
 
     @Override
     public void onTrigger() {
-        outer.reload();
+        outer.updateUi();
     }
 
 }

@@ -14,7 +14,7 @@ class RightTitleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (ClickGuard.isClickAllowed()) {
+        if (ClickGuard.canClick()) {
             module.cancelOrder();
         }
     }

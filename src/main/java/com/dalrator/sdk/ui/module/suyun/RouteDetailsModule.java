@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.dalrator.sdk.config.AppConfig;
 import com.dalrator.sdk.engine.ResourceIds;
-import com.dalrator.sdk.engine.data.ActionEvent;
+import com.dalrator.sdk.engine.event.ActionEvent;
 import com.dalrator.sdk.ui.module.base.SpotliveModule;
 
 public class RouteDetailsModule extends SpotliveModule{
@@ -27,8 +27,8 @@ public class RouteDetailsModule extends SpotliveModule{
     public static SuyunRoute currentRoute;
 
     @Override
-    public void setupModule(ActionEvent event) {
-        setModuleTitle("查看路线详情");
+    public void initModule(ActionEvent event) {
+        setTitle("查看路线详情");
         initViews();
     }
     private void initViews(){

@@ -6,10 +6,10 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.dalrator.apps.theme.ThemeColors;
-import com.dalrator.sdk.config.SdkConstants;
-import com.dalrator.sdk.engine.AppConfig;
+import com.dalrator.sdk.config.AppConfig;
+import com.dalrator.sdk.engine.AppVariant;
 import com.dalrator.sdk.engine.ResourceIds;
-import com.dalrator.sdk.engine.model.ActionEvent;
+import com.dalrator.sdk.engine.event.ActionEvent;
 import com.dalrator.sdk.tools.Logger;
 import com.dalrator.sdk.ui.module.base.SpotliveModule;
 import com.dalrator.sdk.ui.module.suyun.order.Address;
@@ -32,7 +32,7 @@ public class RouteEditModule extends SpotliveModule {
     AddressListAdapter addressAdapter;
 
     int selectedIndex = 0;
-    int textSize = SdkConstants.baseTextSize - 2;
+    int textSize = AppConfig.baseTextSize - 2;
 
     List addresses = new ArrayList();
 
@@ -54,8 +54,8 @@ public class RouteEditModule extends SpotliveModule {
     }
 
     @Override
-    public void destroy() {
-        super.destroy();
+    public void onModuleDestroy() {
+        super.onModuleDestroy();
         cachedRoute = null;
     }
 
@@ -70,8 +70,8 @@ public class RouteEditModule extends SpotliveModule {
     }
 
     @Override
-    public void onResultReceived(String result) {
-        super.onResultReceived(result);
+    public void onResult(String result) {
+        super.onResult(result);
 
         Logger.log("ActivityResult", "imagePath=>" + result);
         Address _address = Address.parseAddress(result);
@@ -90,34 +90,34 @@ public class RouteEditModule extends SpotliveModule {
     }
 
     private void b_title(String title) {
-        setModuleTitle(title);
+        setTitle(title);
     }
 
     private void initViews() {
         contentView = (LinearLayout) View.inflate(context, ResourceIds.getId("R.layout.suyun_edit_route"), null);
-        rootLayout.addView(contentView, rootLayoutParams);
+        contentLayout.addView(contentView, layoutParams);
 
         descEdit = (EditText_Login) findView(contentView, ResourceIds.getId("R.id.suyun_edit_desc"));
         addressList = (AyListView) findView(contentView, ResourceIds.getId("R.id.suyun_edit_list"));
         addButton = (AyButton) findView(contentView, ResourceIds.getId("R.id.suyun_edit_add"));
         saveButton = (AyButton) findView(contentView, ResourceIds.getId("R.id.suyun_edit_save"));
-        if (AppConfig.isLogisticsApp()) {
+        if (AppVariant.isLogisticsApp()) {
             saveButton.setStyle(ResourceIds.getId(""), ResourceIds.getId("R.drawable.lable_unseclect"), Color.BLACK, ThemeColors.themeColor);
         } else {
             saveButton.setStyle(ResourceIds.getId("R.drawable.bg_aybutton_green"), ResourceIds.getId("R.drawable.lable_unseclect"), Color.BLACK, ThemeColors.themeColor);
         }
         descEdit.setTextSize(textSize);
-        addButton.applyTextSize(textSize);
-        saveButton.applyTextSize(textSize);
-        if (AppConfig.isLogisticsApp()) {
+        addButton.setButtonTextSize(textSize);
+        saveButton.setButtonTextSize(textSize);
+        if (AppVariant.isLogisticsApp()) {
             findViewById(ResourceIds.getId("R.id.suyun_edit_delete")).setVisibility(View.GONE);
             addButton.setVisibility(View.GONE);
         }
         if (cachedRoute != null) {
             descEdit.setText(cachedRoute.routeTitle);
         }
-        addButton.setLabel("\u6dfb\u52a0\u4e0b\u4e00\u4e2a\u76ee\u7684\u5730");
-        saveButton.setLabel("");
+        addButton.setButtonText("\u6dfb\u52a0\u4e0b\u4e00\u4e2a\u76ee\u7684\u5730");
+        saveButton.setButtonText("");
 
         addButton.setOnClickListener(new AddAddressClickListener(this));
         saveButton.setOnClickListener(new SaveRouteClickListener(this));

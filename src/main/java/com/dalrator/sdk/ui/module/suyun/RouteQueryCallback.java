@@ -1,13 +1,13 @@
 package com.dalrator.sdk.ui.module.suyun;
 
-import com.dalrator.sdk.ui.module.shopdetail.order.RequestTask.ResultCallback;
+import com.dalrator.sdk.ui.module.subsidy.order.ResultCallback;
 import com.dalrator.sdk.ui.module.suyun.order.Order;
 
 import org.json.JSONObject;
 
 import java.util.Iterator;
 
-class RouteQueryCallback implements ResultCallback {
+class RouteQueryCallback implements ResultCallback.Listener {
     final OrderListModule page;
 
     RouteQueryCallback(OrderListModule orderListModule) {
@@ -15,7 +15,7 @@ class RouteQueryCallback implements ResultCallback {
     }
 
     @Override
-    public void onSuccess(String result) {
+    public void onResult(String result) {
         OrderListModule.shouldRefresh = false;
         try {
             JSONObject response = new JSONObject(result);
@@ -31,17 +31,17 @@ class RouteQueryCallback implements ResultCallback {
             this.page.orderAdapter.setOrders(this.page.orders);
             this.page.orderAdapter.notifyDataSetChanged();
             this.page.updateEmptyState();
-            this.page.refreshView.onRefreshComplete();
+            this.page.listView.onRefreshComplete();
         } catch (Exception e) {
             e.printStackTrace();
             this.page.updateEmptyState();
-            this.page.refreshView.onRefreshComplete();
+            this.page.listView.onRefreshComplete();
         }
     }
 
     @Override
-    public void onFailure() {
+    public void onError() {
         this.page.updateEmptyState();
-        this.page.refreshView.onRefreshComplete();
+        this.page.listView.onRefreshComplete();
     }
 }

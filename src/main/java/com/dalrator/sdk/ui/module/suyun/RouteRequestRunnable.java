@@ -12,6 +12,6 @@ class RouteRequestRunnable
     }
 
     public void run() {
-      AppEngine.startModule(null, null, 100000054, "", null, AppConfig2.defaultMode, activity);
+      AppEngine.openItem(null, null, 100000054, "", null, AppConfig2.prefs, activity);
     }
   }

@@ -3,7 +3,7 @@ package com.dalrator.sdk.ui.module.suyun;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.dalrator.sdk.config.SdkConstants;
+import com.dalrator.sdk.config.AppConfig;
 import com.dalrator.sdk.engine.AppEngine;
 import com.dalrator.sdk.engine.broker.request.TransporterOrderRequest;
 import com.dalrator.sdk.engine.LocationService;
@@ -43,7 +43,7 @@ public class RouteRequestTask extends AsyncTask {
     }
 
     protected ApiResponse doRequest(String... params) {
-        HttpPost httpPost = new HttpPost(SdkConstants.transporterOrderUrl);
+        HttpPost httpPost = new HttpPost(AppConfig.transporterOrderUrl);
         new TransporterOrderRequest(account, password, token).decorate(httpPost, null);
         return AppEngine.execute(httpPost, context);
     }
@@ -55,7 +55,7 @@ public class RouteRequestTask extends AsyncTask {
         double lat = Double.parseDouble(locationInfo.getLatitude());
         Logger.log("SuyunMap", "lon => " + lon);
         Logger.log("SuyunMap", "lat => " + lat);
-        callback.onSuccess(response.getResult());
+        callback.onSuccess(response.getBody());
     }
 
     public interface RouteCallback {

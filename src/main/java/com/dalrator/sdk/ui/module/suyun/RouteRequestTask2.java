@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import com.dalrator.sdk.config.AppConfig;
 import com.dalrator.sdk.engine.AppEngine;
-import com.dalrator.sdk.engine.data.ApiResponse;
+import com.dalrator.sdk.engine.model.ApiResponse;
 import com.dalrator.sdk.engine.broker.request.LocationPostRequest;
 
 import org.apache.http.client.methods.HttpPost;

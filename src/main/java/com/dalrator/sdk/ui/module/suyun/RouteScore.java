@@ -26,9 +26,9 @@ public class RouteScore {
         initWeights();
         this.type = type;
         if (carInfo != null) {
-            List groupPrices = carInfo.getPricing().getGroupPrices();
+            List groupPrices = carInfo.getPriceInfo().getGroupPrices();
             if (groupPrices.size() > 0) {
-                double distance = carInfo.getPricing().getBaseRule().distance;
+                double distance = carInfo.getPriceInfo().getBaseRule().distance;
                 int mode = ((GroupPrice) groupPrices.get(0)).minimumQuantity;
                 double latitude = ((GroupPrice) groupPrices.get(0)).groupPrice;
                 OrderInfo.cityName = carInfo.getCityName();

@@ -18,6 +18,6 @@ class RouteSelectClickListener
     public void onClick(View v) {
       if (!ClickGuard.canClick()) return;
       RouteDetailsModule.currentRoute = this.route;
-      AppEngine.startModule(null, null, 100000055, "", null, AppConfig2.defaultMode, this.adapter.activity);
+      AppEngine.openItem(null, null, 100000055, "", null, AppConfig2.prefs, this.adapter.activity);
     }
   }

@@ -53,10 +53,10 @@ public class RouteStorage {
     public static List<SuyunRoute> loadRoutes(Context context) {
         List<SuyunRoute> routes = new ArrayList<SuyunRoute>();
         // Preferences are created on first use. Mode 0 is MODE_PRIVATE.
-        if (AppConfig2.preferences == null) {
-            AppConfig2.preferences = context.getSharedPreferences("next_ui", 0);
+        if (AppConfig2.prefs == null) {
+            AppConfig2.prefs = context.getSharedPreferences("next_ui", 0);
         }
-        String jsonStr = AppConfig2.preferences.getString("routeKey", "");
+        String jsonStr = AppConfig2.prefs.getString("routeKey", "");
         // A missing or empty key yields an empty, mutable list, so callers can add to it.
         if (!jsonStr.equals("")) {
             routes = jsonToRoutes(jsonStr);
@@ -73,10 +73,10 @@ public class RouteStorage {
     }
 
     private static void saveRoutes(Context context, List<SuyunRoute> routeList) {
-        if (AppConfig2.preferences == null) {
-            AppConfig2.preferences = context.getSharedPreferences("next_ui", 0);
+        if (AppConfig2.prefs == null) {
+            AppConfig2.prefs = context.getSharedPreferences("next_ui", 0);
         }
-        Editor edit = AppConfig2.preferences.edit();
+        Editor edit = AppConfig2.prefs.edit();
         String routesJson = routesToJson(routeList);
         edit.putString("routeKey", routesJson);
         // commit writes synchronously, so a load right after sees the new list.

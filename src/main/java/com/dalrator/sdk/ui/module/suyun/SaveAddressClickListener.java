@@ -15,7 +15,7 @@ class SaveAddressClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (ClickGuard.isClickAllowed()
+        if (ClickGuard.canClick()
                 && activity.checkAddress()
                 && activity.checkName()
                 && activity.checkPhone()) {

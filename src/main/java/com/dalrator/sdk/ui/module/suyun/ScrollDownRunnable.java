@@ -14,7 +14,7 @@ class ScrollDownRunnable implements Runnable{
 
     @Override
     public void run() {
-        outer.outer.scrollView.fullScroll(ScrollView.FOCUS_DOWN);
+        outer.outer.rootView.fullScroll(ScrollView.FOCUS_DOWN);
     }
 
 }

@@ -17,8 +17,8 @@ class ServiceClickListener implements View.OnClickListener{
     public void onClick(View v) {
         // Module 100000057 opens only when ClickGuard.canClick() accepts this tap.
         if (ClickGuard.canClick()) {
-            AppEngine.openModule(null, null, 100000057, "",
-                    null, AppConfig2.preferences, outer.context);
+            AppEngine.openItem(null, null, 100000057, "",
+                    null, AppConfig2.prefs, outer.context);
         }
     }
 

@@ -3,7 +3,7 @@ package com.dalrator.sdk.ui.module.suyun;
 import android.view.View;
 
 import com.dalrator.myapp.AppContext;
-import com.dalrator.sdk.engine.AppConfig;
+import com.dalrator.sdk.engine.AppVariant;
 import com.dalrator.sdk.tools.ClickGuard;
 
 class ServicePhoneClickListener implements View.OnClickListener {
@@ -16,9 +16,9 @@ class ServicePhoneClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (ClickGuard.isClickAllowed()) {
+        if (ClickGuard.canClick()) {
             AppContext.closeCurrentPage();
-            if (AppConfig.isLogisticsApp()) {
+            if (AppVariant.isLogisticsApp()) {
                 AppContext.closeCurrentPage();
             }
         }

@@ -14,6 +14,6 @@ class ShowRoutesClickListener
     }
 
     public void onClick(View v) {
-      AppEngine.startModule(null, null, 100000054, "", null, AppConfig2.defaultMode, activity);
+      AppEngine.openItem(null, null, 100000054, "", null, AppConfig2.prefs, activity);
     }
   }

@@ -20,12 +20,12 @@ class StepSubmitCallback implements HttpTask.LoadCallback{
         // marked finished locally.
         if (step.status == 14) {
             outer.submitButton.setEnabled(false);
-            outer.refreshOrder();
+            outer.checkStatus();
         }else {
             step.finished = true;
             Logger.log("订单step", "pathStep => " + step.step);
-            outer.onStepFinished(step);
-            outer.stepAdapter.notifyDataSetChanged();
+            outer.applyStep(step);
+            outer.adapter.notifyDataSetChanged();
             // The scroll is posted so it runs after the list has laid out the new step.
             outer.handler.post(new ScrollDownRunnable(this));
         }

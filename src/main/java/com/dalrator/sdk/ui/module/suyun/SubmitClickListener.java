@@ -27,9 +27,9 @@ class SubmitClickListener implements View.OnClickListener {
                 Intent i = new Intent();
                 // The flag is set before the login screen starts, so that screen can tell it was
                 // opened from a module.
-                LoginUiActivity.openedFromModule = true;
-                i.setClass(owner.moduleContext, LoginUiActivity.class);
-                owner.moduleContext.startActivity(i);
+                LoginUiActivity.returnAfterLogin = true;
+                i.setClass(owner.context, LoginUiActivity.class);
+                owner.context.startActivity(i);
 
 
             } else {
@@ -43,7 +43,7 @@ class SubmitClickListener implements View.OnClickListener {
 
                 } else {
 
-                    Toast.makeText(owner.moduleContext, "信息不完整", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(owner.context, "信息不完整", Toast.LENGTH_SHORT).show();
                 }
 
             }

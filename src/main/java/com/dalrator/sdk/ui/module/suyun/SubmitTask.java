@@ -5,7 +5,7 @@ import android.content.Context;
 import com.dalrator.sdk.config.AppConfig;
 import com.dalrator.sdk.engine.AppEngine;
 import com.dalrator.sdk.engine.model.ApiResponse;
-import com.dalrator.sdk.engine.broker.request.JsonBody;
+import com.dalrator.sdk.engine.broker.request.OrderLogRequest;
 import com.dalrator.sdk.tools.Logger;
 import com.dalrator.sdk.ui.module.suyun.order.OrderRequest;
 import com.dalrator.sdk.ui.module.task.HttpTask;
@@ -30,24 +30,31 @@ public class SubmitTask extends HttpTask {
     this.url = url;
   }
 
+  /** "prepay" posts to AppConfig.prepayOrderUrl; any other mode keeps the current url. */
+  public void setMode(String mode) {
+    if ("prepay".equals(mode)) {
+      this.url = AppConfig.prepayOrderUrl;
+    }
+  }
+
   @Override
-  protected ApiResponse runInBackground(String... params) {
+  protected ApiResponse request(String... params) {
     if (this.url == null) {
       this.url = AppConfig.submitOrderUrl;
     }
     HttpPost httpPost = new HttpPost(this.url);
     String json = this.request.toJson();
     Logger.log("SuyunSubmitTask", json);
-    new JsonBody(json).applyTo(httpPost, null);
-    return AppEngine.executePost(httpPost, this.taskContext);
+    new OrderLogRequest(json).decorate(httpPost, null);
+    return AppEngine.execute(httpPost, this.context);
   }
 
   @Override
-  protected void onResult(ApiResponse result) {
-    super.onResult(result);
+  protected void handleResponse(ApiResponse result) {
+    super.handleResponse(result);
     if (result.getCode() == 0) {
       if (this.callback != null)
-        this.callback.onSuccess(result.getData(), this.request.getCart().total.doubleValue());
+        this.callback.onSuccess(result.getBody(), this.request.getCart().total.doubleValue());
     }
     else if (this.callback != null)
       this.callback.onFailure();

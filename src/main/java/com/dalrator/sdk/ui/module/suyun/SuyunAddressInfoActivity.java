@@ -11,18 +11,18 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dalrator.apps.theme.ThemeColors;
-import com.dalrator.sdk.display.DisplayConfig;
-import com.dalrator.sdk.engine.AppConfig;
+import com.dalrator.sdk.config.AppConfig;
+import com.dalrator.sdk.engine.AppVariant;
 import com.dalrator.sdk.engine.AppConfig2;
 import com.dalrator.sdk.engine.ResourceIds;
 import com.dalrator.sdk.session.SessionManager;
-import com.dalrator.sdk.ui.listener.ContactPickListener;
+import com.dalrator.sdk.ui.callback.ContactPickListener;
 import com.dalrator.sdk.ui.module.dazibao.RequestCodes;
 import com.dalrator.sdk.ui.module.location.util.LocationHelper;
 import com.dalrator.sdk.ui.stage.base.DalratorActivity;
 import com.dalrator.sdk.ui.view.AyButton;
 import com.dalrator.sdk.ui.view.EditText_Login;
-import com.dalrator.sdk.user.UserInfo;
+import com.dalrator.sdk.model.UserInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -45,7 +45,7 @@ public class SuyunAddressInfoActivity extends DalratorActivity implements Contac
 	String cityAddress = "", address = "", province = "", city = "", district = "", addressNote = "", name = "", phone = "";
 	LocationHelper locationSearcher;
 
-	int textSize = DisplayConfig.textSize - 2;
+	int textSize = AppConfig.textSize - 2;
 	int state = 0; // 页面状态，1 - 发货信息，2 - 收货信息
 
 	Double lat = 0.0, lon = 0.0;
@@ -53,15 +53,15 @@ public class SuyunAddressInfoActivity extends DalratorActivity implements Contac
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (AppConfig.isWuliushijie())
+		if (AppVariant.isWuliushijie())
 			setContentView(ResourceIds.getId("R.layout.wuliushijie_addressinfo"));
 		else
 			setContentView(ResourceIds.getId("R.layout.suyun_addressinfo"));
-		if (AppConfig.isWuliushijie()) {
+		if (AppVariant.isWuliushijie()) {
 			SessionManager.prepare();
 			// The picked contact arrives through onContactPicked, which fills the name and phone
 			// inputs.
-			SessionManager.pickContact(null, this, this);
+			SessionManager.requestUserInfo(null, this, this);
 		}
 
 		// This runs before the intent extras are read, so address is still "" and a LocationHelper
@@ -76,7 +76,7 @@ public class SuyunAddressInfoActivity extends DalratorActivity implements Contac
 	private void initLocationSearcher() {
 		if (address.equals("")) {
 			locationSearcher = new LocationHelper(this);
-			locationSearcher.requestLocation(new LocationCallback(this));
+			locationSearcher.requestLocation(new CurrentLocationCallback(this));
 		}
 	}
 
@@ -100,7 +100,7 @@ public class SuyunAddressInfoActivity extends DalratorActivity implements Contac
 	private void setupBackButton(ImageView back) {
 		back.setEnabled(true);
 		back.setClickable(true);
-		if (AppConfig.isWuliushijie()) {
+		if (AppVariant.isWuliushijie()) {
 			back.setImageResource(ResourceIds.getId("R.drawable.back_icon_car"));
 		}else{
 			back.setImageResource(ResourceIds.getId("R.drawable.back_icon"));
@@ -110,7 +110,7 @@ public class SuyunAddressInfoActivity extends DalratorActivity implements Contac
 
 	private void initTitleBar() {
 
-		if (AppConfig.isWuliushijie()) {
+		if (AppVariant.isWuliushijie()) {
 			titleLayout = (RelativeLayout) this.findViewById(ResourceIds.getId("R.id.wuliushijie_addressinfo_title"));
 			backButton = (ImageView) this.findViewById(ResourceIds.getId("R.id.wuliushijie_addressinfo_back"));
 			titleText = (TextView) this.findViewById(ResourceIds.getId("R.id.wuliushijie_addressinfo_window_title"));
@@ -122,10 +122,10 @@ public class SuyunAddressInfoActivity extends DalratorActivity implements Contac
 
 		// 标题栏LinearLayout
 		LinearLayout.LayoutParams titleLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
-				DisplayConfig.titleBarHeight);
+				AppConfig.titleBarHeight);
 		titleLayout.setLayoutParams(titleLayoutParams);
 		// 设置后退按钮
-		int backW = DisplayConfig.titleBarHeight * 7 / 10;
+		int backW = AppConfig.titleBarHeight * 7 / 10;
 		int backH = backW;
 		backLayoutParams = new RelativeLayout.LayoutParams(backW, backH);
 		backLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -156,7 +156,7 @@ public class SuyunAddressInfoActivity extends DalratorActivity implements Contac
 			break;
 		}
 		titleText.setText(titleString);
-		titleText.setTextSize(DisplayConfig.textSize);
+		titleText.setTextSize(AppConfig.textSize);
 	}
 
 	private void initViews() {
@@ -164,7 +164,7 @@ public class SuyunAddressInfoActivity extends DalratorActivity implements Contac
 		// Runs first because it sets state, which the name hint below depends on.
 		initTitleBar();
 
-		if (AppConfig.isWuliushijie()) {
+		if (AppVariant.isWuliushijie()) {
 			tipTitle = (TextView) this.findViewById(ResourceIds.getId("R.id.wuliushijie_addressinfo_tishi_title"));
 			tipContent = (TextView) this.findViewById(ResourceIds.getId("R.id.wuliushijie_addressinfo_tishi_context"));
 			addressInput = (EditText_Login) this.findViewById(ResourceIds.getId("R.id.wuliushijie_addressinfo_address"));
@@ -220,11 +220,11 @@ public class SuyunAddressInfoActivity extends DalratorActivity implements Contac
 
 		addressInput.setOnClickListener(new PoiSearchClickListener(this));
 
-		if (AppConfig.isWuliushijie()) {
-			okButton.setBackgroundStyle(ResourceIds.getId("R.drawable.bg_aybutton_red_wuliushijie"), ResourceIds
+		if (AppVariant.isWuliushijie()) {
+			okButton.setStyle(ResourceIds.getId("R.drawable.bg_aybutton_red_wuliushijie"), ResourceIds
 					.getId("R.drawable.lable_unseclect"), Color.BLACK, ThemeColors.lightTextColor);
 		}else{
-			okButton.setBackgroundStyle(ResourceIds.getId("R.drawable.bg_aybutton_green"), ResourceIds
+			okButton.setStyle(ResourceIds.getId("R.drawable.bg_aybutton_green"), ResourceIds
 					.getId("R.drawable.lable_unseclect"), Color.BLACK, ThemeColors.lightTextColor);
 		}
 
@@ -295,7 +295,7 @@ public class SuyunAddressInfoActivity extends DalratorActivity implements Contac
 	 * Adds the value to the launching intent itself, so its original extras are returned too. Then
 	 * it sets RESULT_OK and closes.
 	 */
-	private void returnResult(String key, String value) {
+	final void returnResult(String key, String value) {
 		Intent intent = getIntent();
 		intent.putExtra(key, value);
 		setResult(RESULT_OK, intent);
@@ -308,7 +308,7 @@ public class SuyunAddressInfoActivity extends DalratorActivity implements Contac
 
 		// The picked place arrives as a JSON string in "address_from". Every key is optional, and
 		// a missing key keeps the current value.
-		if (requestCode == RequestCodes.pickAddress && resultCode == RESULT_OK) {
+		if (requestCode == RequestCodes.PICK_ADDRESS && resultCode == RESULT_OK) {
 			String startAddressString = data.getStringExtra("address_from");
 
 			JSONObject startAddress = null;

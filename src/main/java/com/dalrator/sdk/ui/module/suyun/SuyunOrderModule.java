@@ -14,7 +14,7 @@ import com.dalrator.sdk.config.AppConfig;
 import com.dalrator.sdk.engine.AppConfig2;
 import com.dalrator.sdk.engine.AppEngine;
 import com.dalrator.sdk.engine.ResourceIds;
-import com.dalrator.sdk.engine.action.ActionEvent;
+import com.dalrator.sdk.engine.event.ActionEvent;
 import com.dalrator.sdk.ui.module.base.SpotliveModule;
 import com.dalrator.sdk.ui.module.suyun.order.Address;
 import com.dalrator.sdk.ui.stage.SpotliveTabBarRootActivity;
@@ -71,15 +71,15 @@ public class SuyunOrderModule extends SpotliveModule {
     }
 
     @Override
-    public void setActionEvent(ActionEvent actionEvent) {
-        this.actionEvent = actionEvent;
-        setModuleTitle("");
+    public void initModule(ActionEvent actionEvent) {
+        this.event = actionEvent;
+        setTitle("");
         initViews();
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onModuleDestroy() {
+        super.onModuleDestroy();
         CarOrderConfirmModule.currentOrder = null;
     }
 
@@ -174,22 +174,22 @@ public class SuyunOrderModule extends SpotliveModule {
         CarOrderConfirmModule.currentOrder.baseDistance = OrderInfo.startLongitude;
         CarOrderConfirmModule.currentOrder.baseMoney = OrderInfo.startLatitude;
         CarOrderConfirmModule.currentOrder.perKmPrice = OrderInfo.radius;
-        AppEngine.openModule(this.actionEvent.getItemId(), this.actionEvent.getParentId(), 100000056, "", null, AppConfig2.defaultOpenMode, this.context);
+        AppEngine.openItem(this.event.getItemId(), this.event.getParentId(), 100000056, "", null, AppConfig2.prefs, this.context);
     }
 
     private void initViews() {
         this.rootView = (LinearLayout) View.inflate(this.context, ResourceIds.getId("R.layout.suyun_order"), null);
-        this.contentLayout.addView(this.rootView, this.contentLayoutParams);
+        this.contentLayout.addView(this.rootView, this.layoutParams);
         initRouteViews();
         initPostViews();
         this.addButton = (AyButton) findView(this.rootView, ResourceIds.getId("R.id.suyun_order_add"));
-        this.addButton.setLabel("\u6dfb\u52a0\u4e0b\u4e00\u4e2a\u76ee\u7684\u5730");
-        this.addButton.setLabelSize(this.textSize);
+        this.addButton.setButtonText("\u6dfb\u52a0\u4e0b\u4e00\u4e2a\u76ee\u7684\u5730");
+        this.addButton.setButtonTextSize(this.textSize);
         this.addButton.setOnClickListener(new AddButtonListener(this));
         this.nextButton = (AyButton) findView(this.rootView, ResourceIds.getId("R.id.suyun_order_next"));
-        this.nextButton.setLabel("");
+        this.nextButton.setButtonText("");
         this.nextButton.setStyle(ResourceIds.getId("R.drawable.bg_aybutton_green"), ResourceIds.getId("R.drawable.lable_unseclect"), -16777216, ThemeColors.accentColor);
-        this.nextButton.setLabelSize(this.textSize);
+        this.nextButton.setButtonTextSize(this.textSize);
         this.nextButton.setOnClickListener(new NextButtonListener(this));
         this.addressList = (AyListView) findView(this.rootView, ResourceIds.getId("R.id.suyun_order_address_list"));
         this.addressAdapter = new AddressListAdapter(this.context);

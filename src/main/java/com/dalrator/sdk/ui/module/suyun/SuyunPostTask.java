@@ -27,11 +27,11 @@ public class SuyunPostTask extends HttpTask {
 	}
 
 	@Override
-	protected ApiResponse doRequest(String... params) {
+	protected ApiResponse request(String... params) {
 		HttpPost p = new HttpPost(AppConfig.apiUrl);
 		OrderStatusRequest req = new OrderStatusRequest(accountName, authToken, requestTag);
 		req.decorate(p, null);
-		ApiResponse resp = AppEngine.executePost(p, this.requestContext);
+		ApiResponse resp = AppEngine.execute(p, this.context);
 		return resp;
 	}
 

@@ -16,7 +16,7 @@ class TimeConfirmClickListener
       String hour = h > 9 ? h + "" : "0" + h;
       int m = activity.minuteWheel.getCurrentItem();
       String minute = m > 9 ? m + "" : "0" + m;
-      String time = activity.currentYear + "-" + this.formatter.getDateText(activity.dateWheel.getCurrentItem()) + " " + hour + ":" + minute;
+      String time = activity.currentYear + "-" + this.formatter.getDateText(activity.dayWheel.getCurrentItem()) + " " + hour + ":" + minute;
       activity.onTimeChosen(time);
     }
   }

@@ -11,6 +11,6 @@ class TimePickerClickListener
     }
 
     public void onClick(View v) {
-      activity.dismissPicker();
+      activity.closeChooser();
     }
   }

@@ -12,7 +12,7 @@ import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.MarkerOptions;
 import com.dalrator.sdk.engine.ResourceIds;
-import com.dalrator.sdk.engine.model.ActionEvent;
+import com.dalrator.sdk.engine.event.ActionEvent;
 import com.dalrator.sdk.system.TimerHelper;
 import com.dalrator.sdk.ui.module.base.SpotliveModule;
 
@@ -50,14 +50,14 @@ public class TransporterMapModule extends SpotliveModule {
 	}
 
 	@Override
-	public void init(ActionEvent ae) {
+	public void initModule(ActionEvent ae) {
 		initMapView();
 		loadIcons();
 	}
 
 	@Override
-	public void pause() {
-		super.pause();
+	public void onModulePause() {
+		super.onModulePause();
 		// A cancelled TimerTask cannot be scheduled again, so both are dropped here and resume()
 		// builds new ones through startPolling().
 		if (pollTimer != null && pollTask != null) {
@@ -72,8 +72,8 @@ public class TransporterMapModule extends SpotliveModule {
 	}
 
 	@Override
-	public void resume() {
-		super.resume();
+	public void onModuleResume() {
+		super.onModuleResume();
 		startPolling();
 		if (mapView != null) {
 			mapView.onResume();
@@ -82,8 +82,8 @@ public class TransporterMapModule extends SpotliveModule {
 	}
 
 	@Override
-	public void destroy() {
-		super.destroy();
+	public void onModuleDestroy() {
+		super.onModuleDestroy();
 		if (mapView != null) {
 			mapView.removeAllViews();
 		}
@@ -103,7 +103,7 @@ public class TransporterMapModule extends SpotliveModule {
 	private void startPolling() {
 		pollTimer = new TimerHelper();
 		pollTask = new PollTask(this);
-		pollTimer.scheduleRepeating(pollTask, 0, 10000);
+		pollTimer.schedule(pollTask, 0, 10000);
 	}
 
 	private void initMapView() {

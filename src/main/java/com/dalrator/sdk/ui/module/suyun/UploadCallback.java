@@ -9,7 +9,7 @@ import org.json.JSONObject;
 /**
  * Shows upload success or failure. The dialog is stored on the module, replacing any earlier one.
  */
-class UploadCallback implements UploadTask.UploadListener{
+class UploadCallback implements UploadTask.Callback{
     final OrderDetailModule outer;
 
     UploadCallback(OrderDetailModule outer){
@@ -17,7 +17,7 @@ class UploadCallback implements UploadTask.UploadListener{
     }
 
     @Override
-    public void onUploadResult(String result) {
+    public void onSuccess(String result) {
         outer.dialog = new AyDialog(outer.context);
         try {
             JSONObject jobj = new JSONObject(result);
@@ -36,7 +36,7 @@ class UploadCallback implements UploadTask.UploadListener{
     }
 
     @Override
-    public void onUploadError() {
+    public void onFailure() {
         outer.dialog = new AyDialog(outer.context);
         outer.dialog.show("温馨提示", "上传失败");
     }

@@ -13,6 +13,6 @@ class UploadDialogCallback implements AyDialog.DialogConfirmListener {
     @Override
     public void onConfirm() {
         // Attached only after a successful upload. Confirming closes the current screen.
-        AppContext.closeCurrentScreen();
+        AppContext.closeCurrentPage();
     }
 }

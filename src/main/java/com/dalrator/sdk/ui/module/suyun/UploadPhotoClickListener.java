@@ -28,10 +28,10 @@ class UploadPhotoClickListener implements View.OnClickListener{
             if (outer.currentState != null && outer.currentState.images != null
                     && outer.currentState.images.size() == 2){
                 MediaInfo info = (MediaInfo) outer.currentState.images.get(1);
-                outer.showImage(info);
-            }else if (OrderDetailModule.isAssignee()) {
+                outer.openBigPicture(info);
+            }else if (OrderDetailModule.isSellerMode()) {
                 // Set before the camera opens, so the returned photo goes to slot 1.
-                outer.uploadIndex = 1;
+                outer.pendingPhotoType = 1;
                 Intent intent = new Intent();
                 intent.setClass(outer.context, DalratorCamera.class);
                 ((FragmentActivity)outer.context).startActivityForResult(intent, RequestCodes.TAKE_PHOTO);

@@ -18,7 +18,7 @@ class UploadResultCallback implements UploadTask.Callback {
 
     @Override
     public void onSuccess(String response) {
-        owner.choiceDialog = new AyDialog(owner.moduleContext);
+        owner.choiceDialog = new AyDialog(owner.context);
         try {
             JSONObject jb = new JSONObject(response);
             // A response without "err" shows no dialog. Only err 0 counts as success, and only
@@ -41,7 +41,7 @@ class UploadResultCallback implements UploadTask.Callback {
     @Override
     public void onFailure() {
 
-        owner.choiceDialog = new AyDialog(owner.moduleContext);
+        owner.choiceDialog = new AyDialog(owner.context);
         // Same message as a non-zero err from the server.
         owner.choiceDialog.show("温馨提示", "资料上传失败,高清图片需在良好的网络环境(wifi)上传!");
     }

@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Works like UploadCallback, but success also reveals the pay button and chains image review to
  * the confirm.
  */
-class UploadSuccessCallback implements UploadTask.UploadListener{
+class UploadSuccessCallback implements UploadTask.Callback{
     final OrderDetailModule outer;
 
     UploadSuccessCallback(OrderDetailModule outer){
@@ -20,14 +20,14 @@ class UploadSuccessCallback implements UploadTask.UploadListener{
     }
 
     @Override
-    public void onUploadResult(String result) {
+    public void onSuccess(String result) {
         outer.dialog = new AyDialog(outer.context);
         try {
             JSONObject jobj = new JSONObject(result);
             if (jobj.has("err")) {
                 int errcode = jobj.getInt("err");
                 if (errcode == 0) {
-                    outer.payButton.setVisibility(View.VISIBLE);
+                    outer.titleRightButton.setVisibility(View.VISIBLE);
                     outer.dialog.show("温馨提示", "上传成功");
                     // With cancel hidden, only confirm remains, and confirming opens image review.
                     outer.dialog.hideCancel();
@@ -42,7 +42,7 @@ class UploadSuccessCallback implements UploadTask.UploadListener{
     }
 
     @Override
-    public void onUploadError() {
+    public void onFailure() {
         outer.dialog = new AyDialog(outer.context);
         outer.dialog.show("温馨提示", "上传失败");
     }

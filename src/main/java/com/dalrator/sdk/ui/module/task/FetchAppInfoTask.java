@@ -4,13 +4,13 @@ import android.content.Context;
 
 import com.dalrator.sdk.config.AppConfig;
 import com.dalrator.sdk.engine.AppEngine;
-import com.dalrator.sdk.engine.broker.request.AppInfoRequest;
+import com.dalrator.sdk.engine.broker.request.BareRequest;
 import com.dalrator.sdk.engine.model.ApiResponse;
 
 import org.apache.http.client.methods.HttpPost;
 
 /**
- * Posts to the app info URL with an AppInfoRequest decoration. Handling the result is left
+ * Posts to the app info URL with a BareRequest decoration. Handling the result is left
  * entirely to HttpTask.
  */
 public class FetchAppInfoTask extends HttpTask {
@@ -22,7 +22,7 @@ public class FetchAppInfoTask extends HttpTask {
     @Override
     protected ApiResponse request(String... params) {
         HttpPost httpPost = new HttpPost(AppConfig.APP_INFO_URL);
-        AppInfoRequest queueRequest = new AppInfoRequest();
+        BareRequest queueRequest = new BareRequest();
         queueRequest.decorate(httpPost, null);
         ApiResponse result = AppEngine.execute(httpPost, context);
         return result;

@@ -38,7 +38,7 @@ public class GetSwitchStatesTask extends AsyncTask<String, Integer, ApiResponse>
     protected ApiResponse fetchStates(String... params) {
         // The secret key is read when the request runs, not at construction. A key changed in
         // between is the one sent.
-        HttpPost httpPost = new HttpPost(baseUrl + "/" + AppConfig2.secretKey);
+        HttpPost httpPost = new HttpPost(baseUrl + "/" + AppConfig2.appSecret);
         PassthroughRequest separatePageRequest = new PassthroughRequest();
         separatePageRequest.decorate(httpPost, null);
         ApiResponse result = AppEngine.execute(httpPost, context);

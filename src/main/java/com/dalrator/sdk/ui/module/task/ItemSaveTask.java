@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import com.dalrator.sdk.config.AppConfig;
 import com.dalrator.sdk.engine.AppEngine;
 import com.dalrator.sdk.engine.broker.request.SyncRequest;
-import com.dalrator.sdk.engine.model.ActionEvent;
+import com.dalrator.sdk.engine.event.ActionEvent;
 import com.dalrator.sdk.engine.model.ApiResponse;
 import com.dalrator.sdk.ui.stage.item.ItemStage;
 
@@ -70,7 +70,7 @@ public class ItemSaveTask extends AsyncTask<String, Integer, ApiResponse> {
 
 		itemAction = new ActionEvent(
 				categoryId, ownerId);
-		AppEngine.updateRecord(itemAction,
+		AppEngine.saveItems(itemAction,
 				url, sourceId, true);
 		
 		stage.refresh();

@@ -7,7 +7,7 @@ import com.dalrator.sdk.engine.AppConfig2;
 import com.dalrator.sdk.engine.AppEngine;
 import com.dalrator.sdk.engine.broker.items.BrokerItem;
 import com.dalrator.sdk.engine.broker.request.SyncRequest;
-import com.dalrator.sdk.engine.model.ActionEvent;
+import com.dalrator.sdk.engine.event.ActionEvent;
 import com.dalrator.sdk.engine.model.ApiResponse;
 import com.dalrator.sdk.ormdb.entities.CoreData.Item;
 
@@ -65,7 +65,7 @@ public class ItemSyncTask extends HttpTask {
 		item0.depth = Integer.valueOf(1);
 		SyncRequest request = new SyncRequest(item0);
 		request.decorate(post, item.getItemId());
-		return AppEngine.executePost(post, context);
+		return AppEngine.execute(post, context);
 
 	}
 
@@ -87,6 +87,6 @@ public class ItemSyncTask extends HttpTask {
 
 	private List loadChildren(ActionEvent entry) {
 		long id = entry.getItemId().longValue();
-		return AppEngine.findChildren(id);
+		return AppEngine.getChildItems(id, 0, 1);
 	}
 }

@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import android.widget.Toast;
 
 import com.dalrator.sdk.config.AppConfig;
-import com.dalrator.sdk.core.SessionManager;
+import com.dalrator.sdk.session.SessionManager;
 import com.dalrator.sdk.engine.AppConfig2;
 import com.dalrator.sdk.engine.AppEngine;
 import com.dalrator.sdk.engine.ResourceIds;
@@ -14,7 +14,7 @@ import com.dalrator.sdk.engine.broker.request.LoginRequest;
 import com.dalrator.sdk.engine.model.ApiResponse;
 import com.dalrator.sdk.ui.callback.ContactPickListener;
 import com.dalrator.sdk.ui.module.base.SpotliveModule;
-import com.dalrator.sdk.ui.module.login.LoginListener;
+import com.dalrator.sdk.ui.module.login.LoginParams;
 import com.dalrator.sdk.ui.module.refresh.Refresher;
 import com.dalrator.sdk.ui.module.userinfo.LoginState;
 import com.dalrator.sdk.ui.view.LoadingDialog;
@@ -65,9 +65,9 @@ public class LoginTask2 extends AsyncTask {
 
 	Refresher refresher;
 
-	LoginListener loginListener;
+	LoginParams loginListener;
 
-	public void setLoginListener(LoginListener loginListener) {
+	public void setLoginListener(LoginParams loginListener) {
 		this.loginListener = loginListener;
 	}
 
@@ -82,7 +82,7 @@ public class LoginTask2 extends AsyncTask {
 		LoginRequest loginRequest = new LoginRequest(username, password, code,
 				loginListener);
 		loginRequest.decorate(post, null);
-		return AppEngine.executePost(post, context);
+		return AppEngine.execute(post, context);
 	}
 
 	@Override
@@ -113,13 +113,13 @@ public class LoginTask2 extends AsyncTask {
 				// Success runs in a fixed order: state flags first, then refresher, then target
 				// notification, then the completion listener.
 				case 0:
-					LoginState.expired = false;
+					LoginState.loginRequired = false;
 					AppConfig.loggedIn = true;
 					if (refresher != null) {
 						refresher.refresh();
 					}
 					if (successTarget != null)
-						SessionManager.notifyTarget(
+						SessionManager.requestUserInfo(
 								AppConfig.loginSuccessKey, context,
 								successTarget);
 					if (successListener != null) {

@@ -89,8 +89,8 @@ public class RegisterTask extends AsyncTask<String, Integer, ApiResponse> {
 			RegisterModule.registerUrl = resultCode;
 
 			AppEngine
-					.getAppInfoStore()
-					.save(resultCode,
+					.getAppInfo()
+					.register(resultCode,
 							RegisterModule.pushTitle, RegisterModule.secretKey,
 							RegisterModule.appId, RegisterModule.modifyTime);
 			LocalDataHelper.refresh(context);
@@ -126,20 +126,20 @@ public class RegisterTask extends AsyncTask<String, Integer, ApiResponse> {
 				.save(AppConfig.UPDATE_URL_KEY, RegisterModule.registerUrl,
 						AppConfig.UPDATE_URL_DOMAIN);
 
-		// The old key must be saved before AppConfig2.secretKey is replaced. Swapping these steps
+		// The old key must be saved before AppConfig2.appSecret is replaced. Swapping these steps
 		// would store the new key as the old one.
 		AppEngine
 				.getSettings()
 				.save("old_secretkey_name",
-						AppConfig2.secretKey,
+						AppConfig2.appSecret,
 						"old_secretkey_domain");
 
-		AppConfig2.secretKey = RegisterModule.secretKey;
+		AppConfig2.appSecret = RegisterModule.secretKey;
 		// The registered flag is cleared before the new key, app id, modify time and push title
 		// are saved and the app reloads.
 		AppEngine
 				.getSettings()
-				.clear("isRegistered_name",
+				.deleteSetting("isRegistered_name",
 						"isRegistered_domain");
 		AppEngine
 				.getSettings()

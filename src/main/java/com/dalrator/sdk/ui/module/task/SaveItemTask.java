@@ -7,7 +7,7 @@ import com.dalrator.sdk.config.AppConfig;
 import com.dalrator.sdk.engine.AppEngine;
 import com.dalrator.sdk.engine.broker.items.BrokerItem;
 import com.dalrator.sdk.engine.broker.request.SyncRequest;
-import com.dalrator.sdk.engine.model.ActionEvent;
+import com.dalrator.sdk.engine.event.ActionEvent;
 import com.dalrator.sdk.engine.model.ApiResponse;
 import com.dalrator.sdk.ui.stage.listener.RefreshListener;
 
@@ -66,7 +66,7 @@ public class SaveItemTask extends AsyncTask {
 		item.offset = "0";
 		SyncRequest request = new SyncRequest(item);
 		request.decorate(post, itemId);
-		return AppEngine.executePost(post, context);
+		return AppEngine.execute(post, context);
 
 	}
 

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import com.dalrator.sdk.engine.AppConfig2;
 import com.dalrator.sdk.engine.AppEngine;
-import com.dalrator.sdk.engine.model.ActionEvent;
+import com.dalrator.sdk.engine.event.ActionEvent;
 import com.dalrator.sdk.engine.model.ApiResponse;
 
 /**
@@ -43,10 +43,10 @@ public class TransactionTask extends AsyncTask<String, Integer, ApiResponse> {
 	protected ApiResponse request(String... params) {
 		AppConfig2.database.beginTransaction();
 		if (insertMode) {
-			AppEngine.insertRecord(engineRequest,
+			AppEngine.saveItems(engineRequest,
 					first, second, flag);
 		} else {
-			AppEngine.updateRecord(engineRequest,
+			AppEngine.saveItems(engineRequest,
 					first, second, flag);
 		}
 		AppConfig2.database.setTransactionSuccessful();

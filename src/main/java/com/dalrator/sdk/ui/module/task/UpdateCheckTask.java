@@ -12,7 +12,7 @@ import com.dalrator.sdk.engine.broker.request.NoopRequest;
 import com.dalrator.sdk.engine.model.ApiResponse;
 import com.dalrator.sdk.handler.AppSettings;
 import com.dalrator.sdk.ormdb.entities.CoreData.VarSetting;
-import com.dalrator.sdk.request.ImageRequest;
+import com.dalrator.sdk.image.ImageRequest;
 import com.dalrator.sdk.tools.JsonParser;
 import com.dalrator.sdk.tools.Logger;
 import com.dalrator.sdk.tools.SharedPrefs;
@@ -65,13 +65,13 @@ public class UpdateCheckTask extends AsyncTask<String, Integer, ApiResponse> {
 
 	private String buildCheckUrl() {
 		VarSetting searchTarget = AppEngine.getSettings()
-				.find(
+				.findSetting(
 						AppConfig.UPDATE_URL_KEY,
 						AppConfig.UPDATE_URL_DOMAIN);
 		// A URL saved in settings takes precedence. Otherwise the register URL plus the current
 		// secret key is used.
 		return searchTarget != null ? searchTarget.getValue()
-				: AppConfig.REGISTER_URL + AppConfig2.secretKey;
+				: AppConfig.REGISTER_URL + AppConfig2.appSecret;
 	}
 
 	/**
@@ -221,7 +221,7 @@ public class UpdateCheckTask extends AsyncTask<String, Integer, ApiResponse> {
 							.save("appid_name",
 									AppConfig2.appId,
 									"appid_domain");
-					updateRequest = AppEngine.createRequest(
+					updateRequest = AppEngine.createImageRequest(
 							AppConfig2.appId + "", "1",
 							AppConfig.UPDATE_CHANNEL, "transition",
 							"0_0");

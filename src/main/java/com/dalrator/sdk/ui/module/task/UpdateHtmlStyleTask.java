@@ -8,7 +8,7 @@ import android.os.Environment;
 import com.dalrator.sdk.config.AppConfig;
 import com.dalrator.sdk.engine.AppConfig2;
 import com.dalrator.sdk.engine.AppEngine;
-import com.dalrator.sdk.engine.broker.request.HtmlStyleRequest;
+import com.dalrator.sdk.engine.broker.request.BareRequest;
 import com.dalrator.sdk.engine.model.ApiResponse;
 import com.dalrator.sdk.tools.Logger;
 
@@ -75,9 +75,9 @@ public class UpdateHtmlStyleTask extends AsyncTask {
 		String url = AppConfig.htmlStyleUrl + "?op=" + operation + "&sid="
 				+ siteId + "&type=" + styleType;
 		HttpPost post = new HttpPost(url);
-		HtmlStyleRequest htmlStyleReq = new HtmlStyleRequest();
+		BareRequest htmlStyleReq = new BareRequest();
 		htmlStyleReq.decorate(post, null);
-		return AppEngine.executePost(post, context);
+		return AppEngine.execute(post, context);
 	}
 
 	protected void handleResponse(ApiResponse response) {

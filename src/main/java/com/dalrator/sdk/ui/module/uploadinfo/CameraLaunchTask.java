@@ -20,6 +20,6 @@ class CameraLaunchTask implements Runnable {
 
     @Override
     public void run() {
-        ((FragmentActivity) outer.moduleContext).startActivityForResult(intent, RequestCodes.TAKE_PHOTO);
+        ((FragmentActivity) outer.context).startActivityForResult(intent, RequestCodes.TAKE_PHOTO);
     }
 }

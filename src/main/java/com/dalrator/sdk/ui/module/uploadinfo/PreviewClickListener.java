@@ -22,8 +22,8 @@ class PreviewClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // showImage
-        AlertDialog dialog = new AlertDialog.Builder(adapter.outer.moduleContext).create();
-        ImageView image = new ImageView(adapter.outer.moduleContext);
+        AlertDialog dialog = new AlertDialog.Builder(adapter.outer.context).create();
+        ImageView image = new ImageView(adapter.outer.context);
         image.setImageBitmap(ImageLoader.decodeBitmap((String) adapter.outer.selectedPaths.get(position)));
         // Zero spacing lets the image fill the dialog.
         dialog.setView(image, 0, 0, 0, 0);

@@ -28,8 +28,8 @@ class SubmitClickListener implements View.OnClickListener {
             Intent intent = new Intent();
             // The flag is set before the login screen starts.
             LoginUiActivity.returnAfterLogin = true;
-            intent.setClass(outer.moduleContext, LoginUiActivity.class);
-            outer.moduleContext.startActivity(intent);
+            intent.setClass(outer.context, LoginUiActivity.class);
+            outer.context.startActivity(intent);
         }
     }
 }

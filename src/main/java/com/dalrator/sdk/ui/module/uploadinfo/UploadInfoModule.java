@@ -39,7 +39,7 @@ import com.dalrator.sdk.ui.view.AyButton;
 import com.dalrator.sdk.ui.view.AyDialog;
 import com.dalrator.sdk.ui.view.AyEditText;
 import com.dalrator.sdk.ui.view.DalratorGridView;
-import com.dalrator.sdk.ui.view.customdialog.CustomDialog.CustomDialogBuilder;
+import com.dalrator.sdk.ui.view.customdialog.builder.CustomDialogBuilder;
 import com.dalrator.sdk.ui.view.cropper.CropImageActivity;
 
 import java.io.File;
@@ -59,7 +59,7 @@ public class UploadInfoModule extends SpotliveModule implements ActionSheetFragm
     /**
      * Inflated content view of the module; all the views below are found inside it.
      */
-    LinearLayout contentLayout;
+    LinearLayout pageLayout;
     
     TextView countText;
     DalratorGridView photoGrid;
@@ -135,11 +135,11 @@ public class UploadInfoModule extends SpotliveModule implements ActionSheetFragm
      */
     private void openCropper(String absolutePath) {
         // 启动具体的activity
-        Intent i = new Intent(moduleContext, CropImageActivity.class);
+        Intent i = new Intent(context, CropImageActivity.class);
         // The cropper reads the source path from this extra. Its result comes back under
         // RequestCodes.CROP_IMAGE.
         i.putExtra("before_crop_image", absolutePath);
-        ((FragmentActivity)moduleContext).startActivityForResult(i, RequestCodes.CROP_IMAGE);
+        ((FragmentActivity)context).startActivityForResult(i, RequestCodes.CROP_IMAGE);
     }
 
     @Override
@@ -147,20 +147,20 @@ public class UploadInfoModule extends SpotliveModule implements ActionSheetFragm
         // showNotice falls back to a plain dialog when this is null.
         currentItem = AppEngine.findItem(t.getItemId(), t
                 .getParentId());
-        setModuleTitle("养车拍照");
+        setTitle("养车拍照");
         initViews();
 
     }
 
     private void initViews() {
         
-        contentLayout = (LinearLayout) View.inflate(moduleContext, ResourceIds.getId("R.layout.upload_info_module"), null);
-        // The layout was inflated without a parent, so containerParams decide its size here.
-        containerLayout.addView(contentLayout, containerParams);
+        pageLayout = (LinearLayout) View.inflate(context, ResourceIds.getId("R.layout.upload_info_module"), null);
+        // The layout was inflated without a parent, so layoutParams decide its size here.
+        contentLayout.addView(pageLayout, layoutParams);
         
-        countText = (TextView) findView(contentLayout, ResourceIds.getId("R.id.upload_info_photos_tag"));
+        countText = (TextView) findView(pageLayout, ResourceIds.getId("R.id.upload_info_photos_tag"));
         countText.setTextColor(Color.GRAY);
-        photoGrid = (DalratorGridView) findView(contentLayout, ResourceIds.getId("R.id.upload_info_gridview"));
+        photoGrid = (DalratorGridView) findView(pageLayout, ResourceIds.getId("R.id.upload_info_gridview"));
         photoGrid.requestDisallowInterceptTouchEvent(false);
         photoGrid.setVerticalSpacing(spacing);
         photoGrid.setHorizontalSpacing(spacing);
@@ -177,7 +177,7 @@ public class UploadInfoModule extends SpotliveModule implements ActionSheetFragm
         updateCountText();
 
         // 发表评论
-        commentEdit = (AyEditText) findView(contentLayout, ResourceIds.getId("R.id.upload_info_comment_context"));
+        commentEdit = (AyEditText) findView(pageLayout, ResourceIds.getId("R.id.upload_info_comment_context"));
         commentEdit.setBackgroundColor(getResources().getColor(ResourceIds.getId("R.color.login_china_bg_color")));
         commentEdit.setLines(4);
         commentEdit.setGravity(Gravity.LEFT);
@@ -188,8 +188,8 @@ public class UploadInfoModule extends SpotliveModule implements ActionSheetFragm
         commentEdit.setTextSize(AppConfig.textSize - 3);
         
         // 帮助说明
-        howToPhotoText = (TextView) findView(contentLayout, ResourceIds.getId("R.id.upload_info_how_to_photo"));
-        lookForText = (TextView) findView(contentLayout, ResourceIds.getId("R.id.upload_info_lookfor_title"));
+        howToPhotoText = (TextView) findView(pageLayout, ResourceIds.getId("R.id.upload_info_how_to_photo"));
+        lookForText = (TextView) findView(pageLayout, ResourceIds.getId("R.id.upload_info_lookfor_title"));
         howToPhotoText.setTextColor(AppConfig.highlightTextColor);
         lookForText.setTextColor(AppConfig.highlightTextColor);
         howToPhotoText.setTextSize(AppConfig.textSize - 2);
@@ -204,10 +204,10 @@ public class UploadInfoModule extends SpotliveModule implements ActionSheetFragm
         lookForText.setCompoundDrawables(null, null, drawable, null);
 
         // 发送
-        sendButton = (AyButton) findView(contentLayout, ResourceIds.getId("R.id.upload_info_comment_send")); 
+        sendButton = (AyButton) findView(pageLayout, ResourceIds.getId("R.id.upload_info_comment_send")); 
         sendButton.setButtonText("提交");
         sendButton.setButtonTextSize(AppConfig.textSize - 2);
-        sendButton.setStateStyle(ResourceIds.getId("R.drawable.upload_info_unselect") , ResourceIds.getId("R.drawable.upload_info_select") , ThemeColors.mainColor ,Color.GRAY);
+        sendButton.setStyle(ResourceIds.getId("R.drawable.upload_info_unselect") , ResourceIds.getId("R.drawable.upload_info_select") , ThemeColors.mainColor ,Color.GRAY);
 
         lookForText.setOnClickListener(new LookForClickListener(this));
         howToPhotoText.setOnClickListener(new HowToPhotoClickListener(this));
@@ -235,9 +235,9 @@ public class UploadInfoModule extends SpotliveModule implements ActionSheetFragm
         }
 
         // 参数
-        uploadTask = new UploadTask(moduleContext, formParts, buildRequestParams());
+        uploadTask = new UploadTask(context, formParts, buildRequestParams());
         // The result is handled by UploadResultCallback.
-        uploadTask.setUploadListener(new UploadResultCallback(this));
+        uploadTask.setCallback(new UploadResultCallback(this));
         uploadTask.execute();
     }
 
@@ -273,14 +273,14 @@ public class UploadInfoModule extends SpotliveModule implements ActionSheetFragm
      */
     final void showNotice(String info) {
         if(currentItem == null){
-            AyDialog alertDialog = new AyDialog(moduleContext);
-            alertDialog.showMessage("温馨提示", info);
+            AyDialog alertDialog = new AyDialog(context);
+            alertDialog.show("温馨提示", info);
         }else{
-            AppEngine.openModule(currentItem.getItemId(),
+            AppEngine.openItem(currentItem.getItemId(),
                     currentItem.getParentId(),
                     100000045, "",
-                    null, AppConfig2.defaultMode,
-                    moduleContext);
+                    null, AppConfig2.prefs,
+                    context);
         }
     }
     
@@ -346,7 +346,7 @@ public class UploadInfoModule extends SpotliveModule implements ActionSheetFragm
         @Override
         public View getView(final int position, View convertView, ViewGroup viewGroup) {
             // 填充布局
-            View view = View.inflate(moduleContext, ResourceIds.getId("R.layout.upload_info_item"), null);
+            View view = View.inflate(context, ResourceIds.getId("R.layout.upload_info_item"), null);
             // Every call inflates a fresh cell and ignores convertView, so nothing from another
             // position carries over.
             ImageView image = (ImageView) view.findViewById(ResourceIds.getId("R.id.upload_info_item_img"));
@@ -385,12 +385,12 @@ public class UploadInfoModule extends SpotliveModule implements ActionSheetFragm
      * Items follow pickOptions; the choice arrives in onOtherButtonClicked.
      */
     void showPickerDialog() {
-        ActionSheetFragment.builder(moduleContext, ((FragmentActivity) moduleContext).getSupportFragmentManager())
-                .setCancelButtonTitle("Cancel")
-                .setOtherButtonTitles(pickOptions)
-                .setCancelableOnTouchOutside(true)
+        ActionSheetFragment.builder(context, ((FragmentActivity) context).getSupportFragmentManager())
+                .setCancelTitle("Cancel")
+                .setOtherTitles(pickOptions)
+                .setCancelableOutside(true)
                 .setListener(this)
-                .show();
+                .create();
     }
 
     @Override
@@ -404,16 +404,16 @@ public class UploadInfoModule extends SpotliveModule implements ActionSheetFragm
         case 0:
             // 启动拍照页面APP
             Intent intent = new Intent();
-            intent.setClass(moduleContext, DalratorCamera.class);
+            intent.setClass(context, DalratorCamera.class);
             Handler h = new Handler();
             // The camera screen starts 300 ms later via a Handler bound to the calling thread's
             // looper.
             h.postDelayed(new CameraLaunchTask(this, intent), 300L);
             break;
         case 1:
-            // The gallery result returns under RequestCodes.PICK_IMAGE.
+            // The gallery result returns under RequestCodes.PICK_PHOTO.
             Intent pickIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-            ((FragmentActivity) moduleContext).startActivityForResult(pickIntent, RequestCodes.PICK_IMAGE);
+            ((FragmentActivity) context).startActivityForResult(pickIntent, RequestCodes.PICK_PHOTO);
             break;
         default:
             break;
@@ -421,8 +421,8 @@ public class UploadInfoModule extends SpotliveModule implements ActionSheetFragm
     }
 
     void confirmDelete(final String imagePath) {
-        // The dialog is built on the current activity from AppContext, not on moduleContext.
-        CustomDialogBuilder cd = new CustomDialogBuilder((Context) AppContext.getCurrentActivityRef().get());
+        // The dialog is built on the current activity from AppContext, not on context.
+        CustomDialogBuilder cd = new CustomDialogBuilder((Context) AppContext.getCurrentActivity().get());
         cd
                 .setTitle("删除图片 ?")
                 .setPositiveButton(ResourceIds.getId("R.string.positive"), new DeleteConfirmListener(this, imagePath))

@@ -17,6 +17,6 @@ class ActionClickListener
   public void onClick(View view)
   {
     if (ClickGuard.canClick())
-      this.module.openPage(null, null, "", "", null);
+      this.module.openModule(null, null, "", "", null);
   }
 }

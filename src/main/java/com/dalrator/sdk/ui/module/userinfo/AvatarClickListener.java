@@ -20,7 +20,7 @@ class AvatarClickListener
     if (ClickGuard.canClick())
     {
       AccountSettings.setFromAvatar(true);
-      this.module.openPage(null, null, "", "", null);
+      this.module.openModule(null, null, "", "", null);
     }
   }
 }

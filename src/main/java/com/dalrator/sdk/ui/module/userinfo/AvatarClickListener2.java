@@ -12,7 +12,7 @@ class AvatarClickListener2 implements View.OnClickListener {
 	}
 
 	public void onClick(View paramView) {
-		if (ClickGuard.isAllowed())
-			owner.openPage(null, null, "", "", null);
+		if (ClickGuard.canClick())
+			owner.openModule(null, null, "", "", null);
 	}
 }

@@ -14,7 +14,7 @@ class AvatarClickListener3 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (ClickGuard.isAllowed()) {
+		if (ClickGuard.canClick()) {
 			AccountSettings.setForceRefresh(true);
 			owner.openModule(null, null, "", "",
 					null);

@@ -7,7 +7,7 @@ import com.dalrator.myapp.AppContext;
 import com.dalrator.sdk.engine.AppConfig2;
 import com.dalrator.sdk.engine.AppEngine;
 import com.dalrator.sdk.tools.ClickGuard;
-import com.dalrator.sdk.ui.module.detail.ItemSelection;
+import com.dalrator.sdk.ui.module.selection.ItemSelection;
 import com.dalrator.sdk.ui.module.coupon.CouponItem;
 import com.dalrator.sdk.ui.view.AyDialog;
 
@@ -36,12 +36,12 @@ class CouponItemClickListener implements android.widget.AdapterView.OnItemClickL
             // The literal text "null" counts as having no page.
             if (ItemSelection.pageUid == null || ItemSelection.pageUid.equals("")
                     || ItemSelection.pageUid.equals("null")) {
-                new AyDialog(module.context).showMessage("温馨提示", "暂无详描");
+                new AyDialog(module.context).show("温馨提示", "暂无详描");
             } else {
                 // The page id travels through the static ItemSelection.pageUid, so it must be set
                 // before this call.
-                AppEngine.openModule(null, null, 100000072, "", null,
-                        AppConfig2.transitionType, module.context);
+                AppEngine.openItem(null, null, 100000072, "", null,
+                        AppConfig2.prefs, module.context);
             }
         } else {
             if (module.currentTab == 1) {

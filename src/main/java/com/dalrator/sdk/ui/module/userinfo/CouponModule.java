@@ -15,13 +15,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dalrator.apps.theme.ThemeColors;
-import com.dalrator.sdk.account.SessionManager;
+import com.dalrator.sdk.session.SessionManager;
 import com.dalrator.sdk.config.AppConfig;
 import com.dalrator.sdk.engine.AppEngine;
 import com.dalrator.sdk.engine.ResourceIds;
 import com.dalrator.sdk.engine.event.ActionEvent;
 import com.dalrator.sdk.model.ImageLoadOptions;
-import com.dalrator.sdk.model.ImageRequest;
+import com.dalrator.sdk.image.ImageRequest;
 import com.dalrator.sdk.model.UserInfo;
 import com.dalrator.sdk.pay.CartItem;
 import com.dalrator.sdk.pay.CartManager;
@@ -29,7 +29,7 @@ import com.dalrator.sdk.pay.TimeFormatter;
 import com.dalrator.sdk.tools.Logger;
 import com.dalrator.sdk.tools.imagecache.SpotliveImageView;
 import com.dalrator.sdk.tools.merchant.MerchantImage;
-import com.dalrator.sdk.ui.listener.ContactPickListener;
+import com.dalrator.sdk.ui.callback.ContactPickListener;
 import com.dalrator.sdk.ui.module.base.SpotliveModule;
 import com.dalrator.sdk.ui.module.coupon.CouponCatalog;
 import com.dalrator.sdk.ui.module.coupon.CouponItem;
@@ -179,7 +179,7 @@ public class CouponModule extends SpotliveModule implements ContactPickListener 
                 Logger.log("优惠券", "对应图片 => " + merchantImage.toString());
                 holder.couponInfo = AppEngine.createImageRequest(merchantImage.imageId + "", "0",
                         AppConfig.imageRequestParam, "pimg", "0_0");
-                String url = AppEngine.getImageUrl(merchantImage, holder.couponInfo);
+                String url = AppEngine.buildImageUrl(merchantImage, holder.couponInfo);
 
                 com.dalrator.sdk.tools.Logger.log("SearchGoodsAdapter", url);
                 holder.couponImageView.loadImage("true", url, holder.couponInfo,
@@ -190,7 +190,7 @@ public class CouponModule extends SpotliveModule implements ContactPickListener 
             holder.subtitleView.setText("¥" + couponItem.value);
             // before is an expiry time in seconds, compared against currentTimeMillis / 1000
             // elsewhere.
-            holder.timeView.setText("有效期至" + TimeFormatter.formatTimestamp(couponItem.before));
+            holder.timeView.setText("有效期至" + TimeFormatter.formatTime(couponItem.before));
 
             return convertView;
         }
@@ -223,7 +223,7 @@ public class CouponModule extends SpotliveModule implements ContactPickListener 
         currentTab = 1;
 
         // Used both for the list divider and for the strip under the tab header.
-        dividerHeight = (int) AppEngine.scaleSize(16.0F, 0.0F, 0.0F);
+        dividerHeight = (int) AppEngine.scaledSize(16.0F, 0.0F, 0.0F);
         listView = new ListView(context);
         shownCoupons = new ArrayList();
 
@@ -238,18 +238,18 @@ public class CouponModule extends SpotliveModule implements ContactPickListener 
     }
 
     @Override
-    public void start(ActionEvent event) {
-        setModuleTitle("优惠券");
+    public void initModule(ActionEvent event) {
+        setTitle("优惠券");
         initHeader();
-        contentLayout.addView(listView, contentParams);
+        contentLayout.addView(listView, layoutParams);
 
         adapter = new CouponAdapter();
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new CouponItemClickListener(this));
-        // Guests get no request. onResult and selectTab never run, so the list stays empty without
+        // Guests get no request. onContactPicked and selectTab never run, so the list stays empty without
         // the empty-state text.
-        if (!LoginState.isGuest) {
-            // The result arrives in onResult, which dismisses the dialog shown below.
+        if (!LoginState.loginRequired) {
+            // The result arrives in onContactPicked, which dismisses the dialog shown below.
             SessionManager.requestUserInfo(AppConfig.userInfoUrl, context, this);
             if (loadingDialog != null && !loadingDialog.isShowing()) {
                 loadingDialog.show();
@@ -258,12 +258,12 @@ public class CouponModule extends SpotliveModule implements ContactPickListener 
     }
 
     @Override
-    public void release() {
-        super.release();
+    public void onModuleDestroy() {
+        super.onModuleDestroy();
 
         // The header is handed to the base class for release. Both coupon lists are cleared and
         // nulled, so the adapter must not be queried after this.
-        releaseViews.add(headLayout);
+        recycleViews.add(headLayout);
         if (listView != null) {
             listView = null;
         }
@@ -484,7 +484,7 @@ public class CouponModule extends SpotliveModule implements ContactPickListener 
     }
 
     @Override
-    public void onResult(String response) {
+    public void onContactPicked(String response) {
         // Dismissed first, so the dialog closes even when the response is empty or does not parse.
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();

@@ -15,11 +15,11 @@ class DriverItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-        if (!ClickGuard.isAllowed()) {
+        if (!ClickGuard.canClick()) {
             return;
         }
         int pos = position - owner.menuList.getHeaderViewsCount();
         MenuItem item = (MenuItem) owner.menuItems.get(pos);
-        item.onSelected();
+        item.open();
     }
 }

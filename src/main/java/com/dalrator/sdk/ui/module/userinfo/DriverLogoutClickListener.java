@@ -13,7 +13,7 @@ class DriverLogoutClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (!ClickGuard.isAllowed()) {
+        if (!ClickGuard.canClick()) {
             return;
         }
         owner.showLogoutDialog();

@@ -13,7 +13,7 @@ class DriverLogoutNegativeListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface di, int which) {
-        if (ClickGuard.isAllowed()) {
+        if (ClickGuard.canClick()) {
             di.dismiss();
         }
     }

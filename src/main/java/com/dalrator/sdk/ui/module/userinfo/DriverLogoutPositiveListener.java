@@ -13,7 +13,7 @@ class DriverLogoutPositiveListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface di, int which) {
-        if (!ClickGuard.isAllowed()) {
+        if (!ClickGuard.canClick()) {
             return;
         }
         di.dismiss();

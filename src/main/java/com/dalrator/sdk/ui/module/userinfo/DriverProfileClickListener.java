@@ -13,9 +13,9 @@ class DriverProfileClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (!ClickGuard.isAllowed()) {
+        if (!ClickGuard.canClick()) {
             return;
         }
-        owner.openProfile(null, null, "", "", null);
+        owner.openModule(null, null, "", "", null);
     }
 }

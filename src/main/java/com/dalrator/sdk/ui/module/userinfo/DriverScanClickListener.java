@@ -15,7 +15,7 @@ class DriverScanClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (!ClickGuard.isAllowed()) {
+        if (!ClickGuard.canClick()) {
             return;
         }
         Intent intent = new Intent();

@@ -13,21 +13,21 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.dalrator.apps.theme.ThemeColors;
-import com.dalrator.sdk.account.SessionManager;
+import com.dalrator.sdk.session.SessionManager;
 import com.dalrator.sdk.config.AppConfig;
 import com.dalrator.sdk.engine.AppConfig2;
 import com.dalrator.sdk.engine.AppEngine;
-import com.dalrator.sdk.engine.AppFlavor;
+import com.dalrator.sdk.engine.AppVariant;
 import com.dalrator.sdk.engine.ResourceIds;
-import com.dalrator.sdk.engine.action.ActionEvent;
+import com.dalrator.sdk.engine.event.ActionEvent;
 import com.dalrator.sdk.model.ImageLoadOptions;
-import com.dalrator.sdk.model.ImageRequest;
+import com.dalrator.sdk.image.ImageRequest;
 import com.dalrator.sdk.model.UserInfo;
 import com.dalrator.sdk.ormdb.entities.CoreData.Item;
 import com.dalrator.sdk.tools.CallbackTimer;
 import com.dalrator.sdk.tools.Logger;
 import com.dalrator.sdk.tools.imagecache.SpotliveImageView;
-import com.dalrator.sdk.ui.listener.ContactPickListener;
+import com.dalrator.sdk.ui.callback.ContactPickListener;
 import com.dalrator.sdk.ui.module.base.SpotliveModule;
 import com.dalrator.sdk.ui.module.base.ViewHolder;
 import com.dalrator.sdk.ui.module.userinfo.menu.AddressItem;
@@ -72,24 +72,24 @@ public class DriverUserInfoModule extends SpotliveModule implements ContactPickL
     List pendingItems;
 
     @Override
-    public void onDataReady(ActionEvent action) {
-        SessionManager.restore();
+    public void initModule(ActionEvent action) {
+        SessionManager.prepare();
 
-        Item module = AppEngine.findItem(action.getTransactionId(), action.getParentId());
+        Item module = AppEngine.findItem(action.getItemId(), action.getParentId());
         if (module == null) {
             setTitle(AppEngine.getString(context, ResourceIds.getId("R.string._personal_center_")));
         } else {
             setTitle(module.getTitle());
         }
-        if (SessionManager.checkLogin(action, null, true)) {
-            showLoggedOutState();
+        if (SessionManager.needsLogin(action, null, true)) {
+            showLoginPrompt();
             LoginState.loginRequired = true;
         }
         profileLoader = new CallbackTimer(new DriverProfileRefreshListener(this));
         buildViews();
         setupMenuList();
         loadProfile();
-        if (!Logger.debug) {
+        if (!Logger.enabled) {
             setupScanButton();
         }
     }
@@ -98,7 +98,6 @@ public class DriverUserInfoModule extends SpotliveModule implements ContactPickL
 
     public DriverUserInfoModule(Context ctx) {
         super(ctx);
-        customLayout = true;
         initMenu();
         pendingItems = new ArrayList();
     }
@@ -112,7 +111,7 @@ public class DriverUserInfoModule extends SpotliveModule implements ContactPickL
 
         footerItem = new ProfileHeaderItem(context);
 
-        if (AppFlavor.usesFixedMenu()) {
+        if (AppVariant.usesFixedMenu()) {
             WalletItem walletMenu = new WalletItem(context);
             OrderItem orderMenu = new OrderItem(context);
             AddressItem addressMenu = new AddressItem(context);
@@ -124,11 +123,11 @@ public class DriverUserInfoModule extends SpotliveModule implements ContactPickL
             menuItems.add(settingsMenu);
             menuItems.add(logoutMenu);
         } else {
-            boolean hasPoints = !AppConfig2.paymentConfig.equals("");
-            if (hasPoints && AppConfig2.paymentConfig.equals("")) {
+            boolean hasPoints = !AppConfig2.appSecret.equals("");
+            if (hasPoints && AppConfig2.appSecret.equals("")) {
             }
-            boolean hasOrders = !AppConfig2.paymentConfig.equals("") && !AppConfig2.paymentConfig.equals("");
-            boolean hasWallet = !AppConfig2.paymentConfig.equals("");
+            boolean hasOrders = !AppConfig2.appSecret.equals("") && !AppConfig2.appSecret.equals("");
+            boolean hasWallet = !AppConfig2.appSecret.equals("");
 
             AddressItem addressMenu = new AddressItem(context);
             SettingsItem settingsMenu = new SettingsItem(context);
@@ -157,7 +156,7 @@ public class DriverUserInfoModule extends SpotliveModule implements ContactPickL
     }
 
     @Override
-    public void onAccountChanged(String phone) {
+    public void onContactPicked(String phone) {
         loadProfile();
     }
 
@@ -176,12 +175,12 @@ public class DriverUserInfoModule extends SpotliveModule implements ContactPickL
                     hasPhone = Integer.parseInt(phone) > 0;
                 } catch (Exception e) {
                 }
-                avatarView.setCircle(true);
+                avatarView.setRounded(true);
 
                 if (hasPhone) {
                     ImageRequest imageReq = AppEngine.createImageRequest(new StringBuilder(String.valueOf(info.getId())).toString(), "1", AppConfig.imageDomain, "avatar", "0_0");
                     avatarView.setLoadFromNetwork(true);
-                    String imageUrl = AppEngine.getImageUrl(moduleItem, phone, imageReq);
+                    String imageUrl = AppEngine.buildImageUrl(currentItem, phone, imageReq);
                     avatarView.loadImage("true", imageUrl, imageReq, avatarLoadOptions, Integer.valueOf(ResourceIds.getId("R.drawable.profile")));
                 } else {
                     String avatarUrl = info.getAvatarUrl();
@@ -191,7 +190,7 @@ public class DriverUserInfoModule extends SpotliveModule implements ContactPickL
                     }
                     if (hasAvatarUrl) {
                         avatarView.setLoadFromNetwork(true);
-                        avatarView.loadImageUrl("true", avatarUrl, null, avatarLoadOptions, Integer.valueOf(ResourceIds.getId("R.drawable.profile")), true);
+                        avatarView.loadImage("true", avatarUrl, null, avatarLoadOptions, Integer.valueOf(ResourceIds.getId("R.drawable.profile")), true);
                     } else {
                         avatarView.setLoadFromNetwork(false);
                         avatarView.setImageResource(ResourceIds.getId("R.drawable.profile"));
@@ -214,29 +213,29 @@ public class DriverUserInfoModule extends SpotliveModule implements ContactPickL
     }
 
     @Override
-    public void onShow() {
+    public void onModuleResume() {
         if (!SessionManager.isLoggedIn()) {
-            showLoggedOutState();
+            showLoginPrompt();
         } else {
-            showLoggedInState();
+            hideLoginPrompt();
         }
 
         if (!LoginState.loginRequired) {
-            SessionManager.requestLogin(AppConfig.loginModuleId, context, this);
+            SessionManager.requestUserInfo(AppConfig.loginModuleId, context, this);
         }
     }
 
     @Override
-    public void recycleViews() {
-        super.recycleViews();
+    public void recycle() {
+        super.recycle();
         if (menuList != null) {
             menuList = null;
         }
-        recycleList.add(rootScrollView);
-        recycleList.add(avatarView);
-        recycleList.add(usernameView);
-        recycleList.add(incomeTitleView);
-        recycleList.add(incomeValueView);
+        recycleViews.add(rootScrollView);
+        recycleViews.add(avatarView);
+        recycleViews.add(usernameView);
+        recycleViews.add(incomeTitleView);
+        recycleViews.add(incomeValueView);
     }
 
     private void setupMenuList() {
@@ -246,8 +245,8 @@ public class DriverUserInfoModule extends SpotliveModule implements ContactPickL
     }
 
     @Override
-    public void onHide() {
-        super.onHide();
+    public void onModulePause() {
+        super.onModulePause();
         sharedFlagLoggedOut = false;
     }
 
@@ -274,7 +273,7 @@ public class DriverUserInfoModule extends SpotliveModule implements ContactPickL
 
     private void buildViews() {
         rootScrollView = (ScrollView) View.inflate(context, ResourceIds.getId("R.layout.userinfo_shunfengche_siji"), null);
-        contentLayout.addView(rootScrollView, contentLayoutParams);
+        contentLayout.addView(rootScrollView, layoutParams);
 
         rootScrollView.findViewById(ResourceIds.getId("R.id.userinfo_siji_shourulayout")).setVisibility(8);
 
@@ -282,7 +281,7 @@ public class DriverUserInfoModule extends SpotliveModule implements ContactPickL
 
         headerBgView = (SpotliveImageView) findView(rootScrollView, ResourceIds.getId("R.id.userinfo_head_bg"));
         headerBgView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        if (AppFlavor.usesPlainHeader()) {
+        if (AppVariant.usesPlainHeader()) {
             headerBgView.setImageResource(ResourceIds.getId(""));
         } else {
             headerBgView.setImageResource(ResourceIds.getId("R.drawable.yuanfang_userinfo_bg"));
@@ -337,11 +336,11 @@ public class DriverUserInfoModule extends SpotliveModule implements ContactPickL
     }
 
     private void setupScanButton() {
-        titleRightIcon.setImageResource(ResourceIds.getId("R.drawable.scanner_icon"));
-        titleRightIcon.setVisibility(0);
-        titleRightIcon.setEnabled(true);
-        titleRightIcon.setClickable(true);
-        titleRightIcon.setOnClickListener(new DriverScanClickListener(this));
+        rightButton.setImageResource(ResourceIds.getId("R.drawable.scanner_icon"));
+        rightButton.setVisibility(0);
+        rightButton.setEnabled(true);
+        rightButton.setClickable(true);
+        rightButton.setOnClickListener(new DriverScanClickListener(this));
     }
 
     class DriverMenuAdapter extends BaseAdapter {
@@ -392,7 +391,7 @@ public class DriverUserInfoModule extends SpotliveModule implements ContactPickL
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            if (AppFlavor.usesFixedMenu() && position == 1) {
+            if (AppVariant.usesFixedMenu() && position == 1) {
                 convertView.findViewById(ResourceIds.getId("R.id.userinfo_weidao_list_item_line")).setVisibility(0);
             } else {
                 convertView.findViewById(ResourceIds.getId("R.id.userinfo_weidao_list_item_line")).setVisibility(8);
@@ -412,7 +411,7 @@ public class DriverUserInfoModule extends SpotliveModule implements ContactPickL
                 holder.valueView.setVisibility(8);
             }
 
-            if (item.showBadge && item.badgeCount > 0) {
+            if (item.badgeVisible && item.badgeCount > 0) {
                 holder.badgeView.setText(new StringBuilder(String.valueOf(item.badgeCount)).toString());
                 holder.badgeView.setTextSize(textSize - 2);
                 holder.badgeView.setBadgeBackgroundColor(ThemeColors.accentColor);

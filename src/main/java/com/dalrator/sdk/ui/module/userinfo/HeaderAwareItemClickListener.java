@@ -17,7 +17,7 @@ class HeaderAwareItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (ClickGuard.canClick()) {
             position -= owner.functionList.getHeaderViewsCount();
-            ((MenuItem) owner.functions.get(position)).perform();
+            ((MenuItem) owner.functions.get(position)).open();
         }
     }
 }

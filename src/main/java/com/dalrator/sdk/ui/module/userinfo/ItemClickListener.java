@@ -15,9 +15,9 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 
 	public void onItemClick(AdapterView<?> adapterView, View v, int position,
 			long paramLong) {
-		if (ClickGuard.isAllowed()) {
+		if (ClickGuard.canClick()) {
 			int pos = position - owner.listView.getHeaderViewsCount();
-			((MenuItem) owner.menuItems.get(pos)).onClick();
+			((MenuItem) owner.menuItems.get(pos)).open();
 		}
 	}
 }

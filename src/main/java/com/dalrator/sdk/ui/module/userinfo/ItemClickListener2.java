@@ -16,7 +16,7 @@ class ItemClickListener2 implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         position -= owner.listView.getHeaderViewsCount();
         try {
-            ((MenuItem) owner.menuItems.get(position)).perform();
+            ((MenuItem) owner.menuItems.get(position)).open();
         } catch (Exception e) {
         }
     }

@@ -16,9 +16,9 @@ class ItemClickListener3 implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		if (ClickGuard.isAllowed()) {
+		if (ClickGuard.canClick()) {
 			int index = position - owner.listView.getHeaderViewsCount();
-			((MenuItem) owner.items.get(index)).onClick();
+			((MenuItem) owner.items.get(index)).open();
 		}
 	}
 }

@@ -2,7 +2,7 @@ package com.dalrator.sdk.ui.module.userinfo;
 
 import android.view.View;
 
-import com.dalrator.sdk.engine.AppConfig;
+import com.dalrator.sdk.engine.AppVariant;
 import com.dalrator.sdk.tools.ClickGuard;
 import com.dalrator.sdk.ui.module.organization.AccountSettings;
 
@@ -16,7 +16,7 @@ class LoginClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (ClickGuard.canClick()) {
-            if (AppConfig.isCompanyApp()) {
+            if (AppVariant.isCompanyApp()) {
                 owner.openModule(null, null, "", "", null);
             } else {
                 AccountSettings.setLoginMode(true);

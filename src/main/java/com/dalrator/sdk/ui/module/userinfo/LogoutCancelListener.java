@@ -12,7 +12,7 @@ class LogoutCancelListener implements DialogInterface.OnClickListener {
 	}
 
 	public void onClick(DialogInterface dialogInterface, int paramInt) {
-		if (ClickGuard.isAllowed())
+		if (ClickGuard.canClick())
 			dialogInterface.dismiss();
 	}
 }

@@ -13,7 +13,7 @@ class LogoutCancelListener2 implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		if (ClickGuard.isAllowed()) {
+		if (ClickGuard.canClick()) {
 			dialog.dismiss();
 		}
 	}

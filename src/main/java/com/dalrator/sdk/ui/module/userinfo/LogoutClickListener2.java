@@ -12,7 +12,7 @@ class LogoutClickListener2 implements View.OnClickListener {
 	}
 
 	public void onClick(View paramView) {
-		if (ClickGuard.isAllowed())
+		if (ClickGuard.canClick())
 			owner.showLogoutDialog();
 	}
 }

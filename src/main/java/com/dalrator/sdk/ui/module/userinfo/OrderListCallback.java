@@ -11,11 +11,11 @@ class OrderListCallback implements HttpTask.LoadCallback {
 		owner = paramProfileModule;
 	}
 
-	public void onFailed(String reason) {
+	public void onFailure(String reason) {
 
 	}
 
-	public void onLoaded(String retString) {
+	public void onSuccess(String retString) {
 		owner.orders = SystemMessage.parse(retString);
 		int i = 0;
 		for (SystemMessage msg : (List<SystemMessage>) owner.orders) {
@@ -26,9 +26,9 @@ class OrderListCallback implements HttpTask.LoadCallback {
 		}
 
 		if (i == 0)
-			owner.orderItem.hasBadge = false;
+			owner.orderItem.badgeVisible = false;
 		else {
-			owner.orderItem.hasBadge = true;
+			owner.orderItem.badgeVisible = true;
 		}
 
 		// the badge shows at most 9

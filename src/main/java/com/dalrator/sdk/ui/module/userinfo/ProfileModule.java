@@ -15,7 +15,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.dalrator.apps.theme.ThemeColors;
-import com.dalrator.sdk.account.SessionManager;
+import com.dalrator.sdk.session.SessionManager;
 import com.dalrator.sdk.config.AppConfig;
 import com.dalrator.sdk.engine.AppConfig2;
 import com.dalrator.sdk.engine.AppEngine;
@@ -23,7 +23,7 @@ import com.dalrator.sdk.engine.AppVariant;
 import com.dalrator.sdk.engine.ResourceIds;
 import com.dalrator.sdk.engine.event.ActionEvent;
 import com.dalrator.sdk.model.ImageLoadOptions;
-import com.dalrator.sdk.model.ImageRequest;
+import com.dalrator.sdk.image.ImageRequest;
 import com.dalrator.sdk.model.UserInfo;
 import com.dalrator.sdk.ormdb.entities.CoreData.Item;
 import com.dalrator.sdk.tools.CallbackTimer;
@@ -88,7 +88,6 @@ public class ProfileModule extends SpotliveModule implements ContactPickListener
 
 	public ProfileModule(Context context) {
 		super(context);
-		showTitle = true;
 		buildMenu();
 		orders = new ArrayList();
 	}
@@ -98,7 +97,7 @@ public class ProfileModule extends SpotliveModule implements ContactPickListener
 
 			loadTask = new FetchPageTask(context);
 			loadTask.setShowLoading(true);
-			loadTask.setLoadCallback(new OrderListCallback(this));
+			loadTask.setCallback(new OrderListCallback(this));
 			loadTask.execute();
 		}
 	}
@@ -113,7 +112,7 @@ public class ProfileModule extends SpotliveModule implements ContactPickListener
 
 		extraItem = new ProfileHeaderItem(context);
 
-		if (AppConfig2.qureyRoom.equals("")) {
+		if (AppConfig2.appSecret.equals("")) {
 			WalletItem walletItem = new WalletItem(context);
 			OrderItem orderListItem = new OrderItem(context);
 			AddressItem addressItem = new AddressItem(context);
@@ -130,7 +129,7 @@ public class ProfileModule extends SpotliveModule implements ContactPickListener
 			menuItems.add(settingsItem);
 			menuItems.add(logoutItem);
 			menuItems.add(helpItem);
-		} else if (AppConfig2.qureyRoom.equals("")) {
+		} else if (AppConfig2.appSecret.equals("")) {
 			balanceItem = new BalanceItem(context);
 			WalletItem walletItem = new WalletItem(context);
 			OrderItem orderListItem = new OrderItem(context);
@@ -149,7 +148,7 @@ public class ProfileModule extends SpotliveModule implements ContactPickListener
 			menuItems.add(settingsItem);
 			menuItems.add(logoutItem);
 			menuItems.add(helpItem);
-		} else if (AppConfig2.qureyRoom.equals("")) {
+		} else if (AppConfig2.appSecret.equals("")) {
 
 			FavoriteItem favoriteItem = new FavoriteItem(context);
 			menuItems.add(favoriteItem);
@@ -162,18 +161,18 @@ public class ProfileModule extends SpotliveModule implements ContactPickListener
 			menuItems.add(settingsItem);
 			menuItems.add(logoutItem);
 
-		} else if (!AppConfig2.qureyRoom.equals("") && !AppConfig2.qureyRoom.equals("")) {
+		} else if (!AppConfig2.appSecret.equals("") && !AppConfig2.appSecret.equals("")) {
 			boolean showUserItem = true;
 			boolean showBankItem = false;
 			boolean showOrderItem = false;
-			if (!AppConfig2.qureyRoom.equals("")) {
+			if (!AppConfig2.appSecret.equals("")) {
 
-				if (!AppConfig2.qureyRoom
+				if (!AppConfig2.appSecret
 						.equals("")) {
 					showOrderItem = true;
 				}
 			}
-			if (AppConfig2.qureyRoom.equals("")) {
+			if (AppConfig2.appSecret.equals("")) {
 				showUserItem = false;
 			} else {
 				showBankItem = true;
@@ -206,7 +205,7 @@ public class ProfileModule extends SpotliveModule implements ContactPickListener
 			menuItems.add(helpItem);
 		} else {
 
-			if (AppConfig2.qureyRoom.equals("")) {
+			if (AppConfig2.appSecret.equals("")) {
 				InviteItem inviteItem = new InviteItem(context);
 				menuItems.add(inviteItem);
 			}
@@ -228,21 +227,21 @@ public class ProfileModule extends SpotliveModule implements ContactPickListener
 	}
 
 	@Override
-	public void onUserLoaded(ActionEvent actionEvent) {
-		SessionManager.clearCache();
+	public void initModule(ActionEvent actionEvent) {
+		SessionManager.prepare();
 
-		Item item = AppEngine.findItem(actionEvent.getType(),
-				actionEvent.getId());
+		Item item = AppEngine.findItem(actionEvent.getItemId(),
+				actionEvent.getParentId());
 
 		if (item == null)
 			setTitle(AppEngine.getString(context, ResourceIds
-					.getResourceId("R.string._personal_center_")));
+					.getId("R.string._personal_center_")));
 		else
 			setTitle(item.getTitle());
 
-		if (SessionManager.handleEvent(actionEvent, null, true)) {
-			showGuestView();
-			LoginState.loggedIn = true;
+		if (SessionManager.needsLogin(actionEvent, null, true)) {
+			showLoginPrompt();
+			LoginState.loginRequired = true;
 		}
 
 		userInfoLoader = new CallbackTimer(new UserInfoLoadCallback2(this));
@@ -250,22 +249,23 @@ public class ProfileModule extends SpotliveModule implements ContactPickListener
 		setupList();
 		refresh();
 
-		if (!Logger.debugEnabled) {
+		if (!Logger.enabled) {
 			setupScannerButton();
 		}
 	}
 
 	private void setupScannerButton() {
-		scannerButton.setImageResource(ResourceIds
-				.getResourceId("R.drawable.scanner_icon"));
-		scannerButton.setVisibility(View.VISIBLE);
-		scannerButton.setEnabled(true);
-		scannerButton.setClickable(true);
+		rightButton.setImageResource(ResourceIds
+				.getId("R.drawable.scanner_icon"));
+		rightButton.setVisibility(View.VISIBLE);
+		rightButton.setEnabled(true);
+		rightButton.setClickable(true);
 
-		scannerButton.setOnClickListener(new ScanClickListener(this));
+		rightButton.setOnClickListener(new ScanClickListener(this));
 	}
 
-	private void refresh() {
+	@Override
+	public void refresh() {
 
 		userInfoLoader.sendTrigger();
 
@@ -273,7 +273,7 @@ public class ProfileModule extends SpotliveModule implements ContactPickListener
 	}
 
 	final void loadUserInfo() {
-		String userJson = SessionManager.getSessionUserJson();
+		String userJson = SessionManager.getUserJson();
 		if (userJson != null) {
 
 			UserInfo userInfo = UserInfo.parse(userJson);
@@ -296,33 +296,33 @@ public class ProfileModule extends SpotliveModule implements ContactPickListener
 					ImageRequest request = AppEngine
 							.createImageRequest(
 									new StringBuilder()
-											.append(userInfo.getUserId())
+											.append(userInfo.getId())
 											.toString(), "1",
 									AppConfig.avatarImageSource, "avatar", "0_0");
-					avatarView.setRemoteMode(true);
-					String path = AppEngine.buildAvatarUrl(baseUrl, avatarId,
+					avatarView.setLoadFromNetwork(true);
+					String path = AppEngine.buildImageUrl(currentItem, avatarId,
 							request);
 					avatarView.loadImage("true", path, request, imageSize,
-							ResourceIds.getResourceId(noAvatarDrawable));
+							ResourceIds.getId(noAvatarDrawable));
 				} else {
 					String path = userInfo.getAvatarUrl();
 					if ((path != null) && (!path.equals(""))
 							&& (!path.equals("null"))) {
-						avatarView.setRemoteMode(true);
-						avatarView.loadImageUrl("true", path, null, imageSize,
-								ResourceIds.getResourceId(noAvatarDrawable),
+						avatarView.setLoadFromNetwork(true);
+						avatarView.loadImage("true", path, null, imageSize,
+								ResourceIds.getId(noAvatarDrawable),
 								true);
 					} else {
-						avatarView.setRemoteMode(false);
+						avatarView.setLoadFromNetwork(false);
 						avatarView.setImageResource(ResourceIds
-								.getResourceId(noAvatarDrawable));
+								.getId(noAvatarDrawable));
 					}
 				}
 
 				String nickname = userInfo.getNickname();
 				if (nickname.equals(""))
 					nickname = AppEngine.getString(context, ResourceIds
-							.getResourceId("R.string._no_nickname_"));
+							.getId("R.string._no_nickname_"));
 				nameView.setText(nickname);
 
 				valueView.setText(new StringBuilder()
@@ -331,7 +331,7 @@ public class ProfileModule extends SpotliveModule implements ContactPickListener
 				if (balanceItem != null) {
 					balanceItem.setValue(new StringBuilder().append(
 							userInfo.getCurrencySymbol()).append(
-							userInfo.getBalanceAmount()).toString());
+							userInfo.getBalance()).toString());
 					adapter.notifyDataSetChanged();
 				}
 			}
@@ -339,29 +339,29 @@ public class ProfileModule extends SpotliveModule implements ContactPickListener
 	}
 
 	@Override
-	public void onShown() {
+	public void onModuleResume() {
 		if (!SessionManager.isLoggedIn()) {
-			showGuestView();
+			showLoginPrompt();
 		} else {
-			showUserView();
+			hideLoginPrompt();
 		}
-		if (!LoginState.loggedIn) {
-			SessionManager.startLogin(AppConfig.loginTarget, context, this);
+		if (!LoginState.loginRequired) {
+			SessionManager.requestUserInfo(AppConfig.loginTarget, context, this);
 		}
 	}
 
 	@Override
-	public void releaseViews() {
-		super.releaseViews();
+	public void recycle() {
+		super.recycle();
 		if (listView != null) {
 			listView = null;
 		}
 
-		recycleList.add(scrollView);
-		recycleList.add(avatarView);
-		recycleList.add(nameView);
-		recycleList.add(titleView);
-		recycleList.add(valueView);
+		recycleViews.add(scrollView);
+		recycleViews.add(avatarView);
+		recycleViews.add(nameView);
+		recycleViews.add(titleView);
+		recycleViews.add(valueView);
 	}
 
 	private void setupList() {
@@ -371,13 +371,13 @@ public class ProfileModule extends SpotliveModule implements ContactPickListener
 	}
 
 	@Override
-	public void onRefresh(String params) {
+	public void onContactPicked(String params) {
 		refresh();
 	}
 
 	@Override
-	public void onPause() {
-		super.onPause();
+	public void onModulePause() {
+		super.onModulePause();
 		refreshPending = false;
 	}
 
@@ -386,13 +386,13 @@ public class ProfileModule extends SpotliveModule implements ContactPickListener
 				.setMessage(
 						new StringBuilder().append(
 								AppEngine.getString(context, ResourceIds
-										.getResourceId("R.string._log_out_")))
+										.getId("R.string._log_out_")))
 								.append(" ?").toString())
 				.setPositiveButton(
-						ResourceIds.getResourceId("R.string.positive"),
+						ResourceIds.getId("R.string.positive"),
 						new LogoutConfirmListener(this))
 				.setNegativeButton(
-						ResourceIds.getResourceId("R.string.cancle"),
+						ResourceIds.getId("R.string.cancle"),
 						new LogoutCancelListener(this)).create().show();
 	}
 
@@ -400,7 +400,7 @@ public class ProfileModule extends SpotliveModule implements ContactPickListener
 		if (!exiting) {
 			if (!AppConfig.keepActivityOnLogout)
 				((Activity) context).finish();
-			SessionManager.clearSession(context);
+			SessionManager.logout(context);
 			exiting = true;
 			new Handler().postDelayed(new ExitResetRunnable(this), 100L);
 		}
@@ -409,42 +409,42 @@ public class ProfileModule extends SpotliveModule implements ContactPickListener
 	private void initViews() {
 		scrollView = (ScrollView) View.inflate(context,
 				ResourceIds
-						.getResourceId("R.layout.userinfo_shunfengche_siji"),
+						.getId("R.layout.userinfo_shunfengche_siji"),
 				null);
 
-		contentLayout.addView(scrollView, contentParams);
+		contentLayout.addView(scrollView, layoutParams);
 
 		profileLayout = (RelativeLayout) findView(scrollView, ResourceIds
-				.getResourceId("R.id.userinfo_siji_layout"));
+				.getId("R.id.userinfo_siji_layout"));
 		headBgView = (SpotliveImageView) findView(scrollView, ResourceIds
-				.getResourceId("R.id.userinfo_head_bg"));
+				.getId("R.id.userinfo_head_bg"));
 
 		headBgView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
 		if (AppVariant.isAlternateSkin())
 			headBgView.setImageResource(ResourceIds
-					.getResourceId(""));
+					.getId(""));
 		else {
 			headBgView.setImageResource(ResourceIds
-					.getResourceId("R.drawable.userinfo_head_bg"));
+					.getId("R.drawable.userinfo_head_bg"));
 
 		}
 
 		listView = (AyListView) scrollView.findViewById(ResourceIds
-				.getResourceId("R.id.userinfo_siji_list"));
+				.getId("R.id.userinfo_siji_list"));
 
 		exitButton = (AyButton) findView(scrollView, ResourceIds
-				.getResourceId("R.id.userinfo_siji_exit_txt"));
+				.getId("R.id.userinfo_siji_exit_txt"));
 
-		if (AppConfig2.qureyRoom.equals("")) {
-			exitButton.setButtonStyle(ResourceIds
-					.getResourceId("R.drawable.bg_aybutton_orange_wuliushijie"),
-					ResourceIds.getResourceId("R.drawable.lable_unseclect"),
+		if (AppConfig2.appSecret.equals("")) {
+			exitButton.setStyle(ResourceIds
+					.getId("R.drawable.bg_aybutton_orange_wuliushijie"),
+					ResourceIds.getId("R.drawable.lable_unseclect"),
 					Color.BLACK, ThemeColors.buttonTextColor);
 		} else {
-			exitButton.setButtonStyle(ResourceIds
-					.getResourceId("R.drawable.bg_aybutton_green"), ResourceIds
-					.getResourceId("R.drawable.lable_unseclect"),
+			exitButton.setStyle(ResourceIds
+					.getId("R.drawable.bg_aybutton_green"), ResourceIds
+					.getId("R.drawable.lable_unseclect"),
 					Color.BLACK, ThemeColors.buttonTextColor);
 		}
 		exitButton.setButtonText("");
@@ -461,10 +461,10 @@ public class ProfileModule extends SpotliveModule implements ContactPickListener
 		imageSize.setHeight(pictureSize);
 
 		avatarView = (SpotliveImageView) scrollView.findViewById(ResourceIds
-				.getResourceId("R.id.userinfo_siji_img"));
+				.getId("R.id.userinfo_siji_img"));
 		avatarView.setLayoutParams(avatarParams);
 		avatarView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-		avatarView.setCircular(true);
+		avatarView.setRounded(true);
 
 		int height = SpotliveTabBarRootActivity.getScreenHeight() / 3;
 
@@ -476,11 +476,11 @@ public class ProfileModule extends SpotliveModule implements ContactPickListener
 		avatarView.setOnClickListener(new AvatarClickListener2(this));
 
 		nameView = (TextView) scrollView.findViewById(ResourceIds
-				.getResourceId("R.id.userinfo_siji_username"));
+				.getId("R.id.userinfo_siji_username"));
 		titleView = (TextView) scrollView.findViewById(ResourceIds
-				.getResourceId("R.id.userinfo_siji_shouru_title"));
+				.getId("R.id.userinfo_siji_shouru_title"));
 		valueView = (TextView) scrollView.findViewById(ResourceIds
-				.getResourceId("R.id.userinfo_siji_shouru_value"));
+				.getId("R.id.userinfo_siji_shouru_value"));
 
 		titleView.setText("");
 		nameView.setTextSize(textSize);
@@ -524,26 +524,26 @@ public class ProfileModule extends SpotliveModule implements ContactPickListener
 						.inflate(
 								context,
 								ResourceIds
-										.getResourceId("R.layout.userinfo_weidao_list_item"),
+										.getId("R.layout.userinfo_weidao_list_item"),
 								null);
 
 				viewHolder.titleView = (TextView) convertView
 						.findViewById(ResourceIds
-								.getResourceId("R.id.userinfo_weidao_list_item_name"));
+								.getId("R.id.userinfo_weidao_list_item_name"));
 
 				viewHolder.iconView = (SpotliveImageView) convertView
 						.findViewById(ResourceIds
-								.getResourceId("R.id.userinfo_weidao_list_item_img"));
+								.getId("R.id.userinfo_weidao_list_item_img"));
 
 				viewHolder.valueView = (TextView) convertView
 						.findViewById(ResourceIds
-								.getResourceId("R.id.userinfo_weidao_list_item_value"));
+								.getId("R.id.userinfo_weidao_list_item_value"));
 
 				viewHolder.iconView.setImageResource(ResourceIds
-						.getResourceId("R.drawable.vanilla_right"));
+						.getId("R.drawable.vanilla_right"));
 				viewHolder.iconView.setLayoutParams(itemParams);
 				convertView.setBackgroundResource(ResourceIds
-						.getResourceId("R.drawable.listview_bg_item"));
+						.getId("R.drawable.listview_bg_item"));
 				viewHolder.titleView.setTextSize(textSize);
 				viewHolder.valueView.setTextSize(textSize - 1);
 				viewHolder.titleView.setTextColor(AppConfig.listTitleColor);
@@ -556,17 +556,17 @@ public class ProfileModule extends SpotliveModule implements ContactPickListener
 				viewHolder = (ViewHolder) convertView.getTag();
 			}
 
-			if (AppConfig2.qureyRoom.equals("") && paramInt == 1) {
+			if (AppConfig2.appSecret.equals("") && paramInt == 1) {
 				convertView
 						.findViewById(
 								ResourceIds
-										.getResourceId("R.id.userinfo_weidao_list_item_line"))
+										.getId("R.id.userinfo_weidao_list_item_line"))
 						.setVisibility(View.VISIBLE);
 			} else {
 				convertView
 						.findViewById(
 								ResourceIds
-										.getResourceId("R.id.userinfo_weidao_list_item_line"))
+										.getId("R.id.userinfo_weidao_list_item_line"))
 						.setVisibility(View.GONE);
 			}
 
@@ -586,7 +586,7 @@ public class ProfileModule extends SpotliveModule implements ContactPickListener
 				viewHolder.valueView.setVisibility(View.GONE);
 			}
 
-			if ((item.hasBadge) && (item.badgeCount > 0)) {
+			if ((item.badgeVisible) && (item.badgeCount > 0)) {
 				viewHolder.badgeView.setText(new StringBuilder().append(
 						item.badgeCount).toString());
 				viewHolder.badgeView.setTextSize(textSize - 2);

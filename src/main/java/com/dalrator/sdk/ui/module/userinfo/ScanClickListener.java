@@ -14,7 +14,7 @@ class ScanClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View paramView) {
-		if (ClickGuard.isAllowed()) {
+		if (ClickGuard.canClick()) {
 			Intent localIntent = new Intent();
 			localIntent.setClass(owner.context, QrCodeScannerActivity.class);
 			owner.context.startActivity(localIntent);

@@ -16,7 +16,7 @@ class ScanClickListener2 implements View.OnClickListener{
 	
 	@Override
 	public void onClick(View v) {
-		if(ClickGuard.isAllowed()){
+		if(ClickGuard.canClick()){
 			Intent intent = new Intent();
 			intent.setClass(owner.context, QrCodeScannerActivity.class);
 			owner.context.startActivity(intent);

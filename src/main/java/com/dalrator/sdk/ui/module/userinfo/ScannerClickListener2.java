@@ -17,8 +17,8 @@ class ScannerClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
         if (ClickGuard.canClick()) {
             Intent intent = new Intent();
-            intent.setClass(owner.moduleContext, QrCodeScannerActivity.class);
-            owner.moduleContext.startActivity(intent);
+            intent.setClass(owner.context, QrCodeScannerActivity.class);
+            owner.context.startActivity(intent);
         }
     }
 }

@@ -16,10 +16,10 @@ class ServiceClickListener implements View.OnClickListener{
 		if (!ClickGuard.canClick())
 			return;
 		
-		AppEngine.startModule(null, null,
+		AppEngine.openItem(null, null,
 				100000081,
 				"",
 				null,
-				AppConfig2.defaultModuleStyle, me2.context);
+				AppConfig2.prefs, me2.context);
 	}
 }

@@ -8,15 +8,15 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.dalrator.apps.theme.AppColors;
-import com.dalrator.sdk.account.SessionManager;
+import com.dalrator.apps.theme.ThemeColors;
+import com.dalrator.sdk.session.SessionManager;
 import com.dalrator.sdk.config.AppConfig;
 import com.dalrator.sdk.engine.AppEngine;
 import com.dalrator.sdk.engine.ResourceIds;
 import com.dalrator.sdk.engine.event.ActionEvent;
 import com.dalrator.sdk.ui.module.base.SpotliveModule;
-import com.dalrator.sdk.ui.module.userinfo.items.LogoutItem;
-import com.dalrator.sdk.ui.module.userinfo.items.SettingsItem;
+import com.dalrator.sdk.ui.module.userinfo.menu.LogoutItem;
+import com.dalrator.sdk.ui.module.userinfo.menu.SettingsItem;
 import com.dalrator.sdk.ui.view.customdialog.builder.CustomDialogBuilder;
 
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ public class SettingsModule extends SpotliveModule {
     public void initModule(ActionEvent actionEvent) {
         SessionManager.prepare();
 
-        setModuleTitle("");
+        setTitle("");
 
         setupViews();
         setupFunctions();
@@ -74,7 +74,7 @@ public class SettingsModule extends SpotliveModule {
     private void setupViews() {
         rootView = (LinearLayout) View.inflate(context,
                 ResourceIds.getId("R.layout.setting"), null);
-        contentLayout.addView(rootView, contentParams);
+        contentLayout.addView(rootView, layoutParams);
 
         functionList =
                 (ListView) findView(rootView,
@@ -88,7 +88,7 @@ public class SettingsModule extends SpotliveModule {
                 (TextView) findView(rootView,
                         ResourceIds.getId("R.id.setting_about_us_exit_txt"));
         exitText.setTextSize(exitTextSize);
-        exitText.setTextColor(AppColors.primaryText);
+        exitText.setTextColor(ThemeColors.primaryText);
         exitText.setOnClickListener(new RefreshClickListener(this));
 
     }

@@ -33,13 +33,13 @@ public class SystemMessageModule extends SpotliveModule {
 
         // Created in the constructor because initList adds this view to the content layout during
         // start.
-        refreshListView = new RefreshListView(context);
+        listView = new RefreshListView(context);
         messages = new ArrayList();
     }
 
     @Override
-    public void start(ActionEvent ev) {
-        setModuleTitle("系统消息");
+    public void initModule(ActionEvent ev) {
+        setTitle("系统消息");
         // Must run before loadMessages, so the adapter exists when the load callback calls
         // notifyDataSetChanged.
         initList();
@@ -47,15 +47,15 @@ public class SystemMessageModule extends SpotliveModule {
     }
 
     private void initList() {
-        contentLayout.addView(refreshListView, contentParams);
+        contentLayout.addView(listView, layoutParams);
 
         adapter = new SystemMessageAdapter();
-        refreshListView.setListAdapter(adapter);
+        listView.bindAdapter(adapter);
     }
 
     private void loadMessages() {
         loadTask = new FetchPageTask(context);
-        loadTask.setLoadCallback(new SystemMessageLoadListener(this));
+        loadTask.setCallback(new SystemMessageLoadListener(this));
         loadTask.execute(new String[] {
             });
     }
@@ -98,7 +98,7 @@ public class SystemMessageModule extends SpotliveModule {
                 holder = (SystemMessageHolder) convertView.getTag();
             }
             SystemMessage sysMsg = (SystemMessage) messages.get(position);
-            holder.timeView.setText(TimeFormatter.formatTimestamp(sysMsg.createTime));
+            holder.timeView.setText(TimeFormatter.formatTime(sysMsg.createTime));
             // Visibility is set in both branches because a recycled row keeps the previous row's
             // state. A null review (no "review" key) takes the else branch.
             if ("".equals(sysMsg.review)) {
@@ -112,8 +112,8 @@ public class SystemMessageModule extends SpotliveModule {
     }
 
     @Override
-    public void destroy() {
-        super.destroy();
+    public void onModuleDestroy() {
+        super.onModuleDestroy();
         // Stops the pending fetch when the module is torn down.
         AppEngine.cancelTask(loadTask);
     }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.dalrator.sdk.tools.ClickGuard;
-import com.dalrator.sdk.ui.module.userinfo.items.MenuItem;
+import com.dalrator.sdk.ui.module.userinfo.menu.MenuItem;
 
 class UserInfoItemClickListener
   implements AdapterView.OnItemClickListener

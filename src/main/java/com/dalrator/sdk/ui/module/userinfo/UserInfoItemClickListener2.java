@@ -15,11 +15,11 @@ class UserInfoItemClickListener2 implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-        if (!ClickGuard.isAllowed()) {
+        if (!ClickGuard.canClick()) {
             return;
         }
         int pos = position - owner.listView.getHeaderViewsCount();
         MenuItem item = (MenuItem) owner.items.get(pos);
-        item.onSelected();
+        item.open();
     }
 }

@@ -11,29 +11,28 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.dalrator.apps.theme.AppColors;
+import com.dalrator.apps.theme.ThemeColors;
 import com.dalrator.myapp.AppContext;
-import com.dalrator.sdk.account.SessionManager;
+import com.dalrator.sdk.session.SessionManager;
 import com.dalrator.sdk.config.AppConfig;
 import com.dalrator.sdk.engine.AppEngine;
 import com.dalrator.sdk.engine.ResourceIds;
 import com.dalrator.sdk.engine.event.ActionEvent;
 import com.dalrator.sdk.model.ImageLoadOptions;
-import com.dalrator.sdk.model.ImageRequest;
+import com.dalrator.sdk.image.ImageRequest;
 import com.dalrator.sdk.model.UserInfo;
 import com.dalrator.sdk.ormdb.entities.CoreData.Item;
 import com.dalrator.sdk.tools.CallbackTimer;
-import com.dalrator.sdk.tools.DebugLog;
+import com.dalrator.sdk.tools.Logger;
 import com.dalrator.sdk.tools.imagecache.SpotliveImageView;
-import com.dalrator.sdk.ui.listeners.ContactPickListener;
+import com.dalrator.sdk.ui.callback.ContactPickListener;
 import com.dalrator.sdk.ui.module.base.SpotliveModule;
 import com.dalrator.sdk.ui.module.base.ViewHolder;
-import com.dalrator.sdk.ui.module.userinfo.items.AddressItem;
-import com.dalrator.sdk.ui.module.userinfo.items.ExitItem;
-import com.dalrator.sdk.ui.module.userinfo.items.HelpItem;
-import com.dalrator.sdk.ui.module.userinfo.items.LogoutItem;
-import com.dalrator.sdk.ui.module.userinfo.items.MenuItem;
-import com.dalrator.sdk.ui.module.userinfo.items.SettingsItem;
+import com.dalrator.sdk.ui.module.userinfo.menu.AddressItem;
+import com.dalrator.sdk.ui.module.userinfo.menu.HelpItem;
+import com.dalrator.sdk.ui.module.userinfo.menu.LogoutItem;
+import com.dalrator.sdk.ui.module.userinfo.menu.MenuItem;
+import com.dalrator.sdk.ui.module.userinfo.menu.SettingsItem;
 import com.dalrator.sdk.ui.stage.SpotliveTabBarRootActivity;
 import com.dalrator.sdk.ui.view.PinnedSectionListView;
 import com.dalrator.sdk.ui.view.customdialog.builder.CustomDialogBuilder;
@@ -61,18 +60,17 @@ public class UserInfoModule extends SpotliveModule implements ContactPickListene
 
 	public UserInfoModule(Context context) {
 		super(context);
-		this.customLayout = true;
 		initMenu();
 	}
 
 	@Override
-	public void registerViews() {
-		super.registerViews();
-		viewsToRecycle.add(headerContainer);
-		viewsToRecycle.add(header);
-		viewsToRecycle.add(avatar);
-		viewsToRecycle.add(headerImage);
-		viewsToRecycle.add(exitLayout);
+	public void recycle() {
+		super.recycle();
+		recycleViews.add(headerContainer);
+		recycleViews.add(header);
+		recycleViews.add(avatar);
+		recycleViews.add(headerImage);
+		recycleViews.add(exitLayout);
 	}
 
 	private void initMenu() {
@@ -85,7 +83,7 @@ public class UserInfoModule extends SpotliveModule implements ContactPickListene
 		SettingsItem settingsItem = new SettingsItem(context);
 		LogoutItem logoutItem = new LogoutItem(context);
 		HelpItem helpItem = new HelpItem(context);
-		ExitItem otherItem = new ExitItem(context);
+		LogoutItem otherItem = new LogoutItem(context);
 
 		menuItems.add(addressItem);
 		menuItems.add(settingsItem);
@@ -100,16 +98,16 @@ public class UserInfoModule extends SpotliveModule implements ContactPickListene
 	}
 
 	@Override
-	public void onResult(String addressBookData) {
+	public void onContactPicked(String addressBookData) {
 		reloadAvatar();
 	}
 
 	@Override
 	public void onModuleResume() {
 		if (!SessionManager.isLoggedIn()) {
-			showLoginHint();
+			showLoginPrompt();
 		} else {
-			hideLoginHint();
+			hideLoginPrompt();
 		}
 		if (!LoginState.loginRequired)
 			SessionManager.requestUserInfo(AppConfig.userInfoKey, context, this);
@@ -123,13 +121,13 @@ public class UserInfoModule extends SpotliveModule implements ContactPickListene
 		Item navItem = AppEngine.findItem(actionEvent.getItemId(), actionEvent.getParentId());
 
 		if (navItem == null) {
-			setModuleTitle(AppEngine.getString(context, ResourceIds.getId("R.string._personal_center_")));
+			setTitle(AppEngine.getString(context, ResourceIds.getId("R.string._personal_center_")));
 		} else {
-			setModuleTitle(navItem.getTitle());
+			setTitle(navItem.getTitle());
 		}
 
 		if (SessionManager.needsLogin(actionEvent, null, true)) {
-			showLoginHint();
+			showLoginPrompt();
 			LoginState.loginRequired = true;
 		}
 
@@ -139,7 +137,7 @@ public class UserInfoModule extends SpotliveModule implements ContactPickListene
 
 		reloadAvatar();
 
-		if (!DebugLog.isDebug)
+		if (!Logger.enabled)
 			initScanner();
 
 	}
@@ -147,7 +145,7 @@ public class UserInfoModule extends SpotliveModule implements ContactPickListene
 	UserInfo userInfo;
 
 	final void loadUserInfo() {
-		String token = SessionManager.getUserInfoJson();
+		String token = SessionManager.getUserJson();
 		if (token != null) {
 			userInfo = UserInfo.parse(token);
 			if (userInfo != null) {
@@ -167,29 +165,26 @@ public class UserInfoModule extends SpotliveModule implements ContactPickListene
 
 				// a positive avatar id refers to an image on the image server
 				if (id > 0) {
-					DebugLog.log("AvatarURL", "avatarInt --> " + id);
+					Logger.log("AvatarURL", "avatarInt --> " + id);
 
 					ImageRequest imageRequest =
-							AppEngine.createImageRequest(userInfo.getUserId() + "",
+							AppEngine.createImageRequest(userInfo.getId() + "",
 									"1", AppConfig.imageRequestType,
 									"avatar", "0_0");
-					avatar.setNetworkEnabled(true);
-					avatar.setCacheEnabled(true);
+					avatar.setLoadFromNetwork(true);
 					String cacheKey =
-							AppEngine.buildImageUrl(moduleItem, avatarKey, imageRequest);
-					avatar.loadUrl("true", cacheKey,
+							AppEngine.buildImageUrl(currentItem, avatarKey, imageRequest);
+					avatar.loadImage("true", cacheKey,
 							imageRequest, avatarSize,
 							Integer.valueOf(ResourceIds.getId("R.drawable.toubiao_user_icon")));
 				} else {
 					String avatarUrl = userInfo.getAvatarUrl();
-					DebugLog.log("AvatarURL", "AvatarURL --> " + avatarUrl);
+					Logger.log("AvatarURL", "AvatarURL --> " + avatarUrl);
 					if ((avatarUrl == null) || (avatarUrl.equals("")) || (avatarUrl.equals("null"))) {
-						avatar.setNetworkEnabled(false);
-						avatar.setCacheEnabled(false);
+						avatar.setLoadFromNetwork(false);
 						avatar.setImageResource(ResourceIds.getId("R.drawable.toubiao_user_icon"));
 					} else {
-						avatar.setNetworkEnabled(true);
-						avatar.setCacheEnabled(true);
+						avatar.setLoadFromNetwork(true);
 						avatar.loadImage("true", avatarUrl, null, avatarSize,
 								Integer.valueOf(ResourceIds.getId("R.drawable.toubiao_user_icon")), true);
 					}
@@ -200,7 +195,7 @@ public class UserInfoModule extends SpotliveModule implements ContactPickListene
 
 	private void initHeader() {
 		headerContainer = (LinearLayout) View.inflate(context, ResourceIds.getId("R.layout.userinfo_toubiao_layout"), null);
-		contentLayout.addView(headerContainer, contentParams);
+		contentLayout.addView(headerContainer, layoutParams);
 
 		exitLayout = (LinearLayout) headerContainer.findViewById(ResourceIds.getId("R.id.userinfo_toubiao_exit_layout"));
 		exitLayout.setVisibility(View.GONE);
@@ -211,7 +206,7 @@ public class UserInfoModule extends SpotliveModule implements ContactPickListene
 		header = View.inflate(context, ResourceIds.getId("R.layout.item_main_viewheader"), null);
 
 		nameText = (TextView) findView(header, ResourceIds.getId("R.id.toubiao_company_name"));
-		nameText.setTextColor(AppColors.headerText);
+		nameText.setTextColor(ThemeColors.headerTextColor);
 		nameText.setTextSize(textSize);
 		nameText.setSingleLine();
 
@@ -256,15 +251,15 @@ public class UserInfoModule extends SpotliveModule implements ContactPickListene
 	}
 
 	private void initScanner() {
-		titleRightButton.setImageResource(ResourceIds.getId("R.drawable.scanner_icon"));
-		titleRightButton.setVisibility(View.VISIBLE);
-		titleRightButton.setEnabled(true);
-		titleRightButton.setClickable(true);
-		titleRightButton.setOnClickListener(new ScannerClickListener(this));
+		rightButton.setImageResource(ResourceIds.getId("R.drawable.scanner_icon"));
+		rightButton.setVisibility(View.VISIBLE);
+		rightButton.setEnabled(true);
+		rightButton.setClickable(true);
+		rightButton.setOnClickListener(new ScannerClickListener(this));
 
 	}
 
-	class MenuAdapter extends BaseAdapter implements PinnedSectionListView.b {
+	class MenuAdapter extends BaseAdapter implements PinnedSectionListView.PinnedSectionAdapter {
 
 		public int getCount() {
 			return menuItems.size();
@@ -278,7 +273,7 @@ public class UserInfoModule extends SpotliveModule implements ContactPickListene
 			return 0;
 		}
 
-		public boolean a(int position) {
+		public boolean isPinnedViewType(int position) {
 			return false;
 		}
 
@@ -316,7 +311,7 @@ public class UserInfoModule extends SpotliveModule implements ContactPickListene
 	final void logout() {
 		if (!loggingOut) {
 			if (!AppConfig.stayOnLogout)
-				AppContext.finishAllActivities();
+				AppContext.exit();
 			SessionManager.logout(context);
 			loggingOut = true;
 			new Handler().postDelayed(new ResetLogoutFlagTask(this), 100L);

@@ -13,14 +13,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dalrator.myapp.AppContext;
-import com.dalrator.sdk.config.SdkConfig;
+import com.dalrator.sdk.config.AppConfig;
 import com.dalrator.sdk.model.ImageLoadOptions;
-import com.dalrator.sdk.model.ImageRequest;
+import com.dalrator.sdk.image.ImageRequest;
 import com.dalrator.sdk.model.UserInfo;
 import com.dalrator.sdk.engine.ResourceIds;
-import com.dalrator.sdk.engine.AppConfig;
+import com.dalrator.sdk.engine.AppVariant;
 import com.dalrator.sdk.engine.AppEngine;
-import com.dalrator.sdk.engine.action.ActionEvent;
+import com.dalrator.sdk.engine.event.ActionEvent;
 import com.dalrator.sdk.ormdb.entities.CoreData.Item;
 import com.dalrator.sdk.session.SessionManager;
 import com.dalrator.sdk.tools.CallbackTimer;
@@ -44,7 +44,7 @@ import java.util.List;
 
 public class UserInfoModule2 extends SpotliveModule implements
 		ContactPickListener {
-	LinearLayout contentLayout;
+	LinearLayout pageLayout;
 	ImageLoadOptions imageSizeConfig;
 	ImageView headImage;
 	SpotliveImageView avatarView;
@@ -56,22 +56,22 @@ public class UserInfoModule2 extends SpotliveModule implements
 
 	UserInfo currentUser;
 	CallbackTimer loader;
-	int nameTextSize = SdkConfig.defaultTextSize - 1;
+	int nameTextSize = AppConfig.defaultTextSize - 1;
 
 	@Override
-	public void registerViews() {
-		super.registerViews();
-		moduleViews.add(contentLayout);
-		moduleViews.add(headerView);
-		moduleViews.add(avatarView);
-		moduleViews.add(headImage);
-		moduleViews.add(exitLayout);
+	public void recycle() {
+		super.recycle();
+		recycleViews.add(pageLayout);
+		recycleViews.add(headerView);
+		recycleViews.add(avatarView);
+		recycleViews.add(headImage);
+		recycleViews.add(exitLayout);
 	}
 
 	private String defaultCompanyName = "未设置公司名称";
 
 	@Override
-	public void onUserUpdated(String jsonString) {
+	public void onContactPicked(String jsonString) {
 		refreshLoader();
 		checkLogin(jsonString);
 	}
@@ -83,7 +83,7 @@ public class UserInfoModule2 extends SpotliveModule implements
 			return;
 		}
 		if (jsonString != null) {
-			currentUser = UserInfo.fromJson(jsonString);
+			currentUser = UserInfo.parse(jsonString);
 		}
 		boolean has_name = false;
 		if (currentUser != null) {
@@ -94,9 +94,9 @@ public class UserInfoModule2 extends SpotliveModule implements
 				has_name = true;
 			}
 		}
-		if (!has_name && !LoginState.loginShown) {
+		if (!has_name && !LoginState.loginRequired) {
 			loginPrompted = true;
-			if (AppConfig.isCompanyApp()) {
+			if (AppVariant.isCompanyApp()) {
 				openModule(null, null, "", "", null);
 			} else {
 				AccountSettings.setLoginMode(true);
@@ -108,9 +108,8 @@ public class UserInfoModule2 extends SpotliveModule implements
 	public UserInfoModule2(Context context) {
 		super(context);
 
-		useCustomLayout = true;
 		initMenuItems();
-		if (!AppConfig.isCompanyApp()) {
+		if (!AppVariant.isCompanyApp()) {
 			defaultCompanyName = "";
 		}
 	}
@@ -121,12 +120,12 @@ public class UserInfoModule2 extends SpotliveModule implements
 		else
 			menuItems = new ArrayList();
 
-		AddressItem address = new AddressItem(moduleContext);
-		LogoutItem logout = new LogoutItem(moduleContext);
-		HelpItem help = new HelpItem(moduleContext);
+		AddressItem address = new AddressItem(context);
+		LogoutItem logout = new LogoutItem(context);
+		HelpItem help = new HelpItem(context);
 		menuItems.add(address);
-		if (AppConfig.isCompanyApp()) {
-			ChatItem chat = new ChatItem(moduleContext);
+		if (AppVariant.isCompanyApp()) {
+			ChatItem chat = new ChatItem(context);
 			menuItems.add(chat);
 		}
 		menuItems.add(logout);
@@ -138,38 +137,38 @@ public class UserInfoModule2 extends SpotliveModule implements
 	}
 
 	@Override
-	public void onViewVisible() {
+	public void onModuleResume() {
 		if (!SessionManager.isLoggedIn()) {
-			showLoggedOutState();
+			showLoginPrompt();
 		} else {
-			showLoggedInState();
+			hideLoginPrompt();
 		}
 
-		if (!LoginState.loginShown) {
-			SessionManager.requestUserInfo(SdkConfig.userInfoUrl, moduleContext, this);
+		if (!LoginState.loginRequired) {
+			SessionManager.requestUserInfo(AppConfig.userInfoUrl, context, this);
 		}
 	}
 
 	@Override
-	public void onEntryLoaded(ActionEvent actionEvent) {
-		SessionManager.reset();
+	public void initModule(ActionEvent actionEvent) {
+		SessionManager.prepare();
 		Item item = AppEngine
 				.findItem(actionEvent.getItemId(), actionEvent.getParentId());
 		if (item == null) {
-			setModuleTitle("");
+			setTitle("");
 		} else {
-			setModuleTitle(item.getTitle());
+			setTitle(item.getTitle());
 		}
 		if (SessionManager.needsLogin(actionEvent, null, true)) {
-			showLoggedOutState();
-			LoginState.loginShown = true;
+			showLoginPrompt();
+			LoginState.loginRequired = true;
 		}
 
 		loader = new CallbackTimer(new ProfileRefreshCallback(UserInfoModule2.this));
 		initHeaderViews();
 		refreshLoader();
 
-		if (!Logger.debugMode) {
+		if (!Logger.enabled) {
 			initScannerButton();
 		}
 	}
@@ -177,10 +176,10 @@ public class UserInfoModule2 extends SpotliveModule implements
 	final void loadAvatar() {
 		String info_json = SessionManager.getUserJson();
 		if (info_json != null) {
-			currentUser = UserInfo.fromJson(info_json);
+			currentUser = UserInfo.parse(info_json);
 
 			if (currentUser != null) {
-				if (AppConfig.isCompanyApp()) {
+				if (AppVariant.isCompanyApp()) {
 					String companyName = currentUser.getCompanyName();
 					if (companyName == null || "".equals(companyName)) {
 						companyName = defaultCompanyName;
@@ -201,14 +200,14 @@ public class UserInfoModule2 extends SpotliveModule implements
 				} catch (Exception e) {
 				}
 				if (avatarInt > 0) {// 使用 图片id 作为头像
-					Logger.d("AvatarURL", "avatarInt --> " + avatarInt);
+					Logger.log("AvatarURL", "avatarInt --> " + avatarInt);
 					ImageRequest ir = AppEngine.createImageRequest(
-							currentUser.getId() + "", "1", SdkConfig.imageCategory,
+							currentUser.getId() + "", "1", AppConfig.imageCategory,
 							"avatar", "0_0");
 
 					avatarView.setRounded(true);
 					avatarView.setBordered(true);
-					String avatarUrl = AppEngine.buildImageUrl(baseUrl,
+					String avatarUrl = AppEngine.buildImageUrl(currentItem,
 							avatarIds, ir);
 					avatarView.loadImage("true",
 							avatarUrl, ir, imageSizeConfig,
@@ -216,12 +215,12 @@ public class UserInfoModule2 extends SpotliveModule implements
 				} else {
 
 					String url = currentUser.getAvatarUrl();
-					Logger.d("AvatarURL", "AvatarURL --> " + url);
+					Logger.log("AvatarURL", "AvatarURL --> " + url);
 
 					if (url != null && !url.equals("") && !url.equals("null")) {
 						avatarView.setRounded(true);
 						avatarView.setBordered(true);
-						avatarView.loadImageFromUrl("true", url,
+						avatarView.loadImage("true", url,
 								null, imageSizeConfig,
 								ResourceIds.getId("R.drawable.toubiao_user_icon"), true);
 					} else {
@@ -236,19 +235,19 @@ public class UserInfoModule2 extends SpotliveModule implements
 	}
 
 	private void initHeaderViews() {
-		contentLayout = (LinearLayout) View.inflate(moduleContext,
+		pageLayout = (LinearLayout) View.inflate(context,
 				ResourceIds.getId("R.layout.userinfo_toubiao_layout"), null);
-		mainLayout.addView(contentLayout, mainLayoutParams);
+		contentLayout.addView(pageLayout, layoutParams);
 
-		exitLayout = (LinearLayout) contentLayout
+		exitLayout = (LinearLayout) pageLayout
 				.findViewById(ResourceIds.getId("R.id.userinfo_toubiao_exit_layout"));
 		exitLayout.setEnabled(true);
 		exitLayout.setOnClickListener(new LogoutClickListener3(UserInfoModule2.this));
 
-		listView = (ListView) contentLayout
+		listView = (ListView) pageLayout
 				.findViewById(ResourceIds.getId("R.id.userinfo_toubiao_list"));
 
-		headerView = View.inflate(moduleContext,
+		headerView = View.inflate(context,
 				ResourceIds.getId("R.layout.item_main_viewheader"), null);
 
 		companyNameView = (TextView) findView(headerView, ResourceIds.getId("R.id.toubiao_company_name"));
@@ -259,7 +258,7 @@ public class UserInfoModule2 extends SpotliveModule implements
 		headImage = (ImageView) headerView.findViewById(ResourceIds.getId("R.id.path_headimage"));
 		avatarView = (SpotliveImageView) headerView.findViewById(ResourceIds.getId("R.id.toubiao_userinfo"));
 
-		if (!AppConfig.isCompanyApp()) {
+		if (!AppVariant.isCompanyApp()) {
 			headImage.setImageResource(ResourceIds
 					.getId("R.drawable.toubiao_theme_bg"));
 
@@ -336,7 +335,7 @@ public class UserInfoModule2 extends SpotliveModule implements
 			ViewHolder vh;
 			if (v == null) {
 				vh = new ViewHolder();
-				v = View.inflate(moduleContext, ResourceIds
+				v = View.inflate(context, ResourceIds
 						.getId("R.layout.userinfo_weidao_list_item"), null);
 
 				vh.titleView = (TextView) v.findViewById(ResourceIds.getId(
@@ -360,9 +359,9 @@ public class UserInfoModule2 extends SpotliveModule implements
 
 	final void showLogoutDialog() {
 		CustomDialogBuilder builder = new CustomDialogBuilder(
-				(Context) AppContext.getActivityReference().get());
+				(Context) AppContext.getCurrentActivity().get());
 		builder.setMessage(AppEngine.getString(
-				moduleContext, ResourceIds.getId("R.string._log_out_")) + " ?")
+				context, ResourceIds.getId("R.string._log_out_")) + " ?")
 				.setPositiveButton(ResourceIds.getId("R.string.positive"),
 						new LogoutConfirmListener2(UserInfoModule2.this))
 				.setNegativeButton(ResourceIds.getId("R.string.cancle"),
@@ -372,9 +371,9 @@ public class UserInfoModule2 extends SpotliveModule implements
 	final void performLogout() {
 		if (logoutInProgress)
 			return;
-		if (!SdkConfig.keepDataOnLogout)
-			AppContext.clearSession();
-		SessionManager.logout(moduleContext);
+		if (!AppConfig.keepDataOnLogout)
+			AppContext.exit();
+		SessionManager.logout(context);
 		logoutInProgress = true;
 		// allow another logout after a short delay
 		new Handler().postDelayed(new ResetPromptFlagTask(UserInfoModule2.this), 100L);

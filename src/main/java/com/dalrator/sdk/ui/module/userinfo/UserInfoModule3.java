@@ -18,17 +18,17 @@ import com.dalrator.sdk.config.AppConfig;
 import com.dalrator.sdk.engine.AppConfig2;
 import com.dalrator.sdk.engine.AppEngine;
 import com.dalrator.sdk.engine.ResourceIds;
-import com.dalrator.sdk.engine.ThemeConfig;
-import com.dalrator.sdk.engine.action.ActionEvent;
+import com.dalrator.sdk.engine.AppVariant;
+import com.dalrator.sdk.engine.event.ActionEvent;
 import com.dalrator.sdk.model.ImageLoadOptions;
-import com.dalrator.sdk.model.ImageRequest;
+import com.dalrator.sdk.image.ImageRequest;
 import com.dalrator.sdk.model.UserInfo;
 import com.dalrator.sdk.ormdb.entities.CoreData.Item;
 import com.dalrator.sdk.session.SessionManager;
 import com.dalrator.sdk.tools.CallbackTimer;
-import com.dalrator.sdk.tools.DebugLog;
+import com.dalrator.sdk.tools.Logger;
 import com.dalrator.sdk.tools.imagecache.SpotliveImageView;
-import com.dalrator.sdk.ui.listener.ContactPickListener;
+import com.dalrator.sdk.ui.callback.ContactPickListener;
 import com.dalrator.sdk.ui.module.base.SpotliveModule;
 import com.dalrator.sdk.ui.module.base.ViewHolder;
 import com.dalrator.sdk.ui.module.task.FetchPageTask;
@@ -84,7 +84,6 @@ public class UserInfoModule3 extends SpotliveModule implements ContactPickListen
 
 	public UserInfoModule3(Context context) {
 		super(context);
-		customLayout = true;
 		buildItems();
 		fetchedItems = new ArrayList();
 	}
@@ -108,7 +107,7 @@ public class UserInfoModule3 extends SpotliveModule implements ContactPickListen
 		}
 		placeholderItem = new ProfileHeaderItem(context);
 
-		if (AppConfig2.accountType.equals("")) {
+		if (AppConfig2.appSecret.equals("")) {
 			WalletItem walletItem = new WalletItem(context);
 			OrderItem orderItem = new OrderItem(context);
 			AddressItem addressItem = new AddressItem(context);
@@ -123,7 +122,7 @@ public class UserInfoModule3 extends SpotliveModule implements ContactPickListen
 			items.add(settingsItem);
 			items.add(logoutItem);
 			items.add(helpItem);
-		} else if (AppConfig2.accountType
+		} else if (AppConfig2.appSecret
 				.equals("")) {
 			pointsItem = new PointsItem(context);
 			WalletItem walletItem = new WalletItem(context);
@@ -142,12 +141,12 @@ public class UserInfoModule3 extends SpotliveModule implements ContactPickListen
 			items.add(settingsItem);
 			items.add(logoutItem);
 			items.add(helpItem);
-		} else if (!AppConfig2.accountType
+		} else if (!AppConfig2.appSecret
 				.equals("")
-				&& !AppConfig2.accountType
+				&& !AppConfig2.appSecret
 						.equals("")) {
 
-			if (AppConfig2.accountType.equals("")) {
+			if (AppConfig2.appSecret.equals("")) {
 				SettingsItem settingsItem = new SettingsItem(context);
 				LogoutItem logoutItem = new LogoutItem(context);
 				MessageItem messageItem = new MessageItem(context);
@@ -155,16 +154,16 @@ public class UserInfoModule3 extends SpotliveModule implements ContactPickListen
 				items.add(settingsItem);
 				items.add(logoutItem);
 			} else {
-				if (!AppConfig2.accountType
+				if (!AppConfig2.appSecret
 						.equals("")
-						&& AppConfig2.accountType
+						&& AppConfig2.appSecret
 								.equals("")) {
 				}
-				boolean orderEnabled = !AppConfig2.accountType
+				boolean orderEnabled = !AppConfig2.appSecret
 						.equals("")
-						&& !AppConfig2.accountType
+						&& !AppConfig2.appSecret
 								.equals("");
-				if (AppConfig2.accountType.equals("")) {
+				if (AppConfig2.appSecret.equals("")) {
 					walletEnabled = false;
 				} else {
 					bankEnabled = true;
@@ -193,10 +192,10 @@ public class UserInfoModule3 extends SpotliveModule implements ContactPickListen
 			}
 
 		} else {
-			if (AppConfig2.accountType.equals("")) {
+			if (AppConfig2.appSecret.equals("")) {
 				ServiceItem serviceItem = new ServiceItem(context);
 				items.add(serviceItem);
-			} else if (AppConfig2.accountType.equals("")) {
+			} else if (AppConfig2.appSecret.equals("")) {
 				badgeItem = new MessageItem(context);
 				items.add(badgeItem);
 			}
@@ -214,32 +213,32 @@ public class UserInfoModule3 extends SpotliveModule implements ContactPickListen
 	}
 
 	@Override
-	public void onLoad(ActionEvent event) {
+	public void initModule(ActionEvent event) {
 		SessionManager.prepare();
 		Item item = AppEngine
-				.findItem(event.getModuleId(), event.getItemId());
+				.findItem(event.getItemId(), event.getParentId());
 		if (item == null) {
-			setTitleText(AppEngine.getString(context,
-					ResourceIds.getResourceId("R.string._personal_center_")));
+			setTitle(AppEngine.getString(context,
+					ResourceIds.getId("R.string._personal_center_")));
 		} else {
-			setTitleText(item.getTitle());
+			setTitle(item.getTitle());
 		}
-		if (SessionManager.processEvent(event, null, true)) {
-			showLoggedOut();
-			LoginState.loaded = true;
+		if (SessionManager.needsLogin(event, null, true)) {
+			showLoginPrompt();
+			LoginState.loginRequired = true;
 		}
 		loader = new CallbackTimer(new RefreshCallback(this));
 		initViews();
 		setupList();
 		startRefresh();
 		
-		if(!DebugLog.enabled){
+		if(!Logger.enabled){
 		setupScanButton();
 		}
 	}
 	
 	private void setupScanButton(){
-		rightButton.setImageResource(ResourceIds.getResourceId("R.drawable.scanner_icon"));
+		rightButton.setImageResource(ResourceIds.getId("R.drawable.scanner_icon"));
 		rightButton.setVisibility(View.VISIBLE);
 		rightButton.setEnabled(true);
 		rightButton.setClickable(true);
@@ -252,7 +251,7 @@ public class UserInfoModule3 extends SpotliveModule implements ContactPickListen
 	}
 
 	final void refreshHeader() {
-		String userId = SessionManager.getUserId();
+		String userId = SessionManager.getUserJson();
 		if (userId == null)
 			return;
 		UserInfo userInfo = UserInfo.parse(userId);
@@ -266,50 +265,50 @@ public class UserInfoModule3 extends SpotliveModule implements ContactPickListen
 		} catch (Exception e) {
 		}
 		String placeHolderImageName;
-		if (ThemeConfig.isAlternateTheme()) {
+		if (AppVariant.isAlternateTheme()) {
 			placeHolderImageName = "R.drawable.wuliushijie_default_icon";
 		} else {
 			placeHolderImageName = "R.drawable.profile";
 		}
 		if (level > 0) {
-			ImageRequest imageRequest = AppEngine.buildImageRequest(
+			ImageRequest imageRequest = AppEngine.createImageRequest(
 					String.valueOf(userInfo.getId()), "1",
 					AppConfig.avatarStyle, "avatar", "0_0");
-			avatarView.setLoadEnabled(true);
-			avatarView.setCircle(true);
-			String avatarUrl = AppEngine.buildImageUrl(moduleInfo, levelStr,
+			avatarView.setLoadFromNetwork(true);
+			avatarView.setRounded(true);
+			String avatarUrl = AppEngine.buildImageUrl(currentItem, levelStr,
 					imageRequest);
-			avatarView.load("true", avatarUrl, imageRequest, avatarOptions,
-					ResourceIds.getResourceId(placeHolderImageName));
+			avatarView.loadImage("true", avatarUrl, imageRequest, avatarOptions,
+					ResourceIds.getId(placeHolderImageName));
 		} else {
 			String avatarUrl = userInfo.getAvatarUrl();
 			if (avatarUrl == null || avatarUrl.equals("")
 					|| avatarUrl.equals("null")) {
-				avatarView.setLoadEnabled(false);
-				avatarView.setCircle(false);
+				avatarView.setLoadFromNetwork(false);
+				avatarView.setRounded(false);
 				avatarView.setImageResource(ResourceIds
-						.getResourceId(placeHolderImageName));
+						.getId(placeHolderImageName));
 			} else {
-				avatarView.setLoadEnabled(true);
-				avatarView.setCircle(true);
-				avatarView.load(
+				avatarView.setLoadFromNetwork(true);
+				avatarView.setRounded(true);
+				avatarView.loadImage(
 						"true",
 						avatarUrl,
 						null,
 						avatarOptions,
-						ResourceIds.getResourceId(placeHolderImageName),
+						ResourceIds.getId(placeHolderImageName),
 						true);
 			}
 		}
 		String username = userInfo.getNickname();
 		if (username.equals("")) {
 			username = AppEngine.getString(context,
-					ResourceIds.getResourceId("R.string._no_nickname_"));
+					ResourceIds.getId("R.string._no_nickname_"));
 		}
 		usernameView.setText(username);
 		subtitleView.setText(userInfo.getSignature());
 		scoreTitleView.setText(AppEngine.getString(context,
-				ResourceIds.getResourceId("R.string._integral_")));
+				ResourceIds.getId("R.string._integral_")));
 		scoreView.setText(userInfo.getScore());
 		if (pointsItem != null) {
 			pointsItem.setValue(String.valueOf(userInfo.getPoints()) + userInfo.getPointsUnit());
@@ -318,20 +317,20 @@ public class UserInfoModule3 extends SpotliveModule implements ContactPickListen
 	}
 
 	@Override
-	public void onShow() {
+	public void onModuleResume() {
 		if (!SessionManager.isLoggedIn()) {
-			showLoggedOut();
+			showLoginPrompt();
 		} else {
-			showLoggedIn();
+			hideLoginPrompt();
 		}
-		if (!LoginState.loaded) {
-			SessionManager.login(AppConfig.loginType, context, this);
+		if (!LoginState.loginRequired) {
+			SessionManager.requestUserInfo(AppConfig.loginType, context, this);
 		}
 	}
 
 	@Override
-	public void onDestroyView() {
-		super.onDestroyView();
+	public void recycle() {
+		super.recycle();
 		if (listView != null) {
 			listView = null;
 		}
@@ -351,8 +350,8 @@ public class UserInfoModule3 extends SpotliveModule implements ContactPickListen
 	}
 
 	@Override
-	public void onPause() {
-		super.onPause();
+	public void onModulePause() {
+		super.onModulePause();
 		running = false;
 	}
 
@@ -392,22 +391,22 @@ public class UserInfoModule3 extends SpotliveModule implements ContactPickListen
 						.inflate(
 								context,
 								ResourceIds
-										.getResourceId("R.layout.userinfo_weidao_list_item"),
+										.getId("R.layout.userinfo_weidao_list_item"),
 								null);
 				holder.titleView = (TextView) convertView
 						.findViewById(ResourceIds
-								.getResourceId("R.id.userinfo_weidao_list_item_name"));
+								.getId("R.id.userinfo_weidao_list_item_name"));
 				holder.imageView = (SpotliveImageView) convertView
 						.findViewById(ResourceIds
-								.getResourceId("R.id.userinfo_weidao_list_item_img"));
+								.getId("R.id.userinfo_weidao_list_item_img"));
 				holder.valueView = (TextView) convertView
 						.findViewById(ResourceIds
-								.getResourceId("R.id.userinfo_weidao_list_item_value"));
+								.getId("R.id.userinfo_weidao_list_item_value"));
 				holder.imageView.setImageResource(ResourceIds
-						.getResourceId("R.drawable.vanilla_right"));
+						.getId("R.drawable.vanilla_right"));
 				holder.imageView.setLayoutParams(itemParams);
 				convertView.setBackgroundResource(ResourceIds
-						.getResourceId("R.drawable.listview_bg_item"));
+						.getId("R.drawable.listview_bg_item"));
 				holder.titleView.setTextSize(textSize);
 				holder.valueView.setTextSize(textSize - 1);
 				holder.titleView.setTextColor(AppConfig.itemTitleColor);
@@ -417,26 +416,26 @@ public class UserInfoModule3 extends SpotliveModule implements ContactPickListen
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			if (AppConfig2.accountType.equals("")
-					|| AppConfig2.accountType.equals("")) {
+			if (AppConfig2.appSecret.equals("")
+					|| AppConfig2.appSecret.equals("")) {
 				if (position == 1) {
 					convertView
 							.findViewById(
 									ResourceIds
-											.getResourceId("R.id.userinfo_weidao_list_item_line"))
+											.getId("R.id.userinfo_weidao_list_item_line"))
 							.setVisibility(View.VISIBLE);
 				} else {
 					convertView
 							.findViewById(
 									ResourceIds
-											.getResourceId("R.id.userinfo_weidao_list_item_line"))
+											.getId("R.id.userinfo_weidao_list_item_line"))
 							.setVisibility(View.GONE);
 				}
 			} else {
 				convertView
 						.findViewById(
 								ResourceIds
-										.getResourceId("R.id.userinfo_weidao_list_item_line"))
+										.getId("R.id.userinfo_weidao_list_item_line"))
 						.setVisibility(View.GONE);
 			}
 
@@ -446,7 +445,7 @@ public class UserInfoModule3 extends SpotliveModule implements ContactPickListen
 				holder.titleView.setCompoundDrawables(menuItem.icon, null,
 						null, null);
 			}
-			String value = menuItem.getSubtitle();
+			String value = menuItem.getValue();
 			if (value == null || value.equals("")) {
 				holder.valueView.setVisibility(View.GONE);
 			} else {
@@ -457,7 +456,7 @@ public class UserInfoModule3 extends SpotliveModule implements ContactPickListen
 				holder.badgeView.setText(menuItem.badgeCount + "");
 				holder.badgeView.setTextSize(textSize - 2);
 				holder.badgeView
-						.setBadgeColor(ThemeColors.badgeColor);
+						.setBadgeBackgroundColor(ThemeColors.badgeColor);
 				holder.badgeView.show();
 			} else {
 				holder.badgeView.hide();
@@ -472,13 +471,13 @@ public class UserInfoModule3 extends SpotliveModule implements ContactPickListen
 						AppEngine.getString(
 								context,
 								ResourceIds
-										.getResourceId("R.string._log_out_"))
+										.getId("R.string._log_out_"))
 								+ " ?")
 				.setPositiveButton(
-						ResourceIds.getResourceId("R.string.positive"),
+						ResourceIds.getId("R.string.positive"),
 						new LogoutConfirmListener3(this))
 				.setNegativeButton(
-						ResourceIds.getResourceId("R.string.cancle"),
+						ResourceIds.getId("R.string.cancle"),
 						new LogoutCancelListener2(this)).create()
 				.show();
 	}
@@ -487,7 +486,7 @@ public class UserInfoModule3 extends SpotliveModule implements ContactPickListen
 		if (!exiting) {
 			if (!AppConfig.keepActivity)
 				((Activity) context).finish();
-			SessionManager.clearSession(context);
+			SessionManager.logout(context);
 			exiting = true;
 			new Handler().postDelayed(new ResetFlagTask2(this), 100l);
 		}
@@ -497,46 +496,46 @@ public class UserInfoModule3 extends SpotliveModule implements ContactPickListen
 		contentView = (ScrollView) View.inflate(
 				context,
 				ResourceIds
-						.getResourceId("R.layout.userinfo_weidao"),
+						.getId("R.layout.userinfo_weidao"),
 				null);
 
-		mainLayout.addView(contentView, mainLayoutParams);
+		contentLayout.addView(contentView, layoutParams);
 		headerLayout = (RelativeLayout) findView(
 				contentView,
 				ResourceIds
-						.getResourceId("R.id.userinfo_weidao_layout"));
+						.getId("R.id.userinfo_weidao_layout"));
 		backgroundView = (SpotliveImageView) findView(
 				contentView,
 				ResourceIds
-						.getResourceId(""));
+						.getId(""));
 		backgroundView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-		if (ThemeConfig.isAlternateTheme()) {
+		if (AppVariant.isAlternateTheme()) {
 			backgroundView.setImageResource(ResourceIds
-					.getResourceId(""));
+					.getId(""));
 		} else {
 			backgroundView.setImageResource(ResourceIds
-					.getResourceId("R.drawable.userinfo_head_bg"));
+					.getId("R.drawable.userinfo_head_bg"));
 		}
 		listView = (AyListView) contentView
 				.findViewById(ResourceIds
-						.getResourceId("R.id.userinfo_list"));
+						.getId("R.id.userinfo_list"));
 		exitView = (TextView) findView(
 				contentView,
 				ResourceIds
-						.getResourceId("R.id.userinfo_exit_txt"));
+						.getId("R.id.userinfo_exit_txt"));
 		exitView.setTextSize(textSize);
 		exitLayout = (LinearLayout) contentView
 				.findViewById(ResourceIds
-						.getResourceId("R.id.userinfo_exit_layout"));
-		if (ThemeConfig.isGreenTheme()) {
+						.getId("R.id.userinfo_exit_layout"));
+		if (AppVariant.isGreenTheme()) {
 			exitLayout.setBackgroundResource(ResourceIds
-					.getResourceId("R.drawable.bg_aybutton_green"));
+					.getId("R.drawable.bg_aybutton_green"));
 		} else {
-			if (AppConfig2.accountType
+			if (AppConfig2.appSecret
 					.equals("")) {
 				exitLayout
 						.setBackgroundResource(ResourceIds
-								.getResourceId(""));
+								.getId(""));
 			}
 		}
 		exitView.setTextColor(ThemeColors.exitTextColor);
@@ -550,7 +549,7 @@ public class UserInfoModule3 extends SpotliveModule implements ContactPickListen
 		avatarOptions.setHeight(avatarSize);
 		avatarView = (SpotliveImageView) contentView
 				.findViewById(ResourceIds
-						.getResourceId("R.id.userinfo_weidao_img"));
+						.getId("R.id.userinfo_weidao_img"));
 		avatarView.setLayoutParams(avatarParams);
 		LinearLayout.LayoutParams headerParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT, avatarSize * 5 / 4);
@@ -560,16 +559,16 @@ public class UserInfoModule3 extends SpotliveModule implements ContactPickListen
 		avatarView.setOnClickListener(new AvatarClickListener3(this));
 		usernameView = (TextView) contentView
 				.findViewById(ResourceIds
-						.getResourceId("R.id.userinfo_weidao_username"));
+						.getId("R.id.userinfo_weidao_username"));
 		subtitleView = (TextView) contentView
 				.findViewById(ResourceIds
-						.getResourceId(""));
+						.getId(""));
 		scoreTitleView = (TextView) contentView
 				.findViewById(ResourceIds
-						.getResourceId("R.id.userinfo_weidao_score_title"));
+						.getId("R.id.userinfo_weidao_score_title"));
 		scoreView = (TextView) contentView
 				.findViewById(ResourceIds
-						.getResourceId("R.id.userinfo_weidao_score"));
+						.getId("R.id.userinfo_weidao_score"));
 		scoreView.setVisibility(View.GONE);
 		scoreTitleView.setVisibility(View.GONE);
 		usernameView.setTextSize(textSize);
@@ -583,7 +582,7 @@ public class UserInfoModule3 extends SpotliveModule implements ContactPickListen
 	}
 
 	@Override
-	public void onRefresh(String name) {
+	public void onContactPicked(String name) {
 		startRefresh();
 	}
 

@@ -20,18 +20,18 @@ import com.dalrator.apps.theme.ThemeColors;
 import com.dalrator.sdk.config.AppConfig;
 import com.dalrator.sdk.engine.AppConfig2;
 import com.dalrator.sdk.engine.AppEngine;
-import com.dalrator.sdk.engine.AppFlavor;
+import com.dalrator.sdk.engine.AppVariant;
 import com.dalrator.sdk.engine.ResourceIds;
-import com.dalrator.sdk.engine.action.ActionEvent;
+import com.dalrator.sdk.engine.event.ActionEvent;
 import com.dalrator.sdk.model.ImageLoadOptions;
-import com.dalrator.sdk.model.ImageRequest;
+import com.dalrator.sdk.image.ImageRequest;
 import com.dalrator.sdk.model.UserInfo;
 import com.dalrator.sdk.ormdb.entities.CoreData.Item;
 import com.dalrator.sdk.session.SessionManager;
 import com.dalrator.sdk.tools.CallbackTimer;
 import com.dalrator.sdk.tools.Logger;
 import com.dalrator.sdk.tools.imagecache.SpotliveImageView;
-import com.dalrator.sdk.ui.listener.ContactPickListener;
+import com.dalrator.sdk.ui.callback.ContactPickListener;
 import com.dalrator.sdk.ui.module.base.SpotliveModule;
 import com.dalrator.sdk.ui.module.userinfo.menu.AltLabelItem;
 import com.dalrator.sdk.ui.module.userinfo.menu.CourierItem;
@@ -52,7 +52,6 @@ import java.util.List;
 public class UserInfoModule5 extends SpotliveModule implements ContactPickListener {
 	public UserInfoModule5(Context context) {
 		super(context);
-		this.isCustomModule = true;
 		this.initMenuItems();
 		this.pendingItems = new ArrayList();
 	}
@@ -66,14 +65,14 @@ public class UserInfoModule5 extends SpotliveModule implements ContactPickListen
 			this.menuItems = new ArrayList<MenuItem>();
 		}
 		accountItem = new ProfileHeaderItem(context);
-		if (AppFlavor.isLogistics()) {
+		if (AppVariant.isLogistics()) {
 			HelpItem helpItem = new HelpItem(context);
 			EditProfileItem editItem = new EditProfileItem(context);
 			CourierItem courierItem = new CourierItem(context);
 			firstItem = new PrimaryItem(context);
 			menuItems.add(firstItem);
 			menuItems.add(courierItem);
-			if(AppConfig2.default_dialog_packageName.equals("")){
+			if(AppConfig2.appSecret.equals("")){
 				LabelItem lableItem = new LabelItem(context);
 				menuItems.add(lableItem);
 			}else{
@@ -108,22 +107,22 @@ public class UserInfoModule5 extends SpotliveModule implements ContactPickListen
 
 	@Override
 	public void initModule(final ActionEvent actionEvent) {
-		SessionManager.resetState();
+		SessionManager.prepare();
 		resetModule();
 
-		Item item = AppEngine.findItem(actionEvent.getParentId(),
-				actionEvent.getItemId());
+		Item item = AppEngine.findItem(actionEvent.getItemId(),
+				actionEvent.getParentId());
 		if (item == null) {
 			String no_retry_title = AppEngine.getString(context,
 					ResourceIds.getId("R.string._personal_center_"));
-			setModuleTitle(no_retry_title);
+			setTitle(no_retry_title);
 		} else {
-			setModuleTitle(item.getTitle());
+			setTitle(item.getTitle());
 		}
 
-		if (SessionManager.requiresLogin(actionEvent, null, true)) {
+		if (SessionManager.needsLogin(actionEvent, null, true)) {
 			hideContent();
-			LoginState.loginShown = true;
+			LoginState.loginRequired = true;
 		}
 
 		userInfoLoader = new CallbackTimer(new RefreshCallback3(this));
@@ -133,7 +132,7 @@ public class UserInfoModule5 extends SpotliveModule implements ContactPickListen
 		
 		startUserInfoLoader();
 		
-		if(!Logger.disabled){
+		if(Logger.enabled){
 			this.setupScannerButton();
 		}
 	}
@@ -153,7 +152,7 @@ public class UserInfoModule5 extends SpotliveModule implements ContactPickListen
 	final void refreshUserInfo() {
 		String s = SessionManager.getUserJson();
 		if (s != null) {
-			UserInfo userInfo = UserInfo.fromJson(s);
+			UserInfo userInfo = UserInfo.parse(s);
 
 			if (userInfo != null) {
 				String strImgType = userInfo.getImageType();
@@ -165,7 +164,7 @@ public class UserInfoModule5 extends SpotliveModule implements ContactPickListen
 				}
 
 				String defaultIcon = "R.drawable.profile";
-				if (AppFlavor.isLogistics()) {
+				if (AppVariant.isLogistics()) {
 					defaultIcon = "R.drawable.wuliushijie_default_icon";
 				}
 
@@ -174,7 +173,7 @@ public class UserInfoModule5 extends SpotliveModule implements ContactPickListen
 					ImageRequest imageRequest = AppEngine.createImageRequest(userInfo
 							.getId() + "", "1", AppConfig.avatarThumbSize, "avatar", "0_0");
 					avatarView.setLoadFromNetwork(true);
-					String userIcon = AppEngine.getImageUrl(imageSource, strImgType, imageRequest);
+					String userIcon = AppEngine.buildImageUrl(currentItem, strImgType, imageRequest);
 					avatarView.loadImage("true", userIcon, imageRequest, imageOptions, Integer.valueOf(ResourceIds.getId(defaultIcon)));
 				} else {
 
@@ -185,7 +184,7 @@ public class UserInfoModule5 extends SpotliveModule implements ContactPickListen
 						avatarView.setImageResource(ResourceIds.getId(defaultIcon));
 					} else {
 						avatarView.setLoadFromNetwork(true);
-						avatarView.loadImageUrl("true", userIcon, null, imageOptions, Integer.valueOf(ResourceIds.getId(defaultIcon)), true);
+						avatarView.loadImage("true", userIcon, null, imageOptions, Integer.valueOf(ResourceIds.getId(defaultIcon)), true);
 						
 					}
 				}
@@ -211,18 +210,18 @@ public class UserInfoModule5 extends SpotliveModule implements ContactPickListen
 		else
 			showContent();
 
-		if (!LoginState.loginShown) {
-			SessionManager.requestLogin(AppConfig.loginType, context,
+		if (!LoginState.loginRequired) {
+			SessionManager.requestUserInfo(AppConfig.loginType, context,
 					this);
 		}
 	}
 
 	@Override
-	public void registerViews() {
-		super.registerViews();
-		managedViews.add(scrollView);
-		managedViews.add(avatarView);
-		managedViews.add(nicknameView);
+	public void recycle() {
+		super.recycle();
+		recycleViews.add(scrollView);
+		recycleViews.add(avatarView);
+		recycleViews.add(nicknameView);
 	}
 
 	private void initGrid() {
@@ -233,8 +232,8 @@ public class UserInfoModule5 extends SpotliveModule implements ContactPickListen
 	}
 
 	@Override
-	public void onModuleClose() {
-		super.onModuleClose();
+	public void onModuleDestroy() {
+		super.onModuleDestroy();
 		sVisible = false;
 	}
 
@@ -274,7 +273,7 @@ public class UserInfoModule5 extends SpotliveModule implements ContactPickListen
 	private void initViews() {
 		scrollView = (ScrollView) View.inflate(context, ResourceIds
 				.getId(""), null);
-		mainLayout.addView(scrollView, mainLayoutParams);
+		contentLayout.addView(scrollView, layoutParams);
 
 		headerContainer = (RelativeLayout) findView(scrollView, ResourceIds
 				.getId(""));
@@ -282,9 +281,9 @@ public class UserInfoModule5 extends SpotliveModule implements ContactPickListen
 		backgroundView = (SpotliveImageView) findView(scrollView,
 				ResourceIds.getId(""));
 		backgroundView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-		if(AppConfig2.default_dialog_packageName.equals("")){
+		if(AppConfig2.appSecret.equals("")){
 			backgroundView.setBackgroundColor(ThemeColors.headerBackground);
-		}else if (AppConfig2.default_dialog_packageName.equals("")) {
+		}else if (AppConfig2.appSecret.equals("")) {
 			backgroundView.setBackgroundColor(ThemeColors.headerBackgroundAlt);
 		} else {
 			backgroundView.setImageResource(ResourceIds
@@ -307,7 +306,7 @@ public class UserInfoModule5 extends SpotliveModule implements ContactPickListen
 		actionButton = (AyButton) findView(scrollView,
 				ResourceIds.getId(""));
 		
-		if(AppConfig2.default_dialog_packageName.equals("")){
+		if(AppConfig2.appSecret.equals("")){
 			actionButton.setStyle(
 					ResourceIds
 							.getId("R.drawable.bg_aybutton_orange_wuliushijie"),
@@ -321,8 +320,8 @@ public class UserInfoModule5 extends SpotliveModule implements ContactPickListen
 					Color.BLACK, ThemeColors.textColor);
 		}
 		actionButton
-				.setLabel("");
-		actionButton.setLabelSize(textSize);
+				.setButtonText("");
+		actionButton.setButtonTextSize(textSize);
 
 		actionButton.setOnClickListener(new LogoutClickListener(this));
 
@@ -349,7 +348,7 @@ public class UserInfoModule5 extends SpotliveModule implements ContactPickListen
 		avatarView.setRounded(true);
 
 		String defaultIcon = "R.drawable.profile";
-		if (AppFlavor.isLogistics()) {
+		if (AppVariant.isLogistics()) {
 			defaultIcon = "R.drawable.wuliushijie_default_icon";
 		}
 
@@ -479,7 +478,7 @@ public class UserInfoModule5 extends SpotliveModule implements ContactPickListen
 
 	/**** Callbacks *******/
 	@Override
-	public void onTrigger(String triggerName) {
+	public void onContactPicked(String triggerName) {
 		startUserInfoLoader();
 	}
 	

@@ -15,7 +15,7 @@ class UserInfoScanClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (!ClickGuard.isAllowed()) {
+        if (!ClickGuard.canClick()) {
             return;
         }
         Intent intent = new Intent();

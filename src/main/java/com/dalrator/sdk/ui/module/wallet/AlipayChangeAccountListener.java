@@ -18,7 +18,7 @@ implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        if (ClickGuard.isAllowed()) {
+        if (ClickGuard.canClick()) {
             this.module.alipayIdInput.setText("");
             this.module.alipayNameInput.setText("");
         }

@@ -2,7 +2,7 @@ package com.dalrator.sdk.ui.module.wallet;
 
 import android.view.View;
 
-import com.dalrator.myapp.AppNavigator;
+import com.dalrator.myapp.AppContext;
 import com.dalrator.sdk.tools.ClickGuard;
 
 class AlipaySubmitListener
@@ -19,9 +19,9 @@ implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        if (ClickGuard.isAllowed() && this.module.validateInput()) {
+        if (ClickGuard.canClick() && this.module.validateInput()) {
             this.module.saveAccount();
-            AppNavigator.refresh();
+            AppContext.closeCurrentPage();
         }
     }
 }

@@ -2,7 +2,7 @@ package com.dalrator.sdk.ui.module.wallet;
 
 import android.view.View;
 
-import com.dalrator.myapp.AppNavigator;
+import com.dalrator.myapp.AppContext;
 import com.dalrator.sdk.engine.AppConfig2;
 import com.dalrator.sdk.engine.AppEngine;
 import com.dalrator.sdk.tools.ClickGuard;
@@ -17,13 +17,13 @@ implements View.OnClickListener {
 
     /**
      * Taps that ClickGuard does not allow are ignored. Otherwise it opens module id 100000085 and
-     * refreshes navigation.
+     * closes this form.
      */
     @Override
     public void onClick(View v) {
-        if (ClickGuard.isAllowed()) {
-            AppEngine.open(null, null, 100000085, "", null, AppConfig2.moduleType, this.module.context);
-            AppNavigator.refresh();
+        if (ClickGuard.canClick()) {
+            AppEngine.openItem(null, null, 100000085, "", null, AppConfig2.prefs, this.module.context);
+            AppContext.closeCurrentPage();
         }
     }
 }

@@ -50,7 +50,7 @@ public class AlipayWithdrawModule extends SpotliveModule {
     }
 
     @Override
-    public void onLoad(ActionEvent actionEvent) {
+    public void initModule(ActionEvent actionEvent) {
         setTitle("提现到支付宝");
         buildViews();
         fillTexts();
@@ -116,30 +116,30 @@ public class AlipayWithdrawModule extends SpotliveModule {
     private void buildViews() {
         // Resource ids are resolved by name at runtime, so this layout must contain every id
         // looked up below.
-        container = (LinearLayout) View.inflate(context, ResourceIds.get("R.layout.wlsj_cash2alipay"), null);
+        container = (LinearLayout) View.inflate(context, ResourceIds.getId("R.layout.wlsj_cash2alipay"), null);
         contentLayout.addView(container, layoutParams);
-        moneyTitle = (TextView_Login) findView(container, ResourceIds.get("R.id.wlsj_2alipay_money_title"));
-        moneyInput = (EditText_Login) findView(container, ResourceIds.get("R.id.wlsj_2alipay_money"));
-        alipayIdTitle = (TextView_Login) findView(container, ResourceIds.get("R.id.wlsj_2alipay_id_title"));
-        alipayIdInput = (EditText_Login) findView(container, ResourceIds.get("R.id.wlsj_2alipay_id"));
-        changeIdButton = (TextView_Login) findView(container, ResourceIds.get("R.id.wlsj_2alipay_id_change"));
-        alipayNameTitle = (TextView_Login) findView(container, ResourceIds.get("R.id.wlsj_2alipay_name_title"));
-        alipayNameInput = (EditText_Login) findView(container, ResourceIds.get("R.id.wlsj_2alipay_name"));
-        tipText = (TextView_Login) findView(container, ResourceIds.get("R.id.wlsj_2alipay_tishi"));
-        submitButton = (AyButton) findView(container, ResourceIds.get("R.id.wlsj_2alipay_submit"));
-        switchButton = (TextView_Login) findView(container, ResourceIds.get("R.id.wlsj_2alipay_switch"));
+        moneyTitle = (TextView_Login) findView(container, ResourceIds.getId("R.id.wlsj_2alipay_money_title"));
+        moneyInput = (EditText_Login) findView(container, ResourceIds.getId("R.id.wlsj_2alipay_money"));
+        alipayIdTitle = (TextView_Login) findView(container, ResourceIds.getId("R.id.wlsj_2alipay_id_title"));
+        alipayIdInput = (EditText_Login) findView(container, ResourceIds.getId("R.id.wlsj_2alipay_id"));
+        changeIdButton = (TextView_Login) findView(container, ResourceIds.getId("R.id.wlsj_2alipay_id_change"));
+        alipayNameTitle = (TextView_Login) findView(container, ResourceIds.getId("R.id.wlsj_2alipay_name_title"));
+        alipayNameInput = (EditText_Login) findView(container, ResourceIds.getId("R.id.wlsj_2alipay_name"));
+        tipText = (TextView_Login) findView(container, ResourceIds.getId("R.id.wlsj_2alipay_tishi"));
+        submitButton = (AyButton) findView(container, ResourceIds.getId("R.id.wlsj_2alipay_submit"));
+        switchButton = (TextView_Login) findView(container, ResourceIds.getId("R.id.wlsj_2alipay_switch"));
 
         // The button style depends on the app
         if (AppConfig2.appId.equals("55b88180ed496")) {
             submitButton.setStyle(
-                    ResourceIds.get("R.drawable.bg_aybutton_red_wuliushijie"),
-                    ResourceIds.get("R.drawable.bg_aybutton_white_wuliushijie"),
+                    ResourceIds.getId("R.drawable.bg_aybutton_red_wuliushijie"),
+                    ResourceIds.getId("R.drawable.bg_aybutton_white_wuliushijie"),
                     -16777216,
                     ThemeColors.buttonBorder);
         } else {
             submitButton.setStyle(
-                    ResourceIds.get("R.drawable.bg_aybutton_orange_wuliushijie"),
-                    ResourceIds.get("R.drawable.bg_aybutton_white_wuliushijie"),
+                    ResourceIds.getId("R.drawable.bg_aybutton_orange_wuliushijie"),
+                    ResourceIds.getId("R.drawable.bg_aybutton_white_wuliushijie"),
                     -16777216,
                     ThemeColors.buttonBorder);
         }

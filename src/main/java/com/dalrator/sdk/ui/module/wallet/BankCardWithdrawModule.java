@@ -64,7 +64,7 @@ public class BankCardWithdrawModule extends SpotliveModule {
     }
 
     @Override
-    public void onLoad(ActionEvent actionEvent) {
+    public void initModule(ActionEvent actionEvent) {
         setTitle("提现到银行卡");
         buildViews();
         fillTexts();
@@ -139,37 +139,37 @@ public class BankCardWithdrawModule extends SpotliveModule {
     private void buildViews() {
         // Resource ids are resolved by name at runtime, so this layout must contain every id
         // looked up below.
-        container = (LinearLayout) View.inflate(context, ResourceIds.get("R.layout.wlsj_cash2yinlian"), null);
+        container = (LinearLayout) View.inflate(context, ResourceIds.getId("R.layout.wlsj_cash2yinlian"), null);
         contentLayout.addView(container, layoutParams);
-        moneyTitle = (TextView_Login) findView(container, ResourceIds.get("R.id.wlsj_2yinlian_money_title"));
-        userNameTitle = (TextView_Login) findView(container, ResourceIds.get("R.id.wlsj_2yinlian_user_name_title"));
-        idTitle = (TextView_Login) findView(container, ResourceIds.get("R.id.wlsj_2yinlian_id_title"));
-        bankNameTitle = (TextView_Login) findView(container, ResourceIds.get("R.id.wlsj_2yinlian_bank_name_title"));
-        regionTitle = (TextView_Login) findView(container, ResourceIds.get("R.id.wlsj_2yinlian_account_region_title"));
-        branchTitle = (TextView_Login) findView(container, ResourceIds.get("R.id.wlsj_2yinlian_account_branch_title"));
-        tipText = (TextView_Login) findView(container, ResourceIds.get("R.id.wlsj_2yinlian_money_title"));
-        switchButton = (TextView_Login) findView(container, ResourceIds.get("R.id.wlsj_2yinlian_account_branch_title"));
-        moneyInput = (EditText_Login) findView(container, ResourceIds.get("R.id.wlsj_2yinlian_money"));
-        userNameInput = (EditText_Login) findView(container, ResourceIds.get("R.id.wlsj_2yinlian_user_name"));
-        idInput = (EditText_Login) findView(container, ResourceIds.get("R.id.wlsj_2yinlian_id"));
-        bankNameInput = (EditText_Login) findView(container, ResourceIds.get("R.id.wlsj_2yinlian_bank_name"));
-        regionInput = (EditText_Login) findView(container, ResourceIds.get("R.id.wlsj_2yinlian_account_region"));
-        branchInput = (EditText_Login) findView(container, ResourceIds.get("R.id.wlsj_2yinlian_account_branch"));
-        tipText = (TextView_Login) findView(container, ResourceIds.get("R.id.wlsj_2yinlian_tishi"));
-        submitButton = (AyButton) findView(container, ResourceIds.get("R.id.wlsj_2yinlian_submit"));
-        switchButton = (TextView_Login) findView(container, ResourceIds.get("R.id.wlsj_2yinlian_switch"));
+        moneyTitle = (TextView_Login) findView(container, ResourceIds.getId("R.id.wlsj_2yinlian_money_title"));
+        userNameTitle = (TextView_Login) findView(container, ResourceIds.getId("R.id.wlsj_2yinlian_user_name_title"));
+        idTitle = (TextView_Login) findView(container, ResourceIds.getId("R.id.wlsj_2yinlian_id_title"));
+        bankNameTitle = (TextView_Login) findView(container, ResourceIds.getId("R.id.wlsj_2yinlian_bank_name_title"));
+        regionTitle = (TextView_Login) findView(container, ResourceIds.getId("R.id.wlsj_2yinlian_account_region_title"));
+        branchTitle = (TextView_Login) findView(container, ResourceIds.getId("R.id.wlsj_2yinlian_account_branch_title"));
+        tipText = (TextView_Login) findView(container, ResourceIds.getId("R.id.wlsj_2yinlian_money_title"));
+        switchButton = (TextView_Login) findView(container, ResourceIds.getId("R.id.wlsj_2yinlian_account_branch_title"));
+        moneyInput = (EditText_Login) findView(container, ResourceIds.getId("R.id.wlsj_2yinlian_money"));
+        userNameInput = (EditText_Login) findView(container, ResourceIds.getId("R.id.wlsj_2yinlian_user_name"));
+        idInput = (EditText_Login) findView(container, ResourceIds.getId("R.id.wlsj_2yinlian_id"));
+        bankNameInput = (EditText_Login) findView(container, ResourceIds.getId("R.id.wlsj_2yinlian_bank_name"));
+        regionInput = (EditText_Login) findView(container, ResourceIds.getId("R.id.wlsj_2yinlian_account_region"));
+        branchInput = (EditText_Login) findView(container, ResourceIds.getId("R.id.wlsj_2yinlian_account_branch"));
+        tipText = (TextView_Login) findView(container, ResourceIds.getId("R.id.wlsj_2yinlian_tishi"));
+        submitButton = (AyButton) findView(container, ResourceIds.getId("R.id.wlsj_2yinlian_submit"));
+        switchButton = (TextView_Login) findView(container, ResourceIds.getId("R.id.wlsj_2yinlian_switch"));
 
         // The button style depends on the app
         if (AppConfig2.appId.equals("55b88180ed496")) {
             submitButton.setStyle(
-                    ResourceIds.get("R.drawable.bg_aybutton_red_wuliushijie"),
-                    ResourceIds.get("R.drawable.bg_aybutton_white_wuliushijie"),
+                    ResourceIds.getId("R.drawable.bg_aybutton_red_wuliushijie"),
+                    ResourceIds.getId("R.drawable.bg_aybutton_white_wuliushijie"),
                     -16777216,
                     ThemeColors.buttonBorder);
         } else {
             submitButton.setStyle(
-                    ResourceIds.get("R.drawable.bg_aybutton_orange_wuliushijie"),
-                    ResourceIds.get("R.drawable.bg_aybutton_white_wuliushijie"),
+                    ResourceIds.getId("R.drawable.bg_aybutton_orange_wuliushijie"),
+                    ResourceIds.getId("R.drawable.bg_aybutton_white_wuliushijie"),
                     -16777216,
                     ThemeColors.buttonBorder);
         }

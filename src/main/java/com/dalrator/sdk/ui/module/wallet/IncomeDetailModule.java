@@ -7,12 +7,20 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.dalrator.sdk.config.AppConfig;
+import com.dalrator.sdk.engine.AppEngine;
 import com.dalrator.sdk.engine.ResourceIds;
+import com.dalrator.sdk.engine.broker.request.JsonBodyRequest;
 import com.dalrator.sdk.engine.event.ActionEvent;
+import com.dalrator.sdk.engine.model.ApiResponse;
 import com.dalrator.sdk.pay.TimeFormatter;
 import com.dalrator.sdk.ui.module.base.SpotliveModule;
+import com.dalrator.sdk.ui.module.task.HttpTask;
 import com.dalrator.sdk.ui.view.RefreshListView;
 import com.dalrator.sdk.ui.view.TextView_Login;
+
+import org.apache.http.client.methods.HttpPost;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,17 +32,19 @@ import java.util.List;
 public class IncomeDetailModule extends SpotliveModule {
     TransactionAdapter adapter;
     List records;
+    /** The kind of records the server lists for this screen: "income" here, "withdraw" for the withdrawal records. */
+    String recordType = "income";
     int textSize = AppConfig.baseTextSize - 2;
 
     public IncomeDetailModule(Context context) {
         super(context);
-        // Created in the constructor so it already exists when onLoad adds it to the layout.
+        // Created in the constructor so it already exists when initModule adds it to the layout.
         listView = new RefreshListView(context);
         records = new ArrayList();
     }
 
     @Override
-    public void onLoad(ActionEvent actionEvent) {
+    public void initModule(ActionEvent actionEvent) {
         setTitle("收支明细");
         if (listView != null) {
             listView.setHeaderDividersEnabled(false);
@@ -47,6 +57,38 @@ public class IncomeDetailModule extends SpotliveModule {
         listView.setOnRefreshListener(new RecordRefreshListener(this));
         loadData();
         setEmptyText("暂无记录");
+    }
+
+    /**
+     * Asks the server for the user's records of recordType; RecordLoadListener fills records.
+     */
+    @Override
+    public void loadData() {
+        RecordTask task = new RecordTask(context, recordType);
+        task.setCallback(new RecordLoadListener(this));
+        task.execute(new String[0]);
+    }
+
+    static class RecordTask extends HttpTask {
+        String type;
+
+        RecordTask(Context context, String type) {
+            super(context);
+            this.type = type;
+        }
+
+        @Override
+        protected ApiResponse request(String... params) {
+            JSONObject body = new JSONObject();
+            try {
+                body.put("type", type);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            HttpPost post = new HttpPost(AppConfig.walletRecordsUrl);
+            new JsonBodyRequest(body).decorate(post, null);
+            return AppEngine.execute(post, context);
+        }
     }
 
     class TransactionViewHolder {
@@ -86,11 +128,11 @@ public class IncomeDetailModule extends SpotliveModule {
             // its holder back from the tag.
             if (convertView == null) {
                 holder = new TransactionViewHolder();
-                convertView = View.inflate(context, ResourceIds.get("R.layout.wlsj_payment"), null);
-                holder.titleView = (TextView_Login) convertView.findViewById(ResourceIds.get("R.id.wlsj_payment_name"));
-                holder.moneyView = (TextView_Login) convertView.findViewById(ResourceIds.get("R.id.wlsj_payment_money"));
-                holder.orderView = (TextView_Login) convertView.findViewById(ResourceIds.get("R.id.wlsj_payment_order"));
-                holder.timeView = (TextView_Login) convertView.findViewById(ResourceIds.get("R.id.wlsj_payment_time"));
+                convertView = View.inflate(context, ResourceIds.getId("R.layout.wlsj_payment"), null);
+                holder.titleView = (TextView_Login) convertView.findViewById(ResourceIds.getId("R.id.wlsj_payment_name"));
+                holder.moneyView = (TextView_Login) convertView.findViewById(ResourceIds.getId("R.id.wlsj_payment_money"));
+                holder.orderView = (TextView_Login) convertView.findViewById(ResourceIds.getId("R.id.wlsj_payment_order"));
+                holder.timeView = (TextView_Login) convertView.findViewById(ResourceIds.getId("R.id.wlsj_payment_time"));
                 holder.titleView.setTextSize(textSize);
                 holder.moneyView.setTextSize(textSize);
                 // Secondary lines are textSize - 2, which is base - 4. For example, a base of 16
@@ -110,7 +152,7 @@ public class IncomeDetailModule extends SpotliveModule {
             holder.titleView.setText(record.title);
             holder.moneyView.setText(record.money);
             holder.orderView.setText("财务流水号: " + record.orderNo);
-            holder.timeView.setText(TimeFormatter.format(record.time));
+            holder.timeView.setText(TimeFormatter.formatTime(record.time));
             return convertView;
         }
     }

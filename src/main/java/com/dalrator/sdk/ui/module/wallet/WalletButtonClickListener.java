@@ -16,11 +16,11 @@ class WalletButtonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (!ClickGuard.isClickAllowed()) {
+        if (!ClickGuard.canClick()) {
             return;
         }
         // Opens a fixed item id through AppEngine with the app-wide open mode. No wallet amount is
         // passed along.
-        AppEngine.openItem(null, null, 100000084, "", null, AppConfig2.openMode, module.activity);
+        AppEngine.openItem(null, null, 100000084, "", null, AppConfig2.prefs, module.context);
     }
 }

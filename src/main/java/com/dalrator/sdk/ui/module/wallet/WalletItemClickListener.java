@@ -17,7 +17,7 @@ class WalletItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         // Clicks that ClickGuard rejects are dropped without opening anything.
-        if (!ClickGuard.isClickAllowed()) {
+        if (!ClickGuard.canClick()) {
             return;
         }
         // Subtracts header rows so the list position maps to an index in items. With no headers,

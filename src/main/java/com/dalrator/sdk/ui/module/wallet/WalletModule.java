@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.dalrator.sdk.engine.AppConfig2;
 import com.dalrator.sdk.engine.ResourceIds;
-import com.dalrator.sdk.engine.action.ActionEvent;
+import com.dalrator.sdk.engine.event.ActionEvent;
 import com.dalrator.sdk.tools.imagecache.SpotliveImageView;
 import com.dalrator.sdk.ui.module.base.SpotliveModule;
 import com.dalrator.sdk.ui.module.base.ViewHolder;
@@ -23,7 +23,7 @@ import com.dalrator.sdk.ui.stage.SpotliveTabBarRootActivity;
 import com.dalrator.sdk.ui.view.AyButton;
 import com.dalrator.sdk.ui.view.TextView_Login;
 import com.dalrator.apps.theme.ThemeColors;
-import com.dalrator.sdk.display.DisplayConfig;
+import com.dalrator.sdk.config.AppConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +58,7 @@ public class WalletModule extends SpotliveModule {
      * Base size for every text on this screen. The header total uses three times this value, and
      * list row values use one less.
      */
-    int textSize = DisplayConfig.baseTextSize - 3;
+    int textSize = AppConfig.baseTextSize - 3;
 
     LinearLayout.LayoutParams headLayoutParams;
 
@@ -66,13 +66,13 @@ public class WalletModule extends SpotliveModule {
         super(context);
         // Header height is 4/13 of the body width. The multiplication comes first, so integer
         // division loses little: a width of 1080 gives 4320/13 = 332.
-        int bodyWidth = SpotliveTabBarRootActivity.getBodyWidth();
+        int bodyWidth = SpotliveTabBarRootActivity.getScreenWidth();
         int headWidth = bodyWidth * 4/13;
         headLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, headWidth);
     }
 
     @Override
-    public void onLoad(ActionEvent actionEvent) {
+    public void initModule(ActionEvent actionEvent) {
         // Order matters. The adapter built in fillValues reads items, and fillValues writes to
         // views that buildLayout looks up; run in another order, those fields are still null.
         setTitle("我的钱包");
@@ -83,8 +83,8 @@ public class WalletModule extends SpotliveModule {
 
     private void initItems(){
         items = new ArrayList();
-        IncomeDetailItem menuSetting = new IncomeDetailItem(activity);
-        WithdrawRecordItem menuAbout = new WithdrawRecordItem(activity);
+        IncomeDetailItem menuSetting = new IncomeDetailItem(context);
+        WithdrawRecordItem menuAbout = new WithdrawRecordItem(context);
         items.add(menuSetting);
         items.add(menuAbout);
     }
@@ -112,10 +112,10 @@ public class WalletModule extends SpotliveModule {
     }
 
     private void buildLayout(){
-        // Inflated without a parent, so its size comes from contentLayoutParams when it is added
+        // Inflated without a parent, so its size comes from layoutParams when it is added
         // below.
-        walletView = (LinearLayout) View.inflate(activity, ResourceIds.getId("R.layout.wuliushijie_wallet"), null);
-        contentLayout.addView(walletView, contentLayoutParams);
+        walletView = (LinearLayout) View.inflate(context, ResourceIds.getId("R.layout.wuliushijie_wallet"), null);
+        contentLayout.addView(walletView, layoutParams);
 
         headLayout = (LinearLayout) findView(walletView, ResourceIds.getId("R.id.wallet_head"));
         // Replaces the XML layout params so the header height follows the width-derived value set
@@ -207,7 +207,7 @@ public class WalletModule extends SpotliveModule {
             // ViewHolder tag, so per-row state below must be set on every call.
             if (view == null) {
                 viewHolder = new ViewHolder();
-                view = View.inflate(activity, ResourceIds.getId("R.layout.userinfo_weidao_list_item"), null);
+                view = View.inflate(context, ResourceIds.getId("R.layout.userinfo_weidao_list_item"), null);
                 viewHolder.nameView = (TextView) view
                         .findViewById(ResourceIds.getId("R.id.userinfo_weidao_list_item_name"));
                 viewHolder.imageView = (SpotliveImageView) view
@@ -219,8 +219,8 @@ public class WalletModule extends SpotliveModule {
                 view.setBackgroundResource(ResourceIds.getId("R.drawable.listview_bg_item"));
                 viewHolder.nameView.setTextSize(textSize);
                 viewHolder.valueView.setTextSize(textSize - 1);
-                viewHolder.nameView.setTextColor(DisplayConfig.itemNameColor);
-                viewHolder.valueView.setTextColor(DisplayConfig.itemValueColor);
+                viewHolder.nameView.setTextColor(AppConfig.itemNameColor);
+                viewHolder.valueView.setTextColor(AppConfig.itemValueColor);
                 view.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) view.getTag();
@@ -242,7 +242,7 @@ public class WalletModule extends SpotliveModule {
             }
             // Every entry in items must be a MenuItem, or this cast throws.
             MenuItem item = (MenuItem) items.get(position);
-            viewHolder.nameView.setText(item.name);
+            viewHolder.nameView.setText(item.title);
             String itemValue = item.getValue();
             // A null or empty value hides the value view. Visibility is set in both branches
             // because a recycled row may carry the other state.

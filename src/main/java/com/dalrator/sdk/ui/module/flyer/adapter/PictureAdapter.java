@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 
 import com.dalrator.sdk.config.AppConfig;
 import com.dalrator.sdk.model.ImageLoadOptions;
-import com.dalrator.sdk.model.ImageRequest;
+import com.dalrator.sdk.image.ImageRequest;
 import com.dalrator.sdk.engine.AppEngine;
 import com.dalrator.sdk.engine.ResourceIds;
 import com.dalrator.sdk.ormdb.entities.CoreData.Item;
@@ -72,7 +72,7 @@ public class PictureAdapter extends BaseAdapter {
 
         Item item = (Item) items.get(position);
 
-        ImageLoadOptions options = AppEngine.computeImageSize(width, item);
+        ImageLoadOptions options = AppEngine.getImageSize(width, item);
 
         int w = options.getWidth();
         convertView.setLayoutParams(new AbsListView.LayoutParams(w + 2

@@ -1,5 +1,7 @@
 package com.dalrator.sdk.ui.module.location.callback;
 
+import com.dalrator.sdk.ui.module.location.util.LocationHelper;
+
 public interface LocationProvider {
-	Locator getLocator();
+	LocationHelper getLocator();
 }

@@ -22,10 +22,10 @@ import android.widget.Toast;
 
 import com.dalrator.apps.theme.ThemeColors;
 import com.dalrator.sdk.config.AppConfig;
-import com.dalrator.sdk.data.UserInfo;
+import com.dalrator.sdk.model.UserInfo;
 import com.dalrator.sdk.engine.AppConfig2;
 import com.dalrator.sdk.engine.AppEngine;
-import com.dalrator.sdk.engine.EngineFlags;
+import com.dalrator.sdk.engine.AppVariant;
 import com.dalrator.sdk.engine.ResourceIds;
 import com.dalrator.sdk.engine.event.ActionEvent;
 import com.dalrator.sdk.pay.CartItem;
@@ -151,7 +151,7 @@ public class SubsidyOrderModule extends SpotliveModule implements ContactPickLis
 		public ShopItemsAdapter(Context context) {
 			this.context = context;
 			// Thumbnails are a fifth of the device width, for example 1080 / 5 = 216 px.
-			itemSize = SpotliveTabBarRootActivity.getDeviceWidth() / 5;
+			itemSize = SpotliveTabBarRootActivity.getScreenWidth() / 5;
 			imageParams = new LinearLayout.LayoutParams(itemSize, itemSize);
 		}
 
@@ -210,7 +210,7 @@ public class SubsidyOrderModule extends SpotliveModule implements ContactPickLis
 			String attrs = "";
 			// In JSON mode each attribute is written as "key:value ", so {"color":"red"} shows
 			// "color:red ". A key whose value cannot be read as a string is left out.
-			if (EngineFlags.showsAttributeJson()) {
+			if (AppVariant.showsAttributeJson()) {
 				StringBuffer buf = new StringBuffer();
 				JSONObject attrJson = model.getAttributes();
 				if (attrJson != null) {
@@ -239,17 +239,17 @@ public class SubsidyOrderModule extends SpotliveModule implements ContactPickLis
 
 			// Spot items and other items use different image key types and fallback images.
 			if (CartItem.isSpotItem(model)) {
-				holder.imageKey = AppEngine.buildImageKey("" + model.getItemId(), "0",
+				holder.imageKey = AppEngine.createImageRequest("" + model.getItemId(), "0",
 						AppConfig.thumbnailSize, "explorer", "0_0");
-				String defaultImageUrl = AppEngine.getDefaultImagePath(
-						appContext, model.getSpotId() + "", holder.imageKey);
+				String defaultImageUrl = AppEngine.buildImageUrl(
+						context, model.getSpotId() + "", holder.imageKey);
 				holder.image.loadImage(
 						model.getImageUrl(), defaultImageUrl, holder.imageKey, null,
 						AppConfig.defaultImageRes, true);
 			} else {
-				holder.imageKey = AppEngine.buildImageKey("" + model.getItemId(), "0", AppConfig.thumbnailSize,
+				holder.imageKey = AppEngine.createImageRequest("" + model.getItemId(), "0", AppConfig.thumbnailSize,
 						"pimgthumb", "0_0");
-				String defaultImageUrl = AppEngine.getImagePath(model.getSpotId(), holder.imageKey);
+				String defaultImageUrl = AppEngine.buildImageUrl(model.getSpotId(), holder.imageKey);
 				holder.image.loadImage(
 						model.getImageUrl(), defaultImageUrl, holder.imageKey, null,
 						ResourceIds.getId("R.drawable.no_image_icone"), true);
@@ -330,8 +330,8 @@ public class SubsidyOrderModule extends SpotliveModule implements ContactPickLis
 	}
 
 	@Override
-    public void clearSelection() {
-    	super.clearSelection();
+    public void onModuleDestroy() {
+    	super.onModuleDestroy();
     	if (com.dalrator.sdk.ui.module.userinfo.CouponModule.selectedCoupon != null) {
 			com.dalrator.sdk.ui.module.userinfo.CouponModule.selectedCoupon = null;
 		}
@@ -351,8 +351,8 @@ public class SubsidyOrderModule extends SpotliveModule implements ContactPickLis
 				String category = itemInCart.getCategory();
 				if (category != null && !category.equals(""))
 					for (CarInfo shop : (List<CarInfo>) items) {
-						if (shop.getCategory().equals(category)) {
-							CartItem serviceOrder = ShopDetailModule.createCartItem(shop, null);
+						if (String.valueOf(shop.getCategoryId()).equals(category)) {
+							CartItem serviceOrder = ShopDetailModule.buildCartItem(shop, null);
 							serviceOrder.setMerchantId(Integer.parseInt(InstallShopSelection.selectedMerchant.getId()));
 							serviceOrder.setQuantity(itemInCart.getQuantity());
 							orders.add(serviceOrder);
@@ -382,7 +382,7 @@ public class SubsidyOrderModule extends SpotliveModule implements ContactPickLis
 	}
 
 	/**
-	 * The coupon row starts with a loading text that onCouponsReceived replaces later.
+	 * The coupon row starts with a loading text that onContactPicked replaces later.
 	 */
 	private void initPaymentItems() {
 		if (paymentItems == null)
@@ -411,18 +411,17 @@ public class SubsidyOrderModule extends SpotliveModule implements ContactPickLis
 	}
 
 	@Override
-	public void onDataLoaded(ActionEvent event) {
+	public void initModule(ActionEvent event) {
 		loadIcons();
 		setTitle("确认订单");
-		if (SessionManager.checkLogin(event, null, true)) {
-			showLoginView();
-			LoginState.loginChecked = true;
+		if (SessionManager.needsLogin(event, null, true)) {
+			showLoginPrompt();
+			LoginState.loginRequired = true;
 		}
 
-		requestTask = new CallbackTimer(new CallbackTimer.CallbackReceiver() {
+		requestTask = new CallbackTimer(new CallbackTimer.TriggerListener() {
 			@Override
-			public boolean onCallback(ActionEvent event) {
-				return false;
+			public void onTrigger() {
 			}
 
 		});
@@ -433,8 +432,8 @@ public class SubsidyOrderModule extends SpotliveModule implements ContactPickLis
 	}
 
 	@Override
-	public void onRecycle() {
-		super.onRecycle();
+	public void recycle() {
+		super.recycle();
 		recycleViews.add(rootLayout);
 		recycleViews.add(totalTitle);
 		recycleViews.add(totalValue);
@@ -459,15 +458,15 @@ public class SubsidyOrderModule extends SpotliveModule implements ContactPickLis
 	}
 
 	@Override
-	public void onResume() {
-		super.onResume();
+	public void onModuleResume() {
+		super.onModuleResume();
 		if (!SessionManager.isLoggedIn())
-			showLoginView();
+			showLoginPrompt();
 		else
-			hideLoginView();
+			hideLoginPrompt();
 
-		if (!LoginState.loginChecked) {
-			SessionManager.sendRequest(AppConfig.couponRequest, context, this);
+		if (!LoginState.loginRequired) {
+			SessionManager.requestUserInfo(AppConfig.couponRequest, context, this);
 		}
 
 		List items = CartManager.instance.getItems();
@@ -496,7 +495,7 @@ public class SubsidyOrderModule extends SpotliveModule implements ContactPickLis
 		// Shows the coupon amount chosen in the coupon screen. The same value is subtracted in
 		// getTotalPrice.
 		if (com.dalrator.sdk.ui.module.userinfo.CouponModule.selectedCoupon != null) {
-			discountValue.setText("¥" + com.dalrator.sdk.ui.module.userinfo.CouponModule.selectedCoupon.amount);
+			discountValue.setText("¥" + com.dalrator.sdk.ui.module.userinfo.CouponModule.selectedCoupon.value);
 		}
 
 		if (InstallShopSelection.selectedShop != null) {
@@ -517,7 +516,7 @@ public class SubsidyOrderModule extends SpotliveModule implements ContactPickLis
 
 		// The arrow is square at device height / 20, for example 1920 / 20 = 96 px.
 		int w = SpotliveTabBarRootActivity
-				.getDeviceHeight() / 20;
+				.getScreenHeight() / 20;
 		imageParams = new LinearLayout.LayoutParams(w, w);
 
 		showMoreImage = (SpotliveImageView) showMoreLayout
@@ -598,7 +597,7 @@ public class SubsidyOrderModule extends SpotliveModule implements ContactPickLis
 				+ CartManager.instance.getPostage();
 
 		if (com.dalrator.sdk.ui.module.userinfo.CouponModule.selectedCoupon != null) {
-			totalPrice -= com.dalrator.sdk.ui.module.userinfo.CouponModule.selectedCoupon.amount;
+			totalPrice -= com.dalrator.sdk.ui.module.userinfo.CouponModule.selectedCoupon.value;
 		}
 
 		if (installSelected) {
@@ -609,7 +608,7 @@ public class SubsidyOrderModule extends SpotliveModule implements ContactPickLis
 		return totalPrice;
 	}
 
-	int iconSize = SpotliveTabBarRootActivity.getDeviceWidth() / 13;
+	int iconSize = SpotliveTabBarRootActivity.getScreenWidth() / 13;
 
 	/**
 	 * setCompoundDrawables uses the drawable's own bounds, so the bounds are set here. Without
@@ -657,7 +656,7 @@ public class SubsidyOrderModule extends SpotliveModule implements ContactPickLis
 		rootLayout = (LinearLayout) View
 				.inflate(context, ResourceIds.getId("R.layout.subsidy_order"), null);
 
-		contentLayout.addView(rootLayout, contentParams);
+		contentLayout.addView(rootLayout, layoutParams);
 
 		installLayout = (LinearLayout) findView(rootLayout, ResourceIds.getId("R.id.subsidy_installation_layout"));
 		editInfoLayout = (LinearLayout) findView(rootLayout, ResourceIds.getId("R.id.subsidy_order_edit_info"));
@@ -790,7 +789,7 @@ public class SubsidyOrderModule extends SpotliveModule implements ContactPickLis
 		postButton = (AyButton) rootLayout
 				.findViewById(ResourceIds.getId("R.id.subsidy_order_bottom_post"));
 		postButton
-				.setBackgroundResources(ResourceIds.getId("R.drawable.bg_red_yuanjiao_unselect"),
+				.setStyle(ResourceIds.getId("R.drawable.bg_red_yuanjiao_unselect"),
 						ResourceIds.getId("R.drawable.bg_red_yuanjiao_select"),
 						ThemeColors.buttonTextColor,
 						ThemeColors.buttonTextColor);
@@ -1023,9 +1022,9 @@ public class SubsidyOrderModule extends SpotliveModule implements ContactPickLis
 
 	private void showOptionDialog() {
 		ActionSheetFragment
-				.createBuilder(context, ((FragmentActivity) context).getSupportFragmentManager())
-				.setCancelButtonTitle("Cancel").setOtherButtonTitles(optionArray)
-				.setCancelableOnTouchOutside(true).setListener(this).show();
+				.builder(context, ((FragmentActivity) context).getSupportFragmentManager())
+				.setCancelTitle("Cancel").setOtherTitles(optionArray)
+				.setCancelableOutside(true).setListener(this).create();
 	}
 
 	@Override
@@ -1112,7 +1111,7 @@ public class SubsidyOrderModule extends SpotliveModule implements ContactPickLis
 		case 0: {
 			try {
 				obj.put("savePayState", payMethod);
-				AppConfig2.preferences.edit()
+				AppConfig2.prefs.edit()
 						.putString("savePayState_sharedp_key", obj.toString()).commit();
 
 			} catch (JSONException e) {
@@ -1130,7 +1129,7 @@ public class SubsidyOrderModule extends SpotliveModule implements ContactPickLis
 		switch (mode) {
 		case 0: {
 			try {
-				String json = AppConfig2.preferences.getString(
+				String json = AppConfig2.prefs.getString(
 						"savePayState_sharedp_key", "");
 				JSONObject obj = new JSONObject(json);
 				payMethod = obj.getInt("savePayState");
@@ -1207,7 +1206,7 @@ public class SubsidyOrderModule extends SpotliveModule implements ContactPickLis
 	 * failure partway through keeps only the fields read before it.
 	 */
 	private static void loadInvoicePrefs() {
-		String invoiceJson = AppConfig2.preferences.getString("invoiceInfo", "");
+		String invoiceJson = AppConfig2.prefs.getString("invoiceInfo", "");
 		try {
 			JSONObject obj = new JSONObject(invoiceJson);
 			invoiceType = obj.getInt("invoiceInfo_state_key");
@@ -1243,18 +1242,18 @@ public class SubsidyOrderModule extends SpotliveModule implements ContactPickLis
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		AppConfig2.preferences.edit()
+		AppConfig2.prefs.edit()
 				.putString("invoiceInfo", obj.toString()).commit();
 	}
 
 	@Override
-	public void onCouponsReceived(String result) {
+	public void onContactPicked(String result) {
 		UserInfo user = UserInfo.parse(result);
 		if (user != null) {
 			CouponCatalog coupons = user.getCouponCatalog();
 
 			if (coupons != null) {
-				Map<Long, List<ProductInfo>> couponsMap = coupons.getCouponMap();
+				Map<Long, List<ProductInfo>> couponsMap = coupons.getProducts();
 				if (couponsMap != null) {
 					List orderItems = CartManager.instance.getItems();
 					List filtedCoupons = new ArrayList();
@@ -1273,7 +1272,7 @@ public class SubsidyOrderModule extends SpotliveModule implements ContactPickLis
 
 								// Despite the names, this compares product ids. A gap of 0 means
 								// the same product.
-								long gap = itemPrice - p.productId.longValue();
+								long gap = itemPrice - p.id.longValue();
 								if (gap == 0L) {
 									if (!filtedCoupons.contains(Long
 											.valueOf(couponPrice))) {

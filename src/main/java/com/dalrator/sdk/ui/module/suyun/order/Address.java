@@ -62,6 +62,8 @@ public class Address {
     public String pathStep;
 
     public String alias;
+    /** Placeholder text the address list shows while the row has no street. */
+    public String hint;
     /**
      * Returns two keywords: a top-level name, then that name joined with the next level. When
      * province equals city, the city comes first and the district is used instead. Example:

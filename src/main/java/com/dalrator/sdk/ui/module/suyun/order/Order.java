@@ -193,7 +193,7 @@ public class Order {
                 for (Iterator<String> iterator = aj.keys(); iterator.hasNext();
                         ) {
                     String next = iterator.next();
-                    UserInfo seller = UserInfo.fromJson(aj.getString(next));
+                    UserInfo seller = UserInfo.parse(aj.getString(next));
                     order.seller = seller;
                     break;
                 }

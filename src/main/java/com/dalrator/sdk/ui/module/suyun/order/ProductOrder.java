@@ -29,7 +29,7 @@ public class ProductOrder {
                 productOrder = new ProductOrder();
                 if (jsonObject.has("product")) {
                     JSONObject product = new JSONObject(jsonObject.getString("product"));
-                    productOrder.product = CarInfo.fromJson(product);
+                    productOrder.product = CarInfo.fromJson(product.toString());
                 }
                 if (jsonObject.has("order")) {
                     productOrder.order = OrderItem.parse(jsonObject.getString("order"));

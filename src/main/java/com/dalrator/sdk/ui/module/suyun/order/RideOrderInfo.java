@@ -48,8 +48,8 @@ public class RideOrderInfo {
                     info.carType = jo.getString("汽车类型");
                 }
 
-                if (jo.has("特殊要求")) {
-                    info.specialRequest = jo.getString("特殊要求");
+                if (jo.has("特殊需求")) {
+                    info.specialRequest = jo.getString("特殊需求");
                 }
 
 

@@ -1,0 +1,16 @@
+package com.dalrator.sdk.ui.module.shopdetail;
+
+import android.content.Context;
+
+import com.dalrator.sdk.ui.module.base.SpotliveModule;
+
+/**
+ * A page type that AppConfig2.createModule names; the screen's own code is absent, so it is the
+ * plain base module (README: absent screens).
+ */
+public class ShopFormModule extends SpotliveModule {
+
+	public ShopFormModule(Context context) {
+		super(context);
+	}
+}

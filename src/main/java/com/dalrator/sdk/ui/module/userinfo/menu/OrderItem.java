@@ -1,0 +1,12 @@
+package com.dalrator.sdk.ui.module.userinfo.menu;
+
+import android.content.Context;
+
+public class OrderItem extends MenuItem {
+
+    public OrderItem(Context context) {
+        super(context);
+        title = "我的订单";
+        pageType = 100000058;
+    }
+}

@@ -1,0 +1,32 @@
+package com.dalrator.sdk.ui.stage.weather;
+
+/** A place of the weather service: its id (woeid), city and county. */
+public class WeatherLocation {
+	private int woeid;
+	private String city;
+	private String county;
+
+	public int getWoeid() {
+		return woeid;
+	}
+
+	public void setWoeid(int woeid) {
+		this.woeid = woeid;
+	}
+
+	public String getCity() {
+		return city;
+	}
+
+	public void setCity(String city) {
+		this.city = city;
+	}
+
+	public String getCounty() {
+		return county;
+	}
+
+	public void setCounty(String county) {
+		this.county = county;
+	}
+}
