@@ -195,7 +195,7 @@ public class InvoiceInfo extends SpotliveModule {
                 Toast.makeText(context, "订单提交失败", Toast.LENGTH_SHORT).show();
             }
         });
-        task.execute();
+        task.execute(new String[0]); // SubmitOrderTask casts its params to String[]
     }
 
     /** The order is placed: the cart is emptied and the order's amount is paid. */

@@ -22,7 +22,7 @@ class LocationPollHandler extends Handler {
 			owner.locationTask = new RouteRequestTask(owner.context, TransporterMapModule.requestType, TransporterMapModule.sessionId,
 					TransporterMapModule.serviceType);
 			owner.locationTask.setCallback(new LocationResultListener(this));
-			owner.locationTask.execute();
+			owner.locationTask.execute(new String[0]);
 		}
 
 	}
