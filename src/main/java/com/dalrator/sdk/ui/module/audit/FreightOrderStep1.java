@@ -837,6 +837,11 @@ public class FreightOrderStep1 extends SpotliveModule implements AMapNaviListene
         // Needs at least two nodes. The first is the start, the last is the end, and any nodes
         // between become waypoints in list order.
         int size = nodes.size() ;
+        // A node not yet edited has no position to route through.
+        for (int i = 0; i < size; i++) {
+            if (((Address) nodes.get(i)).latitude == null || ((Address) nodes.get(i)).longitude == null)
+                return;
+        }
 
         if (size >= 2){
             List middlePoints = new ArrayList();
