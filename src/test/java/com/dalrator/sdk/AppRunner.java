@@ -13,13 +13,11 @@ import com.dalrator.sdk.engine.AppEngine;
 import com.dalrator.sdk.ui.module.base.SpotliveModule;
 import com.dalrator.sdk.ui.stage.page.StagePage;
 
-import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowSystemClock;
 
 /** Starts the app as its launcher does and opens its pages, for the job tests. */
 public class AppRunner {
@@ -69,9 +67,9 @@ public class AppRunner {
         }
     }
 
-    /** Taps a view as a user would, past the app's double-tap guard (ClickGuard). */
-    public static boolean click(View view) {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+    /** Taps a view as a user would, past the app's double-tap guard (ClickGuard: 500 ms of real time). */
+    public static boolean click(View view) throws InterruptedException {
+        Thread.sleep(600);
         return view.performClick();
     }
 

@@ -30,13 +30,14 @@ public class CollectionClient {
 		CollectionRequest requestHelper = new CollectionRequest(collection);
 		requestHelper.decorate(request, null);
 		CollectionTask task = new CollectionTask(this.context, request);
+		// the server knows whose records these are by the session, as for fetchCollections
+		task.setRequestOption(true);
 		task.setCallback(new SubmitResultForwarder(this, callback));
 		task.execute(new String[0]);
 	}
 
 	/**
-	 * Unlike submit, this uses the context passed in, and it sets the request option to true
-	 * before executing.
+	 * Unlike submit, this uses the context passed in.
 	 */
 	public void fetchCollections(Context context,
 			final CollectionCallback callback) {

@@ -10,7 +10,8 @@ import org.json.JSONObject;
 /**
  * Posts a login, or a registration when no login form parameters are given:
  * {"account","password","code"} plus "extraData" from the form, and "register":true for a
- * registration.
+ * registration. A login sends the form's own account, password and code (LoginParams); a
+ * registration sends the given ones.
  */
 public class LoginRequest extends BaseRequest {
     String account;
@@ -19,9 +20,9 @@ public class LoginRequest extends BaseRequest {
     LoginParams params;
 
     public LoginRequest(String account, String password, String code, LoginParams params) {
-        this.account = account;
-        this.password = password;
-        this.code = code;
+        this.account = params != null ? params.account : account;
+        this.password = params != null ? params.password : password;
+        this.code = params != null ? params.code : code;
         this.params = params;
     }
 

@@ -465,8 +465,9 @@ public class ShopDetailModule extends SpotliveModule implements ModuleListener {
 	@Override
 	public void onModuleResume() {
 		super.onModuleResume();
-		// favoriteButton exists only after initViews, which runs only when currentProduct was set.
-		if (currentProduct != null)
+		// favoriteButton exists only after initViews. A layout-22 page resumes before its product
+		// has loaded, while currentProduct may still hold an earlier page's product.
+		if (currentProduct != null && favoriteButton != null)
 			refreshFavoriteState();
 	}
 
