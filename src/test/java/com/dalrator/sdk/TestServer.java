@@ -1,8 +1,11 @@
 package com.dalrator.sdk;
 
+import android.os.AsyncTask;
+
 import java.io.File;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.rules.ExternalResource;
 
@@ -40,8 +43,18 @@ public class TestServer extends ExternalResource {
         }
     }
 
+    /** Lets the app's requests still under way end within this test, then stops the server. */
     @Override
     protected void after() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        long end = System.currentTimeMillis() + 10000;
+        while ((pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) && System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
         process.destroy();
     }
 }

@@ -216,5 +216,6 @@ public class SuyunOrderJobsTest {
         OrderDetailModule detail = (OrderDetailModule) AppRunner.next(StagePage.class).getCurrentModule();
         assertEquals(number, OrderDetailModule.order.orderSerialNumber);
         assertTrue(AppRunner.texts(detail).contains("订单编号: " + number));
+        AppRunner.await(() -> detail.currentState != null); // the page's status load ends in this test
     }
 }
