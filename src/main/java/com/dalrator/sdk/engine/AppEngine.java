@@ -166,10 +166,6 @@ public final class AppEngine {
         return items.isEmpty() ? null : items.get(0);
     }
 
-    public static Item findItem(String itemId, Long parentId) {
-        return findItem(Long.valueOf(itemId), parentId);
-    }
-
     /**
      * The children of an item in their order; limit 0 gives all of them. Ascending order when
      * ascending is 1, descending otherwise.

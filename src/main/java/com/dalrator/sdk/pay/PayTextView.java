@@ -9,10 +9,6 @@ import android.widget.TextView;
  */
 public class PayTextView extends TextView {
 
-    public PayTextView(Context context) {
-        super(context);
-    }
-
     public PayTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -8,10 +8,6 @@ import android.util.AttributeSet;
  */
 public class ShoppingCatBtnFirst extends ShoppingCatButton {
 
-    public ShoppingCatBtnFirst(Context context) {
-        super(context);
-    }
-
     public ShoppingCatBtnFirst(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -258,20 +258,6 @@ public class SpotliveTabBarRootActivity extends UIViewAcitivity {
 	}
 
 	@Override
-	protected void onResume() {
-		super.onResume();
-		if (currentModule != null)
-			currentModule.onModuleResume();
-	}
-
-	@Override
-	protected void onPause() {
-		super.onPause();
-		if (currentModule != null)
-			currentModule.onModulePause();
-	}
-
-	@Override
 	protected void onDestroy() {
 		stopCheck();
 		if (starting == this)

@@ -8,10 +8,6 @@ import android.widget.EditText;
 /** The app's text field. */
 public class AyEditText extends EditText {
 
-	public AyEditText(Context context) {
-		super(context);
-	}
-
 	public AyEditText(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

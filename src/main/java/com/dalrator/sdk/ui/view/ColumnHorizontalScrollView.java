@@ -20,9 +20,6 @@ public class ColumnHorizontalScrollView extends HorizontalScrollView {
 	private ImageView rightShade;
 	private View layout;
 
-	public ColumnHorizontalScrollView(Context context) {
-		super(context);
-	}
 
 	public ColumnHorizontalScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);

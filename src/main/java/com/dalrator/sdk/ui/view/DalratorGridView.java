@@ -7,10 +7,6 @@ import android.widget.GridView;
 /** The app's grid of item cells. */
 public class DalratorGridView extends GridView {
 
-	public DalratorGridView(Context context) {
-		super(context);
-	}
-
 	public DalratorGridView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

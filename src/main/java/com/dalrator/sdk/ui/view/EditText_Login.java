@@ -8,10 +8,6 @@ import android.widget.EditText;
 /** The text field of the login and form screens. */
 public class EditText_Login extends EditText {
 
-	public EditText_Login(Context context) {
-		super(context);
-	}
-
 	public EditText_Login(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -21,9 +21,6 @@ public class HeaderGridView extends GridView {
 	// set by setNumColumns, which GridView's constructor already calls for the XML attribute
 	private int requestedColumns;
 
-	public HeaderGridView(Context context) {
-		super(context);
-	}
 
 	public HeaderGridView(Context context, AttributeSet attrs) {
 		super(context, attrs);

@@ -1,7 +1,6 @@
 package com.dalrator.sdk.ui.view;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.ListView;
 
 /** A list whose adapter marks some row types as section rows. */
@@ -14,9 +13,5 @@ public class PinnedSectionListView extends ListView {
 
 	public PinnedSectionListView(Context context) {
 		super(context);
-	}
-
-	public PinnedSectionListView(Context context, AttributeSet attrs) {
-		super(context, attrs);
 	}
 }

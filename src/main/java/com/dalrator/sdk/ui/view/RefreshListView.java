@@ -1,7 +1,6 @@
 package com.dalrator.sdk.ui.view;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -33,11 +32,7 @@ public class RefreshListView extends ListView {
 	private OnRefreshListener refreshListener;
 
 	public RefreshListView(Context context) {
-		this(context, null);
-	}
-
-	public RefreshListView(Context context, AttributeSet attrs) {
-		super(context, attrs);
+		super(context);
 		headerView = (TextView) View.inflate(context, ResourceIds.getId("R.layout.refresh_list_header"), null);
 		headerView.measure(0, 0);
 		headerHeight = headerView.getMeasuredHeight();

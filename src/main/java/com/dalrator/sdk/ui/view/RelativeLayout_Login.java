@@ -7,10 +7,6 @@ import android.widget.RelativeLayout;
 /** A row of the login and form screens. */
 public class RelativeLayout_Login extends RelativeLayout {
 
-	public RelativeLayout_Login(Context context) {
-		super(context);
-	}
-
 	public RelativeLayout_Login(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

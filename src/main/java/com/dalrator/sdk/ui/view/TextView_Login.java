@@ -7,10 +7,6 @@ import android.widget.TextView;
 /** The label of the login and form screens. */
 public class TextView_Login extends TextView {
 
-	public TextView_Login(Context context) {
-		super(context);
-	}
-
 	public TextView_Login(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

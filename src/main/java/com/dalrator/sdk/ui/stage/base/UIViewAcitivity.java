@@ -15,7 +15,7 @@ import com.dalrator.sdk.ui.stage.camera.DalratorCamera;
 import com.dalrator.sdk.ui.stage.wlsj.Wlsj_EnterCityActivity;
 import com.dalrator.sdk.ui.view.cropper.CropImageActivity;
 
-/** A screen that hosts a module and hands it the results of the screens the module starts. */
+/** A screen that hosts a module and hands it its resume, pause, back key and the results of the screens it starts. */
 public class UIViewAcitivity extends DalratorActivity {
 
 	private static final String TAG = "UIViewAcitivity";
@@ -24,6 +24,28 @@ public class UIViewAcitivity extends DalratorActivity {
 
 	public SpotliveModule getCurrentModule() {
 		return currentModule;
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (currentModule != null)
+			currentModule.onModuleResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		if (currentModule != null)
+			currentModule.onModulePause();
+	}
+
+	/** The module may use the back key first. */
+	@Override
+	public void onBackPressed() {
+		if (currentModule != null && currentModule.onBackKey())
+			return;
+		super.onBackPressed();
 	}
 
 	/**

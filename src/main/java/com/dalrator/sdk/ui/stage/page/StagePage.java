@@ -50,30 +50,9 @@ public class StagePage extends UIViewAcitivity {
 	}
 
 	@Override
-	protected void onResume() {
-		super.onResume();
-		if (currentModule != null)
-			currentModule.onModuleResume();
-	}
-
-	@Override
-	protected void onPause() {
-		super.onPause();
-		if (currentModule != null)
-			currentModule.onModulePause();
-	}
-
-	@Override
 	protected void onDestroy() {
 		if (currentModule != null)
 			currentModule.onModuleDestroy();
 		super.onDestroy();
-	}
-
-	@Override
-	public void onBackPressed() {
-		if (currentModule != null && currentModule.onBackKey())
-			return;
-		super.onBackPressed();
 	}
 }

@@ -10,10 +10,6 @@ public class WeatherForecast {
 	private String low;
 	private String text;
 
-	public String getCity() {
-		return city;
-	}
-
 	public void setCity(String city) {
 		this.city = city;
 	}
@@ -26,32 +22,16 @@ public class WeatherForecast {
 		this.code = code;
 	}
 
-	public String getDate() {
-		return date;
-	}
-
 	public void setDate(String date) {
 		this.date = date;
-	}
-
-	public String getDay() {
-		return day;
 	}
 
 	public void setDay(String day) {
 		this.day = day;
 	}
 
-	public String getHigh() {
-		return high;
-	}
-
 	public void setHigh(String high) {
 		this.high = high;
-	}
-
-	public String getLow() {
-		return low;
 	}
 
 	public void setLow(String low) {

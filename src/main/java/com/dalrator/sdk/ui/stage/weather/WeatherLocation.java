@@ -6,24 +6,12 @@ public class WeatherLocation {
 	private String city;
 	private String county;
 
-	public int getWoeid() {
-		return woeid;
-	}
-
 	public void setWoeid(int woeid) {
 		this.woeid = woeid;
 	}
 
-	public String getCity() {
-		return city;
-	}
-
 	public void setCity(String city) {
 		this.city = city;
-	}
-
-	public String getCounty() {
-		return county;
 	}
 
 	public void setCounty(String county) {

@@ -2,7 +2,6 @@ package com.dalrator.sdk.ui.view.horizontallistview;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.util.AttributeSet;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
@@ -19,11 +18,7 @@ public abstract class AbsHorizontalListView extends HorizontalScrollView {
 	protected LinearLayout row;
 
 	public AbsHorizontalListView(Context context) {
-		this(context, null);
-	}
-
-	public AbsHorizontalListView(Context context, AttributeSet attrs) {
-		super(context, attrs);
+		super(context);
 		setHorizontalScrollBarEnabled(false);
 		row = new LinearLayout(context);
 		row.setOrientation(LinearLayout.HORIZONTAL);

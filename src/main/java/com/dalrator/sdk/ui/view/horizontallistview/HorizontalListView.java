@@ -2,7 +2,6 @@ package com.dalrator.sdk.ui.view.horizontallistview;
 
 import android.content.Context;
 import android.database.DataSetObserver;
-import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ListAdapter;
 
@@ -24,10 +23,6 @@ public class HorizontalListView extends AbsHorizontalListView {
 
 	public HorizontalListView(Context context) {
 		super(context);
-	}
-
-	public HorizontalListView(Context context, AttributeSet attrs) {
-		super(context, attrs);
 	}
 
 	public void setItemAdapter(ListAdapter adapter) {

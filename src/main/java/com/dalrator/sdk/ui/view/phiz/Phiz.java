@@ -37,10 +37,6 @@ public class Phiz {
 		return text;
 	}
 
-	int count() {
-		return CODES.length;
-	}
-
 	String codeAt(int index) {
 		return CODES[index];
 	}

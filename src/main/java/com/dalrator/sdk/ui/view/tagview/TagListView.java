@@ -27,9 +27,6 @@ public class TagListView extends ViewGroup {
 	private boolean singleChoice;
 	private OnTagClickListener listener;
 
-	public TagListView(Context context) {
-		this(context, null);
-	}
 
 	public TagListView(Context context, AttributeSet attrs) {
 		super(context, attrs);

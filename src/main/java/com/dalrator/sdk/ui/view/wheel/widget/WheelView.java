@@ -33,9 +33,6 @@ public class WheelView extends View {
 	private final int itemHeight;
 	private final List<WheelChangeListener> listeners = new ArrayList<WheelChangeListener>();
 
-	public WheelView(Context context) {
-		this(context, null);
-	}
 
 	public WheelView(Context context, AttributeSet attrs) {
 		super(context, attrs);
