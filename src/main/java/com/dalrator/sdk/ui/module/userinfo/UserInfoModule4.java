@@ -13,9 +13,7 @@ import com.dalrator.sdk.config.AppConfig;
 import com.dalrator.sdk.engine.AppEngine;
 import com.dalrator.sdk.engine.ResourceIds;
 import com.dalrator.sdk.engine.event.ActionEvent;
-import com.dalrator.sdk.ormdb.entities.CoreData.Item;
 import com.dalrator.sdk.session.SessionManager;
-import com.dalrator.sdk.ui.module.base.SpotliveModule;
 import com.dalrator.sdk.ui.module.userinfo.menu.AddressItem;
 import com.dalrator.sdk.ui.module.userinfo.menu.CouponItem;
 import com.dalrator.sdk.ui.module.userinfo.menu.HelpItem;
@@ -29,7 +27,7 @@ import java.util.List;
 /**
  * User centre with two order tabs above the menu, a scanner button and a logout button.
  */
-public class UserInfoModule4 extends SpotliveModule {
+public class UserInfoModule4 extends LoginState {
     LinearLayout rootView;
     ListView listView;
     LinearLayout exitLayout;
@@ -49,17 +47,7 @@ public class UserInfoModule4 extends SpotliveModule {
 
     @Override
     public void initModule(ActionEvent actionEvent) {
-        Item item = AppEngine.findItem(actionEvent.getItemId(), actionEvent.getParentId());
-        if (item == null) {
-            setTitle(AppEngine.getString(context, ResourceIds.getId("R.string._personal_center_")));
-        } else {
-            setTitle(item.getTitle());
-        }
-        if (SessionManager.needsLogin(actionEvent, null, true)) {
-            showLoginPrompt();
-            LoginState.loginRequired = true;
-        }
-
+        super.initModule(actionEvent);
         rootView = (LinearLayout) View.inflate(context, ResourceIds.getId("R.layout.userinfo_toubiao_layout"), null);
         contentLayout.addView(rootView, layoutParams);
         listView = (ListView) findView(rootView, ResourceIds.getId("R.id.userinfo_toubiao_list"));
@@ -92,15 +80,6 @@ public class UserInfoModule4 extends SpotliveModule {
         ((TextView) findView(tab, ResourceIds.getId("R.id.user_order_all"))).setText(text);
         tab.setOnClickListener(listener);
         return tab;
-    }
-
-    @Override
-    public void onModuleResume() {
-        if (SessionManager.isLoggedIn()) {
-            hideLoginPrompt();
-        } else {
-            showLoginPrompt();
-        }
     }
 
     /** Opens the order page on tab 0 (open orders) or 1 (finished orders). */
