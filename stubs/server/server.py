@@ -154,7 +154,7 @@ def item_out(item):
 
 
 ITEM_TEXT_COLUMNS = ["option%d" % n for n in range(10)] + [
-    "app_name", "content", "description", "description_url", "hide_title", "hood_type", "image",
+    "app_name", "content", "description", "description_url", "hide_title", "hood_type", "image", "options",
     "screen_dpi", "screen_title", "socialUser", "subtitle", "title", "touch_set_item_type",
     "useAsMacro", "childChangedDate", "rating"]
 
@@ -200,6 +200,11 @@ def product_out(p):
     for k in ("subItemIds", "unloadTypeIds", "stationTypeIds"):
         out.pop(k, None)
     accepted = [b for b in DB["bids"].get(str(p["id"]), []) if b["accepted"]]
+    if accepted:
+        # the goods cost what the accepted driver bid
+        bid = accepted[0]["price"]
+        out["price"] = bid
+        out["pricing"] = dict(out.get("pricing") or {}, default=bid, price=bid)
     if accepted and accepted[0].get("relatedProduct"):
         # the insurance the accepted driver priced with the bid
         rp = accepted[0]["relatedProduct"][0]

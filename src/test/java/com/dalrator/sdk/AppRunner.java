@@ -1,7 +1,12 @@
 package com.dalrator.sdk;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +37,22 @@ public class AppRunner {
                 .putString("server_url", server.base).putString("edition", edition).commit();
         Robolectric.buildActivity(WelcomeActivity.class).setup();
         return next(Activity.class);
+    }
+
+    /**
+     * Places the phone: its one position is the device's GPS fix (Android's location manager), which
+     * the AMap stand-in's locator reports too, with the city in the fix's extras.
+     */
+    public static void placePhone(double latitude, double longitude, String city) {
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(latitude);
+        here.setLongitude(longitude);
+        Bundle address = new Bundle();
+        address.putString("city", city);
+        here.setExtras(address);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Shadows.shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .simulateLocation(here);
     }
 
     /** Opens a page as the app's item clicks do and returns the module it shows. */
@@ -71,6 +92,33 @@ public class AppRunner {
     public static boolean click(View view) throws InterruptedException {
         Thread.sleep(600);
         return view.performClick();
+    }
+
+    /** Taps, once the screen shows it, the cell or row of a list or grid that shows the text; returns the page it opens. */
+    public static SpotliveModule tapEntry(Activity screen, String text) throws Exception {
+        Thread.sleep(600);
+        await(() -> tapEntry(screen.getWindow().getDecorView(), text));
+        return next(StagePage.class).getCurrentModule();
+    }
+
+    private static boolean tapEntry(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof android.widget.AbsListView && ((android.widget.AbsListView) view).getAdapter() != null) {
+            android.widget.AbsListView list = (android.widget.AbsListView) view;
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                if (list.getAdapter().isEnabled(i) && ("\n" + texts(list.getAdapter().getView(i, null, list))).contains("\n" + text + "\n")) {
+                    return list.performItemClick(null, i, list.getAdapter().getItemId(i));
+                }
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (tapEntry(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The texts a view tree shows, one after another. */

@@ -40,6 +40,14 @@ public class ContentRunner {
         return null;
     }
 
+    /** The page laid out on a tall screen, so that every row or cell it lists is shown. */
+    public static View laidOut(View page) {
+        page.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.EXACTLY));
+        page.layout(0, 0, 1080, 10000);
+        return page;
+    }
+
     /** Taps the view showing text: as a list or grid cell when it is in one, else its nearest clickable parent. */
     public static void tap(View root, String text) throws Exception {
         View view = find(root, text);

@@ -5,19 +5,19 @@
 package com.amap.api.location;
 
 import android.content.Context;
-import android.content.SharedPreferences;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
 /**
- * The device's locator. It reports the position that the "amap_location" preferences hold
- * (latitude, longitude, country, province, city, district, road), so that a run or a test can place the
- * phone; with no position set it reports null, as a failed fix. A request with a minimum time
- * above zero repeats at that interval until removeUpdates.
+ * The device's locator. It reports the device's one position, the last GPS fix of Android's
+ * location manager, with the address that fix's extras hold (country, province, city, district,
+ * road) in place of the SDK's online lookup; with no fix it reports null, as a failed fix. A
+ * request with a minimum time above zero repeats at that interval until removeUpdates.
  */
 public class LocationManagerProxy {
-
-	public static final String PREFS = "amap_location";
 
 	private final Context context;
 	private final Handler handler = new Handler(Looper.getMainLooper());
@@ -62,18 +62,20 @@ public class LocationManagerProxy {
 	}
 
 	AMapLocation currentLocation() {
-		SharedPreferences prefs = context.getSharedPreferences(PREFS, 0);
-		if (!prefs.contains("latitude") || !prefs.contains("longitude")) {
+		Location fix = ((LocationManager) context.getSystemService(Context.LOCATION_SERVICE))
+				.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+		if (fix == null) {
 			return null;
 		}
+		Bundle address = fix.getExtras() != null ? fix.getExtras() : Bundle.EMPTY;
 		AMapLocation location = new AMapLocation("lbs");
-		location.setLatitude(Double.parseDouble(prefs.getString("latitude", "0")));
-		location.setLongitude(Double.parseDouble(prefs.getString("longitude", "0")));
-		location.country = prefs.getString("country", "");
-		location.province = prefs.getString("province", "");
-		location.city = prefs.getString("city", "");
-		location.district = prefs.getString("district", "");
-		location.road = prefs.getString("road", "");
+		location.setLatitude(fix.getLatitude());
+		location.setLongitude(fix.getLongitude());
+		location.country = address.getString("country", "");
+		location.province = address.getString("province", "");
+		location.city = address.getString("city", "");
+		location.district = address.getString("district", "");
+		location.road = address.getString("road", "");
 		return location;
 	}
 }

@@ -48,6 +48,7 @@ import com.dalrator.sdk.tools.share.form.SmsForm;
 import com.dalrator.sdk.tools.scan.ScanModule;
 import com.dalrator.sdk.tools.video.VideoModule;
 import com.dalrator.sdk.ui.StageFactory;
+import com.dalrator.sdk.ui.module.AboutModule;
 import com.dalrator.sdk.ui.module.ContactModule;
 import com.dalrator.sdk.ui.module.itemgrid.HoodModule;
 import com.dalrator.sdk.ui.module.SolarModule;
@@ -150,6 +151,7 @@ import com.dalrator.sdk.ui.module.userinfo.LoginState;
 import com.dalrator.sdk.ui.module.userinfo.CouponModule;
 import com.dalrator.sdk.ui.module.userinfo.SystemMessageModule;
 import com.dalrator.sdk.ui.module.wallet.WalletModule;
+import com.dalrator.sdk.ui.module.uploadinfo.UploadInfoModule;
 import com.dalrator.sdk.ui.module.userinfo.member.MemberCardModule;
 import com.dalrator.sdk.ui.module.userinfo.member.MemberListModule;
 import com.dalrator.sdk.ui.module.userinfo.member.MemberModule;
@@ -1066,6 +1068,10 @@ public class AppConfig2 {
 				return new BankCardWithdrawModule(context);
 			case 100000086 :
 				return new WithdrawRecordModule(context);
+			case 100000087 :
+				return new AboutModule(context);
+			case 100000088 :
+				return new UploadInfoModule(context);
 			default :
 				return new HoodModule(context);
 		}

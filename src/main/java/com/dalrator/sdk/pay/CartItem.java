@@ -44,9 +44,6 @@ public class CartItem {
     private double groupPrice;
     private double taxRate;
     private String shippingFee = "0";
-    private double basePrice;
-    private int freeQuantity;
-    private double extraUnitPrice;
     private int relatedBoothId;
 
     /** A content item (it has an item id) rather than a catalogue product. */
@@ -280,16 +277,17 @@ public class CartItem {
         return shippingFee;
     }
 
+    /** The price covers the first group price's minimum quantity; each unit beyond costs the group price. */
     public double getBasePrice() {
-        return basePrice;
+        return Double.parseDouble(price);
     }
 
     public int getFreeQuantity() {
-        return freeQuantity;
+        return minimumQuantity;
     }
 
     public double getExtraUnitPrice() {
-        return extraUnitPrice;
+        return groupPrice;
     }
 
     public int getRelatedBoothId() {
@@ -334,9 +332,6 @@ public class CartItem {
         copy.groupPrice = groupPrice;
         copy.taxRate = taxRate;
         copy.shippingFee = shippingFee;
-        copy.basePrice = basePrice;
-        copy.freeQuantity = freeQuantity;
-        copy.extraUnitPrice = extraUnitPrice;
         copy.relatedBoothId = relatedBoothId;
         return copy;
     }

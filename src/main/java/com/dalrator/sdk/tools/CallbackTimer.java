@@ -25,7 +25,7 @@ public class CallbackTimer {
 
 	public void cancel() {
 		if (handler != null) {
-			handler.removeCallbacks(null);
+			handler.removeMessages(1);
 		}
 	}
 }

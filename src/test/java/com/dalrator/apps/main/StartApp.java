@@ -13,8 +13,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dalrator.sdk.AppRunner;
 import com.dalrator.sdk.TestServer;
+import com.dalrator.sdk.engine.AppConfig2;
+import com.dalrator.sdk.engine.AppEngine;
 import com.dalrator.sdk.ui.stage.SpotliveTabBarRootActivity;
+import com.dalrator.sdk.ui.stage.base.UIViewAcitivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -35,10 +39,12 @@ import java.util.List;
 
 /**
  * The README's start command, not a test (its name keeps it out of the test run):
- * {@code mvn -q test -Dtest=StartApp [-Dedition=audit]}. It plays the host: runs the backend
- * stand-in, points the app's server setting at it (and sets the edition when one is given),
- * starts the launcher WelcomeActivity and the Activity it goes on to, runs the main thread until
- * the first screen no longer changes, then writes the texts that screen shows to
+ * {@code mvn -q test -Dtest=StartApp [-Dedition=audit] [-Dsecret=55114374e79f9]
+ * [-Dlatitude=39.9087 -Dlongitude=116.3975 -Dcity=北京市]}. It plays the host: runs the backend
+ * stand-in, points the app's server setting at it (and sets the edition, the stored app secret
+ * and the phone's position when given), starts the launcher WelcomeActivity and the Activity it
+ * goes on to, runs the main thread until the tab bar shows its first tab and the screen no longer
+ * changes, then writes the texts that screen shows to
  * target/start/first-screen.txt (also printed) and its picture to target/start/first-screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +64,14 @@ public class StartApp {
         if (edition != null && edition.length() > 0)
             settings.putString("edition", edition);
         settings.commit();
+        String secret = System.getProperty("secret");
+        if (secret != null && secret.length() > 0) {
+            AppConfig2.initDatabase(RuntimeEnvironment.getApplication());
+            AppEngine.getSettings().save("uni_key", secret, "dalrator");
+        }
+        if (System.getProperty("latitude") != null)
+            AppRunner.placePhone(Double.parseDouble(System.getProperty("latitude")),
+                    Double.parseDouble(System.getProperty("longitude")), System.getProperty("city", ""));
 
         Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         Intent next = shadowOf(welcome).getNextStartedActivity();
@@ -83,8 +97,8 @@ public class StartApp {
 
     /**
      * Runs the main thread (its clock follows the real one, as the start-up's timer and server
-     * calls run on other threads) until no dialog shows and the screen's texts stayed the same for
-     * two seconds, at most a minute.
+     * calls run on other threads) until the tab bar shows a tab's page, no dialog shows and the
+     * screen's texts stayed the same for two seconds, at most a minute.
      */
     private static List<String> runUntilSettled(Activity screen) throws InterruptedException {
         List<String> texts = new ArrayList<String>();
@@ -96,7 +110,8 @@ public class StartApp {
             List<String> now = new ArrayList<String>();
             collectTexts(screen.getWindow().getDecorView(), now);
             Dialog dialog = ShadowDialog.getLatestDialog();
-            boolean waiting = dialog != null && dialog.isShowing();
+            boolean waiting = dialog != null && dialog.isShowing() || screen instanceof UIViewAcitivity
+                    && ((UIViewAcitivity) screen).getCurrentModule() == null;
             if (!now.equals(texts) || waiting || now.isEmpty()) {
                 texts = now;
                 stableSince = System.currentTimeMillis();

@@ -21,8 +21,8 @@ public class StartUpTest {
     @Test
     public void launcherShowsTheServersTopPagesAsTabs() throws Exception {
         final Activity main = AppRunner.start(server, "");
-        AppRunner.await(() -> AppRunner.texts(main.getWindow().getDecorView()).contains("我的"));
+        AppRunner.await(() -> AppRunner.texts(main.getWindow().getDecorView()).contains("首页\n订单\n消息\n我的\n"));
         String shown = AppRunner.texts(main.getWindow().getDecorView());
-        assertTrue(shown, shown.contains("首页") && shown.contains("订单"));
+        assertTrue(shown, shown.contains("叫车\n同城货车\n精选机油\n"));
     }
 }

@@ -53,6 +53,9 @@ public class ToolsTest {
         });
         timer.sendTrigger();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
+        timer.sendTrigger();
+        timer.cancel();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, calls[0]);
     }
 }

@@ -14,11 +14,9 @@ import com.dalrator.sdk.ContentRunner;
 import com.dalrator.sdk.TestServer;
 import com.dalrator.sdk.engine.AppConfig2;
 import com.dalrator.sdk.engine.AppEngine;
-import com.dalrator.sdk.engine.event.ActionEvent;
 import com.dalrator.sdk.ormdb.entities.CoreData.Item;
 import com.dalrator.sdk.ui.module.base.SpotliveModule;
 import com.dalrator.sdk.ui.module.itemgrid.HoodModule;
-import com.dalrator.sdk.ui.module.location.model.RoutePoint;
 import com.dalrator.sdk.ui.module.suyun.OrderInfo;
 import com.dalrator.sdk.ui.stage.base.UIViewAcitivity;
 import com.dalrator.sdk.ui.stage.page.StagePage;
@@ -76,48 +74,30 @@ public class ContentJobsTest {
         assertEquals(201, AppConfig2.prefs.getInt("type", 0));
     }
 
-    static MapDetailsModule openPoint(Activity main) throws Exception {
-        RoutePoint point = new RoutePoint();
-        point.setTitle("洗车店");
-        point.setAddress("朝阳路1号");
-        point.setPhone("朝阳路1号东门");
-        point.setCity("01088886666");
-        point.setLatitude(39.9);
-        point.setLongitude(116.4);
-        point.setStartTime(50L);
-        MapDetailsModule.poiInfo = point;
-        return (MapDetailsModule) AppRunner.open(main, 50L, 10L, 100000024, "", null);
-    }
-
     @Test
-    public void mapDetailsShowsThePointAndItsDescription() throws Exception {
-        MapDetailsModule details = openPoint(ContentRunner.start(server, ""));
-        String text = shown(details);
-        assertTrue(text, text.contains("洗车店\n朝阳路1号\n地址: 朝阳路1号东门"));
+    public void mapPageListsItsPointsAndATappedOneIsShownCalledAndNavigatedTo() throws Exception {
+        Activity main = ContentRunner.start(server, "");
+        ContentRunner.tap(ContentRunner.laidOut(((UIViewAcitivity) main).getCurrentModule()), "周边网点");
+        MapModule map = (MapModule) AppRunner.next(StagePage.class).getCurrentModule();
+        assertTrue(shown(map), shown(map).contains("王府井服务网点\n前门服务网点"));
+        ContentRunner.tap(map, "前门服务网点");
+        MapDetailsModule details = (MapDetailsModule) AppRunner.next(StagePage.class).getCurrentModule();
+        assertTrue(shown(details), shown(details).contains("前门服务网点\n洗车\n地址: 北京市东城区前门大街2号"));
         assertEquals(View.VISIBLE, details.webView.getVisibility());
-    }
 
-    @Test
-    public void mapDetailsCallsThePointAfterConfirming() throws Exception {
-        MapDetailsModule details = openPoint(ContentRunner.start(server, ""));
         ContentRunner.tap(details, "拨打电话");
-        assertTrue(details.confirmDialog.isShowing());
         View dialog = details.confirmDialog.alertDialog.getWindow().getDecorView();
-        assertTrue(shown(dialog).contains("您确定拨打01088886666吗?"));
+        assertTrue(shown(dialog), shown(dialog).contains("您确定拨打01065002222吗?"));
         ContentRunner.tap(dialog, "确定");
         Intent call = started();
         assertEquals(Intent.ACTION_DIAL, call.getAction());
-        assertEquals("tel:01088886666", call.getDataString());
-    }
+        assertEquals("tel:01065002222", call.getDataString());
 
-    @Test
-    public void mapDetailsNavigatesToThePoint() throws Exception {
-        MapDetailsModule details = openPoint(ContentRunner.start(server, ""));
         ContentRunner.tap(details, "地图导航");
         Intent navi = started();
         assertTrue(navi.getComponent().getClassName().endsWith("SimpleNaviActivity"));
-        assertEquals(39.9, navi.getDoubleExtra("naviEndLatKey", 0), 1e-9);
-        assertEquals(116.4, navi.getDoubleExtra("naviEndLonKey", 0), 1e-9);
+        assertEquals(39.899, navi.getDoubleExtra("naviEndLatKey", 0), 1e-9);
+        assertEquals(116.398, navi.getDoubleExtra("naviEndLonKey", 0), 1e-9);
     }
 
     @Test
@@ -136,8 +116,7 @@ public class ContentJobsTest {
     @Test
     public void aboutPageShowsTheAppsCopyright() throws Exception {
         Activity main = ContentRunner.start(server, "");
-        AboutModule about = new AboutModule(main);
-        about.initModule(new ActionEvent(null, null));
+        AboutModule about = (AboutModule) AppRunner.open(main, 2101L, 10L, 100000087, "", null);
         String text = shown(about);
         assertTrue(text, text.contains("关于我们") && text.contains("Compilation Oakfield V2.0.7\nCopyright 2013 Acme Inc. USA"));
     }

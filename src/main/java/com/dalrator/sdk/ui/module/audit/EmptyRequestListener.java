@@ -1,9 +1,10 @@
 package com.dalrator.sdk.ui.module.audit;
 
+import com.dalrator.sdk.tools.merchant.CarInfo;
 import com.dalrator.sdk.ui.module.task.HttpTask;
 
 /**
- * Both callbacks are empty, so every response is discarded.
+ * Shows the goods the driver bid on; no goods or a failed load show the empty message.
  */
 class EmptyRequestListener implements HttpTask.LoadCallback{
 	
@@ -14,9 +15,18 @@ class EmptyRequestListener implements HttpTask.LoadCallback{
 	
 	@Override
 	public void onSuccess(String data) {
+		module.goods = CarInfo.parseList(data);
+		if (module.goods.size() == 0) {
+			module.showEmpty();
+		} else {
+			module.hideEmptyView();
+		}
+		module.adapter.notifyDataSetChanged();
 	}
 	
 	@Override
 	public void onFailure(String message) {
+		module.showEmpty();
+		module.adapter.notifyDataSetChanged();
 	}
 }

@@ -12,9 +12,11 @@ import com.dalrator.apps.theme.ThemeColors;
 import com.dalrator.sdk.config.AppConfig;
 import com.dalrator.sdk.engine.ResourceIds;
 import com.dalrator.sdk.engine.event.ActionEvent;
+import com.dalrator.sdk.tools.SharedPrefs;
 import com.dalrator.sdk.ui.module.base.SpotliveModule;
 import com.dalrator.sdk.ui.stage.SpotliveTabBarRootActivity;
 import com.dalrator.sdk.ui.view.AyButton;
+import com.dalrator.sdk.ui.view.AyDialog;
 
 /**
  * Withdrawal form: bank name, card number, account holder and amount fields plus a submit button,
@@ -117,7 +119,40 @@ public class WithdrawFormModule extends SpotliveModule {
 
         submitButton.setButtonText("提交申请");
         submitButton.setStyle(ResourceIds.getId("R.drawable.bg_aybutton_orange_wuliushijie"), ResourceIds.getId("R.drawable.lable_unseclect"), Color.BLACK, ThemeColors.highlightColor);
+        submitButton.setOnClickListener(new WithdrawSubmitListener(this));
 
+    }
+
+    /**
+     * The bank-card form's checks: a whole amount other than zero, then bank name, card number and
+     * account holder.
+     */
+    final boolean validateInput() {
+        int money = 0;
+        try {
+            money = Integer.parseInt(moneyInput.getText().toString());
+        } catch (Exception ignored) {
+            // ignore
+        }
+        if (money == 0) {
+            new AyDialog(context).show("温馨提示", "请输入提现金额");
+            return false;
+        }
+        if (bankNameInput.getText().toString().equals("") || bankCardInput.getText().toString().equals("")
+                || bankUserInput.getText().toString().equals("")) {
+            new AyDialog(context).show("温馨提示", "请输入账户信息");
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Keeps the account under the bank-card form's keys, which that form fills in again.
+     */
+    final void saveAccount() {
+        SharedPrefs.saveString("F_userNameKey", bankUserInput.getText().toString());
+        SharedPrefs.saveString("F_IdKey", bankCardInput.getText().toString());
+        SharedPrefs.saveString("F_bankNameKey", bankNameInput.getText().toString());
     }
 
 }

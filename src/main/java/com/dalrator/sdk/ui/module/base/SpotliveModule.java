@@ -7,6 +7,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -62,9 +63,8 @@ public abstract class SpotliveModule extends LinearLayout {
 		this.context = context;
 		setOrientation(LinearLayout.VERTICAL);
 
-		titleBar = View.inflate(context, ResourceIds.getId("R.layout.module_title_bar"), null);
-		addView(titleBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-				ViewGroup.LayoutParams.WRAP_CONTENT));
+		titleBar = LayoutInflater.from(context).inflate(ResourceIds.getId("R.layout.module_title_bar"), this, false);
+		addView(titleBar);
 		titleView = (TextView) titleBar.findViewById(ResourceIds.getId("R.id.title_text"));
 		rightButton = (ImageView) titleBar.findViewById(ResourceIds.getId("R.id.title_right_icon"));
 		titleBar.findViewById(ResourceIds.getId("R.id.title_back")).setOnClickListener(new BackClickListener(this));

@@ -974,8 +974,8 @@ public class OrderDetailModule extends SpotliveModule {
 		routeAdapter.setAddresses(order.getGroupedItems());
 		routeList.setAdapter(routeAdapter);
 
-		callDriverView.setOnClickListener(new DetailClickListener(this));
-		driverPosition.setOnClickListener(new UrlClickListener(this));
+		callDriverView.setOnClickListener(new UrlClickListener(this));
+		driverPosition.setOnClickListener(new DetailClickListener(this));
 		refreshTimer.sendTrigger();
 	}
 

@@ -110,7 +110,7 @@ public class SuyunOrderModule extends SpotliveModule {
                 this.addressAdapter.notifyDataSetChanged();
                 return;
             case 3:
-                timeText.setText(str + ")");
+                timeText.setText(str);
                 timeUnselected = false;
                 return;
             default:

@@ -32,7 +32,7 @@ class WheelScrollListener implements WheelChangeListener {
                 if (hourDelta == 1 && totalMinutes >= 60) {
                     int minutesDif = (totalMinutes - selectedMinutes) - (hourDelta * 60);
                     if (selectedMinutes < totalMinutes - 60) {
-                        this.activity.minuteWheel.scroll((totalMinutes - 60) - selectedHours, minutesDif * 50);
+                        this.activity.minuteWheel.scroll((totalMinutes - 60) - selectedMinutes, minutesDif * 50);
                     }
                 }
             } else if (selectedHours == hours) {

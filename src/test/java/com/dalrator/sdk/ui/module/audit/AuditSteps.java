@@ -1,12 +1,8 @@
 package com.dalrator.sdk.ui.module.audit;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.graphics.Bitmap;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 
 import com.dalrator.sdk.AppRunner;
@@ -26,27 +22,17 @@ import java.io.FileOutputStream;
 
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Steps the audit job tests share: place the phone, start, log in, read and confirm dialogs. */
 class AuditSteps {
 
-    /** Places the phone at Beijing's centre (AMap stand-in and the system locator) and starts the app. */
+    /** Places the phone at Beijing's centre and starts the app. */
     static Activity start(TestServer server, String edition) throws Exception {
         AppConfig.isLoggedIn = false;
         AppConfig.loggedIn = false;
-        Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("amap_location", 0).edit().putString("latitude", "39.9087")
-                .putString("longitude", "116.3975").putString("city", "北京市").commit();
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(39.9087);
-        here.setLongitude(116.3975);
-        Shadows.shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(true);
-        Shadows.shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        AppRunner.placePhone(39.9087, 116.3975, "北京市");
         return AppRunner.start(server, edition);
     }
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.os.AsyncTask;
 import android.view.View;
 
 import com.dalrator.sdk.AppRunner;
@@ -53,7 +52,7 @@ public class BiddingJobsTest {
         assertTrue(bids, bids.contains("\"price\": 150,"));
     }
 
-    /** G7, G8, G9: the shipper opens his goods, accepts a driver's bid and places the order, paying after loading. */
+    /** G7, G8, G9: the shipper opens his goods, accepts a driver's bid, places the order and pays bid + insurance. */
     @Test
     public void shipperAcceptsBidAndOrders() throws Exception {
         Activity main = AuditSteps.start(server, "audit");
@@ -78,11 +77,12 @@ public class BiddingJobsTest {
         AppRunner.await(() -> choose.insuranceFee == 10.0);
         choose.insuranceButton.performClick();
         AppRunner.await(() -> choose.orderMoney.getText().toString().equals("¥310.0"));
-        AuditSteps.tap(choose.submitDelayButton);
-        AppRunner.await(() -> AuditSteps.dialog().contains("订单提交成功"));
+        AuditSteps.tap(choose.submitButton);
+        AppRunner.await(() -> AuditSteps.dialog().contains("金额: ¥310.0"));
         JSONObject ask = new JSONObject().put("operation", "tasks").put("isDriver", "no");
         String orders = AuditSteps.ask(main, AppConfig.apiUrl, ask);
-        assertTrue(orders, orders.contains("310.0(含保险10.0元)") && orders.contains("\"supportUser\": \"3\""));
+        assertTrue(orders, orders.contains("310.0(含保险10.0元)") && orders.contains("\"supportUser\": \"3\"")
+                && orders.contains("\"totalDue\": 310.0"));
     }
 
     /** G6's refusals: an unreadable price, a second bid of the same driver, a bid after the shipper chose. */
@@ -108,13 +108,16 @@ public class BiddingJobsTest {
         AppRunner.await(() -> AuditSteps.dialog().contains("竞标失败,竞标已结束"));
     }
 
-    /** G10: a driver opens the list of goods he bid on; the page asks the server and shows its title. */
+    /** G10: a driver who bid on two loads sees both in 我的竞标. */
     @Test
     public void driverOpensBidGoods() throws Exception {
         Activity main = AuditSteps.start(server, "audit,driver");
         AuditSteps.login(main, "13800000003");
         BidGoodsModule goods = (BidGoodsModule) AuditSteps.open(main, 110L, 10L, 210, "", 39L);
         assertTrue(AppRunner.texts(goods).contains("司机竞标商品列表"));
-        AppRunner.await(() -> goods.loader.getStatus() == AsyncTask.Status.FINISHED);
+        AppRunner.await(() -> goods.adapter.getCount() == 2);
+        String rows = AppRunner.texts(goods.adapter.getView(0, null, goods.goodsList))
+                + AppRunner.texts(goods.adapter.getView(1, null, goods.goodsList));
+        assertTrue(rows, rows.contains("小型货车 - 普通货物\n用车时间:\n明天用车") && rows.contains("中型货车 - 普通货物\n用车时间:\n立即用车"));
     }
 }

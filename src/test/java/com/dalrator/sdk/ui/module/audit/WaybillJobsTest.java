@@ -126,15 +126,23 @@ public class WaybillJobsTest {
         assertEquals("tel:13800000009", Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
     }
 
-    /** G15: the withdrawal form shows its fields; its button has no action. */
+    /** G15: the withdrawal form refuses an empty amount; good input keeps the account as the bank-card form does. */
     @Test
-    public void withdrawalFormShowsItsFields() throws Exception {
+    public void withdrawalFormChecksAndKeepsTheAccount() throws Exception {
         Activity main = AuditSteps.start(server, "audit,driver");
-        WithdrawFormModule form = (WithdrawFormModule) AppRunner.open(main, null, null, 100000076, "", null);
+        WithdrawFormModule form = (WithdrawFormModule) AuditSteps.open(main, 2103L, 10L, 100000076, "", null);
         String shown = AppRunner.texts(form);
         assertTrue(shown, shown.contains("银行名称 : ") && shown.contains("银行卡号 : ") && shown.contains("开户名 : ")
                 && shown.contains("提现金额 : ") && shown.contains("提交申请"));
-        assertEquals(false, form.submitButton.hasOnClickListeners());
+        form.bankNameInput.setText("中国银行");
+        form.bankCardInput.setText("6217000011112222");
+        form.bankUserInput.setText("李四");
+        AuditSteps.tap(form.submitButton);
+        assertTrue(AuditSteps.dialog().contains("请输入提现金额"));
+        form.moneyInput.setText("150");
+        AuditSteps.tap(form.submitButton);
+        assertTrue(((Activity) form.getContext()).isFinishing());
+        assertEquals("6217000011112222", com.dalrator.sdk.tools.SharedPrefs.getString("F_IdKey", ""));
     }
 
     /** G16: the vehicle owners near the phone, nearest first; the phone icon calls one after a confirmation. */

@@ -3,6 +3,7 @@ package com.dalrator.sdk.ui.module.fastorder;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.dalrator.sdk.AppRunner;
@@ -13,6 +14,7 @@ import com.dalrator.sdk.pay.CartManager;
 import com.dalrator.sdk.pay.ControlNumberButton;
 import com.dalrator.sdk.pay.ShopDetailsSimpleModule;
 import com.dalrator.sdk.pay.ShopRunner;
+import com.dalrator.sdk.ui.module.base.SpotliveModule;
 import com.dalrator.sdk.ui.stage.page.StagePage;
 
 import org.junit.Before;
@@ -31,7 +33,8 @@ public class FastOrderJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        module = (FastOrderModule) AppRunner.open(ShopRunner.start(server, ""), 13L, 130L, 1, "15", null);
+        SpotliveModule food = AppRunner.tapEntry(ShopRunner.start(server, ""), "美食");
+        module = (FastOrderModule) AppRunner.tapEntry((Activity) food.getContext(), "快速点餐");
     }
 
     private View row(int position) {
@@ -53,8 +56,9 @@ public class FastOrderJobsTest {
         assertEquals(2, module.sortAdapter.indexOfParentId(132L));
         assertEquals(1, module.menuAdapter.selectedIndex);
 
-        row(0).performClick();
-        assertTrue(AppRunner.next(StagePage.class).getCurrentModule() instanceof ShopDetailsSimpleModule);
+        AppRunner.click(row(0));
+        ShopDetailsSimpleModule dish = (ShopDetailsSimpleModule) AppRunner.next(StagePage.class).getCurrentModule();
+        AppRunner.await(() -> AppRunner.texts(dish).contains("大碗"));
     }
 
     @Test

@@ -48,27 +48,26 @@ public class JdShopJobsTest {
 
     @Test
     public void categoryTabsShowProductsThatGoToTheCart() throws Exception {
-        ShopModule module = (ShopModule) AppRunner.open(main, 10L, 0L, 1, "100000", null);
-        ((View) ShopRunner.find(module, "美食").getParent()).performClick();
-        assertEquals(2, module.selectedIndex);
-        RecyclerView tiles = grid(module, "主食");
-        assertTrue(AppRunner.texts(tiles), AppRunner.texts(tiles).contains("饮品"));
-        ItemAdapter.ItemViewHolder first = (ItemAdapter.ItemViewHolder) tiles.findViewHolderForAdapterPosition(0);
-        first.addIcon.performClick();
+        ShopModule module = (ShopModule) AppRunner.tapEntry(main, "商城");
+        grid(module, "玻璃水");
+        AppRunner.click((View) ShopRunner.find(module, "零食").getParent());
+        RecyclerView tiles = grid(module, "矿泉水");
+        AppRunner.click(((ItemAdapter.ItemViewHolder) tiles.findViewHolderForAdapterPosition(0)).addIcon);
         CartItem line = (CartItem) CartManager.instance.getCartItems().get(0);
-        assertEquals("牛肉面", line.getName());
-        assertEquals(1, line.getQuantity());
+        assertEquals("1908", line.getItemId());
+        assertEquals("2", line.getPrice());
         assertTrue(AppRunner.texts(module.cartButton).contains("1"));
     }
 
     @Test
     public void topTabsSwitchPages() throws Exception {
-        ColumnTabModule module = (ColumnTabModule) AppRunner.open(main, 130L, 10L, 1, "23", null);
+        ColumnTabModule module = (ColumnTabModule) AppRunner.tapEntry(main, "精选");
         assertEquals(3, module.labelContainer.getChildCount());
-        grid(module.viewPager, "牛肉面");
-        module.labelContainer.getChildAt(1).performClick();
-        assertEquals(1, module.viewPager.getCurrentItem());
-        assertTrue(module.labelContainer.getChildAt(1).isSelected());
-        grid(module.viewPager, "豆浆");
+        grid(module.viewPager, "雨刷");
+        assertTrue(module.viewPager.getHeight() > module.titleBar.getHeight());
+        AppRunner.click(module.labelContainer.getChildAt(2));
+        assertEquals(2, module.viewPager.getCurrentItem());
+        assertTrue(module.labelContainer.getChildAt(2).isSelected());
+        grid(module.viewPager, "车蜡");
     }
 }

@@ -36,10 +36,10 @@ public class OrganizationJobsTest {
     public void editorChecksTheMailAndStoresTheCompany() throws Exception {
         Activity main = AppRunner.start(server, "");
         UserSteps.login(main, "13800000001");
-        // the user centre loads the user before its header opens the editor
+        // the user centre loads the user that the editor shows
         SessionManager.requestUserInfo(AppConfig.userInfoUrl, main, null);
         AppRunner.await(() -> SessionManager.getUserJson() != null);
-        OrganizationEditModule editor = (OrganizationEditModule) AppRunner.open(main, null, null, 100000042, "", null);
+        OrganizationEditModule editor = (OrganizationEditModule) AppRunner.tapEntry(main, "企业资料");
         assertEquals("张三", editor.nameEdit.getText().toString());
         assertEquals("zhangsan@example.com", editor.emailEdit.getText().toString());
 

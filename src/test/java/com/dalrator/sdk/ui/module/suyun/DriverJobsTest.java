@@ -65,7 +65,7 @@ public class DriverJobsTest {
     }
 
     private SpotliveModule statePage(Activity main) throws Exception {
-        SpotliveModule page = AppRunner.open(main, null, null, 1, "19", null);
+        SpotliveModule page = AppRunner.tapEntry(main, "接单状态");
         AppRunner.await(() -> ((TextView) page.findViewById(R.id.driver_update_startwork)).getText().length() > 0
                 && ((DriverUpdateModule) page).serverEntities.size() > 0);
         return page;
@@ -73,7 +73,7 @@ public class DriverJobsTest {
 
     @Test
     public void f20_driverSetsEmptyReturnDestinationAndStopsTakingOrders() throws Exception {
-        Activity main = start(server);
+        Activity main = AppRunner.start(server, "driver");
         login(main, DRIVER);
         SpotliveModule page = statePage(main);
         TextView work = (TextView) page.findViewById(R.id.driver_update_startwork);

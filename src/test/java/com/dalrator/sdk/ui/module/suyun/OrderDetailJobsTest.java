@@ -36,7 +36,7 @@ public class OrderDetailJobsTest {
         String shown = AppRunner.texts(detail);
         assertTrue(shown, shown.contains("订单编号: " + number) && shown.contains("已分配"));
         assertTrue(shown.contains("服务方式: 专车") && shown.contains("支付方式: 支付宝快捷支付"));
-        assertTrue(shown.contains("起步价: ¥39.9087") && shown.contains("张三") && shown.contains("联系货主"));
+        assertTrue(shown.contains("起步价: ¥30.0") && shown.contains("张三") && shown.contains("联系货主"));
         assertEquals("下单成功\n|订单已分配给司机\n|在去天安门广场的路上\n|",
                 rows(detail.adapter).replaceAll("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d\n", ""));
     }
@@ -118,11 +118,11 @@ public class OrderDetailJobsTest {
         Activity main = start(server);
         String number = placeForDriver(main, 2);
         OrderDetailModule detail = openDetail(main);
-        tap(detail.driverPosition);
+        tap(detail.callDriverView);
         Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:" + SHIPPER, dial.getDataString());
-        tap(detail.callDriverView);
+        tap(detail.driverPosition);
         assertTrue(AppRunner.next(StagePage.class).getCurrentModule() instanceof TransporterMapModule);
         assertEquals(number, TransporterMapModule.requestType);
         assertEquals("2", TransporterMapModule.serviceType);
@@ -132,7 +132,7 @@ public class OrderDetailJobsTest {
     public void f16_mapShowsTheTransporterWhereTheServerHasHim() throws Exception {
         Activity main = start(server);
         placeForDriver(main, 2);
-        tap(openDetail(main).callDriverView);
+        tap(openDetail(main).driverPosition);
         TransporterMapModule map = (TransporterMapModule) AppRunner.next(StagePage.class).getCurrentModule();
         AppRunner.await(() -> map.aMap.getMapScreenMarkers().size() == 2);
         MarkerOptions driver = map.aMap.getMapScreenMarkers().get(0);

@@ -23,7 +23,6 @@ import com.dalrator.sdk.ui.view.ActionSheetFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -36,8 +35,7 @@ final class SuyunFlow {
     static Activity start(TestServer server) throws Exception {
         RouteEditModule.cachedRoute = null;
         OrderDetailModule.order = null;
-        RuntimeEnvironment.getApplication().getSharedPreferences("amap_location", 0).edit()
-                .putString("latitude", "39.9").putString("longitude", "116.4").putString("city", "北京市").commit();
+        AppRunner.placePhone(39.9, 116.4, "北京市");
         Activity main = AppRunner.start(server, "suyun");
         SessionManager.logout(main);
         OrderListModule.shouldRefresh = true;
@@ -224,7 +222,11 @@ final class SuyunFlow {
     /** A shipper's order placed through the confirmation page; returns its number. */
     static String placeOrder(Activity main, int stops) throws Exception {
         login(main, SHIPPER);
-        CarOrderConfirmModule confirm = confirmPage(main, stops);
+        return submit(confirmPage(main, stops));
+    }
+
+    /** Picks Alipay on the confirmation, submits the order and pays; returns its number. */
+    static String submit(CarOrderConfirmModule confirm) throws Exception {
         tap(confirm.payLayout);
         sheet(host(confirm), 0);
         com.dalrator.sdk.pay.PayDialog.setPaidForTest(true);

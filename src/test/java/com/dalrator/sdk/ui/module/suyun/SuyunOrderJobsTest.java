@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 
 import com.dalrator.sdk.AppRunner;
@@ -17,6 +18,10 @@ import com.dalrator.sdk.ui.module.suyun.order.Address;
 import com.dalrator.sdk.ui.stage.PoiSearchActivity;
 import com.dalrator.sdk.ui.stage.page.StagePage;
 
+
+import java.time.Duration;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -40,7 +45,7 @@ public class SuyunOrderJobsTest {
         tapRow(find(trips, ListView.class), 1);
         assertTrue(AppRunner.next(StagePage.class).getCurrentModule() instanceof SuyunOrderModule);
         assertEquals("中型货车", BigTripListModule.selectedTrip.getName());
-        assertEquals(116, OrderInfo.startLongitude, 0);
+        assertEquals(5, OrderInfo.startLongitude, 0);
     }
 
     @Test
@@ -72,12 +77,17 @@ public class SuyunOrderJobsTest {
         assertEquals("公司到仓库", page.routesTitle.getText().toString());
         assertTrue(rows(page.addressList).contains("天安门广场"));
         tap(page.timeLayout);
+        // today at 10:40 the wheels start at 11:10; turned back to 11:00, the minutes come back to 30 minutes ahead
+        TimeZone.setDefault(new SimpleTimeZone((int) (38400000 - System.currentTimeMillis() % 86400000), "10:40"));
         ChoosTimeActivity chooser = started(host(page), ChoosTimeActivity.class);
+        chooser.minuteWheel.scroll(-10, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TimeZone.setDefault(null);
         tap(chooser.findViewById(com.dalrator.apps.xiaoxiongyang.R.id.choose_time_ok));
         String time = shadowOf(chooser).getResultIntent().getStringExtra("chooseTime");
-        assertTrue(time, time.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
+        assertTrue(time, time.matches("\\d{4}-\\d\\d-\\d\\d 11:10"));
         answer(host(page), chooser);
-        assertTrue(page.timeText.getText().toString().startsWith(time));
+        assertEquals(time, page.timeText.getText().toString());
     }
 
     @Test
@@ -145,11 +155,11 @@ public class SuyunOrderJobsTest {
         CarOrderConfirmModule confirm = confirmPage(start(server), 2);
         assertEquals(confirm.totalKm + "公里", confirm.totalDistance.getText().toString());
         assertTrue(confirm.totalKm > 20 && confirm.totalKm < 30);
-        assertEquals("¥5.0", confirm.baseMoney.getText().toString());
-        assertEquals("约¥5.0小型货车", confirm.payMoney.getText().toString());
+        assertEquals("¥30.0", confirm.baseMoney.getText().toString());
+        assertEquals("约¥" + (30 + (confirm.totalKm - 5) * 2.5) + "小型货车", confirm.payMoney.getText().toString());
         tapRow(confirm.carList, 1);
         assertTrue(dialogText().contains("返空按70%"));
-        assertEquals("¥0.0", confirm.baseMoney.getText().toString());
+        assertEquals("¥21.0", confirm.baseMoney.getText().toString());
         tap(confirm.orderButton);
         assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
         tap(confirm.payLayout);
@@ -179,6 +189,7 @@ public class SuyunOrderJobsTest {
         tasks.execute();
         AppRunner.await(() -> stored[0] != null);
         assertTrue(stored[0].contains(number) && stored[0].contains("首都国际机场") && stored[0].contains("专车"));
+        assertTrue(stored[0], stored[0].matches("(?s).*2030-01-02 10:30[^)].*"));
     }
 
     @Test
@@ -187,9 +198,10 @@ public class SuyunOrderJobsTest {
         tap(confirm.payMoney);
         FareEstimateModule fare = (FareEstimateModule) AppRunner.next(StagePage.class).getCurrentModule();
         AppRunner.await(() -> fare.distanceText.getText().toString().endsWith("公里"));
-        assertEquals(confirm.totalKm, Double.parseDouble(fare.distanceText.getText().toString().replace("公里", "")), 0.5);
-        assertEquals("起步价(含116.0公里)", fare.baseDistanceText.getText().toString());
-        assertEquals("超里程费(超出0.0公里)", fare.moreDistanceText.getText().toString());
+        double km = Double.parseDouble(fare.distanceText.getText().toString().replace("公里", ""));
+        assertEquals(confirm.totalKm, km, 0.5);
+        assertEquals("起步价(含5.0公里)", fare.baseDistanceText.getText().toString());
+        assertEquals("超里程费(超出" + Math.round((km - 5) * 10) / 10.0 + "公里)", fare.moreDistanceText.getText().toString());
     }
 
     @Test
@@ -207,15 +219,19 @@ public class SuyunOrderJobsTest {
     @Test
     public void f10_myOrdersListTheOrderAndOpenItsDetail() throws Exception {
         Activity main = start(server);
-        String number = placeOrder(main, 2);
+        login(main, SHIPPER);
+        CarOrderConfirmModule confirm = confirmPage(main, 2);
+        String price = confirm.payMoney.getText().toString().replace("约¥", "").replace("小型货车", "");
+        String number = submit(confirm);
         OrderListModule list = (OrderListModule) open(main, 20L, 0L, 100000058);
         AppRunner.await(() -> list.orders.size() == 1);
         String row = rows(list.orderAdapter);
-        assertTrue(row, row.contains("订单编号: " + number) && row.contains("已分配"));
+        assertTrue(row, row.contains("订单编号: " + number) && row.contains("已分配") && row.contains("订单金额: " + price));
         tap(list.orderAdapter.getView(0, null, null));
         OrderDetailModule detail = (OrderDetailModule) AppRunner.next(StagePage.class).getCurrentModule();
         assertEquals(number, OrderDetailModule.order.orderSerialNumber);
-        assertTrue(AppRunner.texts(detail).contains("订单编号: " + number));
+        assertTrue(OrderDetailModule.order.options, OrderDetailModule.order.options.contains("\"总金额\":\"¥" + price + "\""));
+        assertTrue(AppRunner.texts(detail).contains("订单编号: " + number) && AppRunner.texts(detail).contains("约¥" + price));
         AppRunner.await(() -> detail.currentState != null); // the page's status load ends in this test
     }
 }

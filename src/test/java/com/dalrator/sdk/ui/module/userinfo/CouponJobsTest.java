@@ -65,8 +65,11 @@ public class CouponJobsTest {
     @Test
     public void couponRowOpensItsDescription() throws Exception {
         CouponModule module = coupons();
+        AppRunner.await(() -> com.dalrator.sdk.engine.AppEngine.findItem(1950L, 401L) != null); // the start syncs the coupon's page
         UserSteps.tap(module.listView, 0);
-        assertTrue(AppRunner.next(StagePage.class).getCurrentModule() instanceof ItemSelection);
+        ItemSelection page = (ItemSelection) AppRunner.next(StagePage.class).getCurrentModule();
+        android.webkit.WebView web = (android.webkit.WebView) page.contentLayout.getChildAt(page.contentLayout.getChildCount() - 1);
+        assertTrue(org.robolectric.Shadows.shadowOf(web).getLastLoadDataWithBaseURL().data.contains("标准洗车立减20元"));
 
         tab(module, 1);
         UserSteps.tap(module.listView, 0);

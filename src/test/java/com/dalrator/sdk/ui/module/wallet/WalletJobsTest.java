@@ -83,6 +83,7 @@ public class WalletJobsTest {
         form.moneyInput.setText("100");
         form.userNameInput.setText("李四");
         form.idInput.setText("6222000011112222");
+        form.bankNameInput.setText(""); // an account kept by an earlier form fills it in
         UserSteps.click(form.submitButton);
         assertTrue(UserSteps.dialog().contains("请输入账户信息"));
         form.bankNameInput.setText("工商银行");
