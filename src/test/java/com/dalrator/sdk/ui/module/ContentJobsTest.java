@@ -116,7 +116,7 @@ public class ContentJobsTest {
     @Test
     public void aboutPageShowsTheAppsCopyright() throws Exception {
         Activity main = ContentRunner.start(server, "");
-        AboutModule about = (AboutModule) AppRunner.open(main, 2101L, 10L, 100000087, "", null);
+        AboutModule about = (AboutModule) AppRunner.tapEntry(main, "关于我们");
         String text = shown(about);
         assertTrue(text, text.contains("关于我们") && text.contains("Compilation Oakfield V2.0.7\nCopyright 2013 Acme Inc. USA"));
     }

@@ -113,7 +113,7 @@ public class BiddingJobsTest {
     public void driverOpensBidGoods() throws Exception {
         Activity main = AuditSteps.start(server, "audit,driver");
         AuditSteps.login(main, "13800000003");
-        BidGoodsModule goods = (BidGoodsModule) AuditSteps.open(main, 110L, 10L, 210, "", 39L);
+        BidGoodsModule goods = (BidGoodsModule) AppRunner.tapEntry(main, "我的竞标");
         assertTrue(AppRunner.texts(goods).contains("司机竞标商品列表"));
         AppRunner.await(() -> goods.adapter.getCount() == 2);
         String rows = AppRunner.texts(goods.adapter.getView(0, null, goods.goodsList))

@@ -130,7 +130,7 @@ public class WaybillJobsTest {
     @Test
     public void withdrawalFormChecksAndKeepsTheAccount() throws Exception {
         Activity main = AuditSteps.start(server, "audit,driver");
-        WithdrawFormModule form = (WithdrawFormModule) AuditSteps.open(main, 2103L, 10L, 100000076, "", null);
+        WithdrawFormModule form = (WithdrawFormModule) AppRunner.tapEntry(main, "提现申请");
         String shown = AppRunner.texts(form);
         assertTrue(shown, shown.contains("银行名称 : ") && shown.contains("银行卡号 : ") && shown.contains("开户名 : ")
                 && shown.contains("提现金额 : ") && shown.contains("提交申请"));

@@ -53,7 +53,7 @@ public class UploadInfoJobsTest {
     public void carCarePhotosAndCommentReachTheServer() throws Exception {
         Activity main = AppRunner.start(server, "");
         UserSteps.login(main, "13800000001");
-        UploadInfoModule upload = (UploadInfoModule) AppRunner.open(main, 2102L, 10L, 100000088, "", null);
+        UploadInfoModule upload = (UploadInfoModule) AppRunner.tapEntry(main, "养车拍照");
         Activity page = (Activity) upload.getContext();
         for (int n = 0; n < 2; n++) {
             Thread.sleep(600);
@@ -76,7 +76,7 @@ public class UploadInfoJobsTest {
         AppRunner.await(() -> UserSteps.dialog().contains("上传成功"));
 
         SessionManager.requestUserInfo(AppConfig.userInfoUrl, main, null);
-        AppRunner.await(() -> SessionManager.getUserJson().contains("前保险杠有划痕"));
+        AppRunner.await(() -> String.valueOf(SessionManager.getUserJson()).contains("前保险杠有划痕"));
         JSONObject stored = new JSONObject(SessionManager.getUserJson()).getJSONArray("uploads").getJSONObject(0);
         assertEquals("前保险杠有划痕", stored.getJSONObject("data").getString("comment"));
         assertEquals(2, stored.getJSONArray("images").length());
