@@ -77,8 +77,7 @@ public class ContentJobsTest {
     @Test
     public void mapPageListsItsPointsAndATappedOneIsShownCalledAndNavigatedTo() throws Exception {
         Activity main = ContentRunner.start(server, "");
-        ContentRunner.tap(ContentRunner.laidOut(((UIViewAcitivity) main).getCurrentModule()), "周边网点");
-        MapModule map = (MapModule) AppRunner.next(StagePage.class).getCurrentModule();
+        MapModule map = (MapModule) AppRunner.tapEntry(main, "周边网点");
         assertTrue(shown(map), shown(map).contains("王府井服务网点\n前门服务网点"));
         ContentRunner.tap(map, "前门服务网点");
         MapDetailsModule details = (MapDetailsModule) AppRunner.next(StagePage.class).getCurrentModule();

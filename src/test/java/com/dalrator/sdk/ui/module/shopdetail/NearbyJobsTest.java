@@ -15,7 +15,6 @@ import com.dalrator.sdk.pay.InvoiceInfo;
 import com.dalrator.sdk.pay.ShopRunner;
 import com.dalrator.sdk.ui.module.selection.ItemSelection;
 import com.dalrator.sdk.ui.module.shop.ShopSelection;
-import com.dalrator.sdk.ui.stage.base.UIViewAcitivity;
 import com.dalrator.sdk.ui.stage.page.StagePage;
 
 import org.junit.Rule;
@@ -42,8 +41,7 @@ public class NearbyJobsTest {
         AppRunner.placePhone(39.9, 116.4, "北京");
         ShopRunner.resetCart();
         Activity main = ContentRunner.start(server, "");
-        ContentRunner.tap(ContentRunner.laidOut(((UIViewAcitivity) main).getCurrentModule()), "附近商家");
-        ShopListModule page = (ShopListModule) AppRunner.next(StagePage.class).getCurrentModule();
+        ShopListModule page = (ShopListModule) AppRunner.tapEntry(main, "附近商家");
 
         String all = rows(page, 0, 2); // 海淀洗车中心 is 11 km away, past the 10 km radius
         assertTrue(all, all.matches("(?s).*王府井洗车行\n0.6km.*东城汽车服务店\n1.7km.*"));
