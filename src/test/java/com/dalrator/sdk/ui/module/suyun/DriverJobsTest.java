@@ -76,6 +76,7 @@ public class DriverJobsTest {
         Activity main = AppRunner.start(server, "driver");
         login(main, DRIVER);
         SpotliveModule page = statePage(main);
+        assertTrue(AppRunner.texts(page).contains("专车\n返空\n返程目的地\n"));
         TextView work = (TextView) page.findViewById(R.id.driver_update_startwork);
         assertEquals("停止接单", work.getText().toString());
         tap(work);

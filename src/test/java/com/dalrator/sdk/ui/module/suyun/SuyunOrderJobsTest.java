@@ -93,6 +93,7 @@ public class SuyunOrderJobsTest {
     @Test
     public void f3_requirementsGoToTheConfirmation() throws Exception {
         SuyunOrderModule page = orderPage(start(server));
+        assertTrue(AppRunner.texts(page).contains("需要搬运\n需要回单\n"));
         tapRow(page.addressList, 0);
         answer(host(page), extra("addressInfo", address("天安门广场", 39.90, 116.39, "张三", SHIPPER)));
         tapRow(page.addressList, 1);
