@@ -60,6 +60,7 @@ import java.io.InputStream;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -83,7 +84,8 @@ public final class AppEngine {
     private static CloseableHttpClient httpClient;
     private static SettingStore settingStore;
     private static HistoryManager historyManager;
-    private static Map<Long, ReportCallback> reportCallbacks = new HashMap<Long, ReportCallback>();
+    private static Map<Long, ReportCallback> reportCallbacks = Collections
+            .synchronizedMap(new HashMap<Long, ReportCallback>());
 
     private AppEngine() {
     }
