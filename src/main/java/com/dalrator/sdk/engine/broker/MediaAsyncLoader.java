@@ -49,19 +49,29 @@ public class MediaAsyncLoader {
         File part = new File(file.getPath() + ".part");
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-            if (connection.getResponseCode() != 200) {
-                Logger.log("MediaAsyncLoader", url + " -> " + connection.getResponseCode());
-                return;
+            try {
+                if (connection.getResponseCode() != 200) {
+                    Logger.log("MediaAsyncLoader", url + " -> " + connection.getResponseCode());
+                    return;
+                }
+                InputStream in = connection.getInputStream();
+                try {
+                    OutputStream out = new FileOutputStream(part);
+                    try {
+                        byte[] buffer = new byte[8192];
+                        int n;
+                        while ((n = in.read(buffer)) > 0)
+                            out.write(buffer, 0, n);
+                    } finally {
+                        out.close();
+                    }
+                } finally {
+                    in.close();
+                }
+                part.renameTo(file);
+            } finally {
+                connection.disconnect();
             }
-            InputStream in = connection.getInputStream();
-            OutputStream out = new FileOutputStream(part);
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) > 0)
-                out.write(buffer, 0, n);
-            out.close();
-            in.close();
-            part.renameTo(file);
         } catch (Exception e) {
             part.delete();
             Logger.log("MediaAsyncLoader", url + " failed: " + e);
