@@ -487,10 +487,14 @@ public final class CoreData {
             file.getParentFile().mkdirs();
             try {
                 OutputStream out = new FileOutputStream(file);
-                out.write(html.getBytes("UTF-8"));
-                out.close();
+                try {
+                    out.write(html.getBytes("UTF-8"));
+                } finally {
+                    out.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
+                file.delete();
             }
         }
 
@@ -507,12 +511,15 @@ public final class CoreData {
             try {
                 InputStream in = new FileInputStream(file);
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                byte[] buffer = new byte[4096];
-                int count;
-                while ((count = in.read(buffer)) != -1) {
-                    bytes.write(buffer, 0, count);
+                try {
+                    byte[] buffer = new byte[4096];
+                    int count;
+                    while ((count = in.read(buffer)) != -1) {
+                        bytes.write(buffer, 0, count);
+                    }
+                } finally {
+                    in.close();
                 }
-                in.close();
                 html = bytes.toString("UTF-8");
             } catch (IOException e) {
                 e.printStackTrace();
