@@ -89,6 +89,7 @@ public class InvoiceInfo extends SpotliveModule {
         form.addView(invoiceType);
         invoiceEdit = new EditText(context);
         invoiceEdit.setHint("发票抬头");
+        invoiceEdit.setText(CartManager.invoiceType == 0 ? personalTitle : companyTitle);
         form.addView(invoiceEdit);
         invoiceType.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override

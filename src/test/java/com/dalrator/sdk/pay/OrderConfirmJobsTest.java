@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -71,5 +72,17 @@ public class OrderConfirmJobsTest {
         assertEquals(2, CartManager.invoiceType);
         assertEquals("某某公司", CartManager.invoiceTitle);
         assertEquals(2, CartManager.payType);
+    }
+
+    @Test
+    public void invoiceTitleStaysWhenTheOrderPageOpensAgain() throws Exception {
+        Activity main = ShopRunner.start(server, "");
+        SpotliveModule order = AppRunner.open(main, null, null, 100000034, "", null);
+        ShopRunner.find(order, "公司发票").performClick();
+        ShopRunner.all(order, EditText.class).get(0).setText("某某公司");
+        ShopRunner.find(order, "个人发票").performClick();
+        ShopRunner.find(order, "公司发票").performClick();
+        SpotliveModule again = AppRunner.open(main, null, null, 100000034, "", null);
+        assertEquals("某某公司", ShopRunner.all(again, EditText.class).get(0).getText().toString());
     }
 }
