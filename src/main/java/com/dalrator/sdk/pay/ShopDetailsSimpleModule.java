@@ -220,6 +220,7 @@ public class ShopDetailsSimpleModule extends SpotliveModule implements ModuleLis
      */
 
     private void parseAttributes() {
+        skus.clear();
         String opt = getItemOptions();
         try {
             // 解析属性
@@ -570,8 +571,9 @@ public class ShopDetailsSimpleModule extends SpotliveModule implements ModuleLis
 
         // Pending countdown messages are dropped and the handler is released before the caches are
         // cleared.
+        stopTimer();
         if (timeHandler != null) {
-            timeHandler.removeCallbacks(null);
+            timeHandler.removeCallbacksAndMessages(null);
             timeHandler = null;
         }
 
@@ -1180,8 +1182,8 @@ public class ShopDetailsSimpleModule extends SpotliveModule implements ModuleLis
 
     /**
      * Splits a non-negative number of seconds into days, hours, minutes and seconds. For example,
-     * 90061 gives "1天01时01分01秒". Only values 1 to 9 get a leading zero, so a zero part shows as
-     * "0" rather than "00". For a negative input, Java's truncating division and remainder make at
+     * 90061 gives "1天01时01分01秒". Values 0 to 9 get a leading zero, so a zero part shows as
+     * "00". For a negative input, Java's truncating division and remainder make at
      * least one part negative, and the result is "已过期". For example, -5 gives seconds of -5.
      */
     private String formatCountdown(long secondsLeft) {
@@ -1190,13 +1192,13 @@ public class ShopDetailsSimpleModule extends SpotliveModule implements ModuleLis
         String ret = days + "";
 
         int hours = (int) ((secondsLeft % secondsPerDay) / secondsPerHour);
-        String hoursStr = (hours < 10 && hours > 0) ? "0" + hours
+        String hoursStr = (hours < 10 && hours >= 0) ? "0" + hours
                 : hours + "";
         int minutes = (int) ((secondsLeft % secondsPerHour) / secondsPerMinute);
-        String minutesStr = (minutes < 10 && minutes > 0) ? "0" + minutes
+        String minutesStr = (minutes < 10 && minutes >= 0) ? "0" + minutes
                 : (minutes + "");
         int seconds = (int) (secondsLeft % secondsPerMinute);
-        String secondsStr = (seconds < 10 && seconds > 0) ? "0" + seconds
+        String secondsStr = (seconds < 10 && seconds >= 0) ? "0" + seconds
                 : (seconds + "");
 
         // A part is negative only when the input was negative, so this single check separates past
@@ -1305,10 +1307,11 @@ public class ShopDetailsSimpleModule extends SpotliveModule implements ModuleLis
 
     // Timer tick event
     final void tick() {
-        currentTime = currentTime + tickUnit;
         Message msg = new Message();
         msg.what = refreshWhat;
-        timeHandler.sendMessage(msg);
+        Handler handler = timeHandler;
+        if (handler != null)
+            handler.sendMessage(msg);
     }
 
     /**
@@ -1335,6 +1338,7 @@ public class ShopDetailsSimpleModule extends SpotliveModule implements ModuleLis
             switch (msg.what) {
             // 刷新
             case refreshWhat:
+                currentTime = currentTime + tickUnit;
                 updateCountdownText();
                 break;
             default:
