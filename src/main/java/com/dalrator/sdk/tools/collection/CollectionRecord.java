@@ -118,6 +118,9 @@ public class CollectionRecord extends CollectionItem {
 				if (jsonObj.has("label"))
 					record.setLabel(jsonObj.getString("label"));
 
+				if (jsonObj.has("operation"))
+					record.setOperation(jsonObj.getString("operation"));
+
 				if (jsonObj.has("status"))
 					record.setStatus(jsonObj.getInt("status"));
 
