@@ -70,11 +70,16 @@ public class ImageCache {
     }
 
     public void writeFile(String url, byte[] data) {
+        File file = fileFor(url);
         try {
-            OutputStream out = new FileOutputStream(fileFor(url));
-            out.write(data);
-            out.close();
+            OutputStream out = new FileOutputStream(file);
+            try {
+                out.write(data);
+            } finally {
+                out.close();
+            }
         } catch (IOException e) {
+            file.delete();
             e.printStackTrace();
         }
     }
