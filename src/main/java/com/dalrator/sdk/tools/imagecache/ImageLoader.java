@@ -39,6 +39,10 @@ public class ImageLoader {
         BitmapFactory.decodeFile(path, bounds);
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = sampleSize(bounds.outWidth, bounds.outHeight, MAX_LOCAL_SIDE, MAX_LOCAL_SIDE);
+        while (bounds.outWidth / options.inSampleSize > MAX_LOCAL_SIDE
+                || bounds.outHeight / options.inSampleSize > MAX_LOCAL_SIDE) {
+            options.inSampleSize *= 2;
+        }
         return BitmapFactory.decodeFile(path, options);
     }
 
