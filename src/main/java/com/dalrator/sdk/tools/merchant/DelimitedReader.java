@@ -36,6 +36,7 @@ public class DelimitedReader {
     String str = null;
     if (index == -1) {
       str = text.substring(position + separator.length(), text.length());
+      position = text.length();
     } else {
       str = text.substring(position + separator.length(), index);
       position = index;

@@ -1,6 +1,7 @@
 package com.dalrator.sdk.tools.merchant;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -20,6 +21,7 @@ public class MerchantParsingTest {
         assertEquals("{\"a\":1}", reader.next());
         assertTrue(reader.hasNext());
         assertEquals("{\"b\":2}", reader.next());
+        assertFalse(reader.hasNext());
     }
 
     @Test
