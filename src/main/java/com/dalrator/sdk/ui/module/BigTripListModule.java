@@ -62,8 +62,9 @@ public class BigTripListModule extends SpotliveModule {
 		hideEmptyView();
 		
 		currentItem = AppEngine.findItem(event.getItemId(), event.getParentId());
-		if (currentItem != null)
-			setTitle(currentItem.getTitle());
+		if (currentItem == null)
+			return;
+		setTitle(currentItem.getTitle());
 		
 		List chunks = Category.parseChunks(currentItem.getOptions());
 		
