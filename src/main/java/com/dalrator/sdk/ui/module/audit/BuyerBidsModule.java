@@ -299,6 +299,8 @@ public class BuyerBidsModule extends SpotliveModule {
 				icon = AppEngine.buildImageUrl(context, icon, r);
 				holder.icon.loadImage("true", icon, r, null, ResourceIds
 						.getId(defImg));
+			} else {
+				holder.icon.setImageResource(ResourceIds.getId(defImg));
 			}
 			return view;
 		}
