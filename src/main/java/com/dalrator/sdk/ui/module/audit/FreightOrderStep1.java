@@ -765,7 +765,7 @@ public class FreightOrderStep1 extends SpotliveModule implements AMapNaviListene
         if (item != null) {
             String opt7Str = item.getOption7();
 
-            String[] o = opt7Str.split("/") ;
+            String[] o = opt7Str.split("/", -1) ;
             switch (pickerType) {
                 case 1:
                     opt7Str = o[0] ;
@@ -777,9 +777,11 @@ public class FreightOrderStep1 extends SpotliveModule implements AMapNaviListene
 
             // Full-width semicolons are accepted as separators by converting them first.
             String replace = opt7Str.replaceAll("；" , ";") ;
-            // When the selected part is empty, options is left as it was from the previous call.
+            // When the selected part is empty, there are no options to show.
             if (replace != null && !replace.equals("")) {
                 options = replace.split(";");
+            } else {
+                options = null ;
             }
         }
     }
