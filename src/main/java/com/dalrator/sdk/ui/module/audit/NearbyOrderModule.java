@@ -167,8 +167,8 @@ public class NearbyOrderModule extends SpotliveModule {
     }
 
     /**
-     * A missing "options" key passes "" to CarInfo.parseOptions. Users and user products from the
-     * response are added to, not replacing, what earlier loads stored.
+     * A missing "options" key passes "" to CarInfo.parseOptions. Users from the response replace
+     * those stored by earlier loads; user products are added to what earlier loads stored.
      */
     final void parseOptions() {
         try {
@@ -186,9 +186,10 @@ public class NearbyOrderModule extends SpotliveModule {
             // not call it.
             listView.onRefreshComplete();
             
-            // Every value under "userInfo" becomes a UserInfo appended to userList. findUser
-            // returns the first match, so older entries win.
+            // Every value under "userInfo" becomes a UserInfo in userList, replacing the users
+            // stored by earlier loads.
             if (obj.has("userInfo")) {
+            	userList.clear();
             	JSONObject driver = new JSONObject(obj.getString("userInfo"));
             	Iterator<String> keysIter = driver.keys();
             	while(keysIter.hasNext()) {
@@ -225,8 +226,8 @@ public class NearbyOrderModule extends SpotliveModule {
     }
     
     /**
-     * Same as parseOptions but reads "asset". On a JSON error it only logs, so the list and views
-     * keep whatever was set before the failure.
+     * Same as parseOptions but reads "asset". On a JSON error it clears the list, shows the empty
+     * message and ends the pull-to-refresh indicator.
      */
     final void parseAssets() {
         try {
@@ -243,6 +244,7 @@ public class NearbyOrderModule extends SpotliveModule {
             listView.onRefreshComplete();
             
             if (obj.has("userInfo")) {
+            	userList.clear();
             	JSONObject driver = new JSONObject(obj.getString("userInfo"));
             	Iterator<String> keysIter = driver.keys();
             	while(keysIter.hasNext()) {
@@ -261,6 +263,11 @@ public class NearbyOrderModule extends SpotliveModule {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            items.clear();
+            showEmptyMessage();
+            adapter.setItems(items);
+            adapter.refresh();
+            listView.onRefreshComplete();
         }
     }
 
@@ -412,7 +419,7 @@ public class NearbyOrderModule extends SpotliveModule {
     }
 
     /**
-     * Filled by both parse methods and never cleared.
+     * Filled by both parse methods; cleared when a response brings new user info.
      */
     private List userList = new ArrayList();
 
