@@ -24,7 +24,7 @@ class UploadResultListener implements UploadTask.Callback {
 
         try {
             JSONObject json = new JSONObject(result);
-            // A response without "err" shows no dialog. Unparseable JSON is only logged.
+            // A response without "err" shows no dialog. Unparseable JSON shows the failure dialog.
             if (json.has("err")) {
                 int err = json.getInt("err");
                 if (err == 0) {
@@ -38,6 +38,7 @@ class UploadResultListener implements UploadTask.Callback {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            module.progressDialog.show("温馨提示", "资料上传失败,高清图片需在良好的网络环境(wifi)上传!");
         }
     }
 
