@@ -110,7 +110,7 @@ public class HoodMosaicView extends ModuleBase implements ItemModule {
       case 2:
         one = (Item) shown.get(0);
         oneSize = AppEngine.getImageSize(one);
-        ImageSize twoSize = AppEngine.getImageSize(one);
+        ImageSize twoSize = AppEngine.getImageSize((Item) shown.get(1));
         firstOneHeight = computeHeight(width, oneSize);
         int secondOneHeight = computeHeight(width, twoSize);
 
@@ -119,13 +119,13 @@ public class HoodMosaicView extends ModuleBase implements ItemModule {
         firstParams = new LinearLayout.LayoutParams(p1, p2);
 
         int p3 = width - gap - (gap / 2);
-        int p4 = firstOneHeight - gap - (gap / 2);
+        int p4 = secondOneHeight - gap - (gap / 2);
         secondParams = new LinearLayout.LayoutParams(p3, p4);
         break;
       case 3:
         one = (Item) shown.get(0);
         oneSize = AppEngine.getImageSize(one);
-        ImageSize thirdSize = AppEngine.getImageSize(one);
+        ImageSize thirdSize = AppEngine.getImageSize((Item) shown.get(1));
         firstOneHeight = computeHeight(width, oneSize);
         secondOneHeight = computeHeight(width, thirdSize);
 
@@ -133,7 +133,7 @@ public class HoodMosaicView extends ModuleBase implements ItemModule {
         int param2 = firstOneHeight - gap - (gap / 2);
         firstParams = new LinearLayout.LayoutParams(param1, param2);
         int param3 = width - gap - (gap / 2);
-        int param4 = firstOneHeight - gap - (gap / 2);
+        int param4 = secondOneHeight - gap - (gap / 2);
         secondParams = new LinearLayout.LayoutParams(param3, param4);
         int param5 = width - gap - (gap / 2);
         // The right image spans both left cells: their two heights minus its own top and bottom
