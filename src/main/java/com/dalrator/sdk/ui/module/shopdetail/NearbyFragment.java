@@ -78,6 +78,9 @@ public class NearbyFragment extends Fragment {
         this.activity = activity;
     }
 
+    public NearbyFragment() {
+    }
+
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         // shopList stays null until initListView runs, so no dialog can appear before the view
@@ -96,6 +99,9 @@ public class NearbyFragment extends Fragment {
         // Without arguments the key becomes the literal string "null", and that string is sent as
         // the search key. Only "全部" is turned into no key.
         searchKey = args != null ? args.getString("searchKey") : "null";
+        if (activity == null) {
+            activity = getActivity();
+        }
         super.onCreate(savedInstanceState);
     }
 
@@ -297,9 +303,7 @@ public class NearbyFragment extends Fragment {
 
             // 从店内地址信息中取当前地址与我之间的距离
             Address selectAddress = null;
-            // Picks the nearest address. A distance of 0 is the "none yet" marker, so an address
-            // measured at 0 m can be replaced by a later one. For 0 m and 500 m, the 500 m address
-            // is chosen.
+            // Picks the nearest address. On equal distances the first one is kept.
             List<Address> addresses = shop.getAddresses();
             if (addresses != null && addresses.size() > 0) {
                 int addressesSize = addresses.size();
@@ -310,7 +314,7 @@ public class NearbyFragment extends Fragment {
                     for (int j = 0; j < addressesSize; j++) {
                         Address address = addresses.get(j);
                         int current = distanceMeters(address);
-                        if (distance == 0 || distance > current) {
+                        if (selectAddress == null || distance > current) {
                             distance = current;
                             selectAddress = address;
                         }
