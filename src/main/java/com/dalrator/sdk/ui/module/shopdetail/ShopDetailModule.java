@@ -149,7 +149,7 @@ public class ShopDetailModule extends SpotliveModule implements ModuleListener {
 		recycleViews.add(detailView);
 
 		if (refreshHandler != null) {
-			refreshHandler.removeCallbacks(null);
+			refreshHandler.removeCallbacksAndMessages(null);
 			refreshHandler = null;
 		}
 		clearCaches();
@@ -1106,7 +1106,7 @@ public class ShopDetailModule extends SpotliveModule implements ModuleListener {
 				JSONObject attributesJO = new JSONObject();
 				for (int i = 0; i < size; i++) {
 					Attribute attribute = (Attribute) attributes.get(i);
-					if (attribute.type.equals("60")) {
+					if ("60".equals(attribute.type)) {
 						// The value of a type "60" attribute overrides the event price as the
 						// subtotal. All other attributes become the item's attribute JSON.
 						subTotal = attribute.value;
@@ -1133,7 +1133,8 @@ public class ShopDetailModule extends SpotliveModule implements ModuleListener {
 		if (relations != null) {
 			cartItem.setRelationId(relations.relationId);
 		}
-		List groupPrice = carInfo.getPriceInfo().getGroupPrices();
+		List groupPrice = carInfo.getPriceInfo() != null ? carInfo
+				.getPriceInfo().getGroupPrices() : null;
 		if (groupPrice != null && groupPrice.size() > 0) {
 			// Only the first group price is applied.
 			GroupPrice gp = (GroupPrice) groupPrice.get(0);
