@@ -28,6 +28,7 @@ class StockUpdateHandler extends Handler {
 			module.stockText.setText("0");
 			module.numberButton.setMaxNumber(0);
 			module.numberButton.setNumber(0);
+			module.yuanjiaLayout.setVisibility(android.view.View.GONE);
 			return;
 		}
 		double price = item.getUnitPrice();
