@@ -272,7 +272,7 @@ public class SubmitOrderTask extends AsyncTask {
 			}
 
 			orderSubTotal += item.subTotal;
-			orderTotal = orderSubTotal + item.shippingFee;
+			orderTotal += item.subTotal + item.shippingFee;
 			Logger.log("计算价格", "orderSubTotal => " + orderSubTotal);
 			Logger.log("计算价格", "orderTotal => " + orderTotal);
 
