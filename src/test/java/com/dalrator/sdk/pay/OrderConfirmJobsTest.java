@@ -65,9 +65,9 @@ public class OrderConfirmJobsTest {
         assertEquals(View.VISIBLE, view(order, "subsidy_check_invoiceInfo").getVisibility());
         view(order, "subsidy_order_bottom_post").performClick();
         assertEquals("请输入发票抬头", ShadowToast.getTextOfLatestToast());
+        ((TextView) view(order, "subsidy_check_invoiceInfo_context")).setText("某某公司");
         choices.performItemClick(null, 0, 0);
         pick(page, "银联支付");
-        ((TextView) view(order, "subsidy_check_invoiceInfo_context")).setText("某某公司");
         view(order, "subsidy_order_bottom_post").performClick();
         assertEquals(2, CartManager.invoiceType);
         assertEquals("某某公司", CartManager.invoiceTitle);

@@ -233,6 +233,7 @@ public class SubsidyOrderModule extends SpotliveModule implements ContactPickLis
 
 			if (attrs != null && !"".equals(attrs)) {
 				holder.attrsText.setText(attrs);
+				holder.attrsText.setVisibility(View.VISIBLE);
 			} else {
 				holder.attrsText.setVisibility(View.GONE);
 			}
@@ -534,6 +535,7 @@ public class SubsidyOrderModule extends SpotliveModule implements ContactPickLis
 					invoiceFlag = true;
 					if (shopsAdapter != null) {
 						shopsAdapter.notifyDataSetChanged();
+						AppEngine.fixListViewHeight(shopsList);
 					}
 					showMoreImage.setImageResource(ResourceIds.getId("R.drawable.more_up"));
 				} else {
@@ -541,6 +543,7 @@ public class SubsidyOrderModule extends SpotliveModule implements ContactPickLis
 					invoiceFlag = false;
 					if (shopsAdapter != null) {
 						shopsAdapter.notifyDataSetChanged();
+						AppEngine.fixListViewHeight(shopsList);
 					}
 					showMoreImage.setImageResource(ResourceIds.getId("R.drawable.more_down"));
 				}
@@ -1066,13 +1069,16 @@ public class SubsidyOrderModule extends SpotliveModule implements ContactPickLis
 		// to 1.
 		savePayState(pendingMode);
 		loadPayState(pendingMode);
-		// Rebuilding refreshes the row texts in the same list the adapter holds. It also resets
-		// the coupon row to its loading text.
+		// Rebuilding refreshes the row texts in the same list the adapter holds. The coupon row
+		// keeps the state it already shows.
+		String couponState = couponItem.state;
 		initPaymentItems();
+		couponItem.state = couponState;
 
 		if (payAdapter != null)
 			payAdapter.notifyDataSetChanged();
-		updateInvoiceView();
+		if (pendingMode == 2)
+			updateInvoiceView();
 	}
 
 	private void buildOptions(int mode) {
