@@ -46,6 +46,12 @@ public class AMapNavi {
 		this.listener = listener;
 	}
 
+	public void removeAMapNaviListener(AMapNaviListener listener) {
+		if (this.listener == listener) {
+			this.listener = null;
+		}
+	}
+
 	public boolean calculateDriveRoute(List<NaviLatLng> from, List<NaviLatLng> to,
 			List<NaviLatLng> wayPoints, int strategy) {
 		if (from == null || to == null || from.isEmpty() || to.isEmpty()) {

@@ -606,6 +606,7 @@ public class CarOrderConfirmModule extends SpotliveModule implements AMapNaviLis
 			else if(rscore.type == 3){
 				holder.descText.setVisibility(View.VISIBLE);
 				holder.descText.setText("7.0折");
+				holder.descText.getPaint().setFlags(holder.descText.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 			}else{
 				holder.descText.setVisibility(View.INVISIBLE);
 			}
@@ -747,6 +748,9 @@ public class CarOrderConfirmModule extends SpotliveModule implements AMapNaviLis
 	@Override
 	public void onModuleDestroy() {
 		super.onModuleDestroy();
+		if(naviEngine != null){
+			naviEngine.removeAMapNaviListener(this);
+		}
 		currentOrder = null;
 		if(mapView != null){
 			mapView.onDestroy();
