@@ -164,6 +164,7 @@ public class DriverAuditModule extends SpotliveModule implements ActionSheetFrag
         this.licenseGrid = ((HeaderGridView) findView(this.layout, ResourceIds.getId("R.id.driver_audit_gridview_1")));
         this.licenseGrid.setLayoutParams(this.licenseParams);
         this.insuranceGrid = ((HeaderGridView) findView(this.layout, ResourceIds.getId("R.id.driver_audit_gridview_2")));
+        this.insuranceGrid.setLayoutParams(this.insuranceParams);
         this.licenseAdapter = new AuditImageAdapter(this.context);
         this.insuranceAdapter = new AuditImageAdapter(this.context);
         this.licenseAdapter.setImageSize(this.itemWidth);
