@@ -39,6 +39,7 @@ class OrderListLoadCallback implements HttpTask.LoadCallback {
 		} catch (Exception e) {
 			e.printStackTrace();
 			// A failure partway through the loop leaves the orders read so far in the list.
+			owner.orderAdapter.notifyDataSetChanged();
 			owner.updateEmptyState();
 			owner.listView.onRefreshComplete();
 		}
