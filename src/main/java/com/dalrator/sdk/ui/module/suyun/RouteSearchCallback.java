@@ -27,12 +27,14 @@ class RouteSearchCallback implements RouteSearch.OnRouteSearchListener {
 	public void onDriveRouteSearched(DriveRouteResult res, int code) {
 		// Uses the first path only. Its distance in metres becomes kilometres with one decimal,
 		// e.g. 12345 m gives 12.3.
+		if (owner.loadingDialog != null && owner.loadingDialog.isShowing())
+			owner.loadingDialog.dismiss();
+
+		if (res == null || res.getPaths() == null || res.getPaths().isEmpty())
+			return;
 		List<DrivePath> routes = res.getPaths();
 		DrivePath route = routes.get(0);
 		Double distance = AppEngine.round(new Double(route.getDistance() / 1000.0), 1);
-
-		if (owner.loadingDialog != null && owner.loadingDialog.isShowing())
-			owner.loadingDialog.dismiss();
 
 		owner.updateFare(distance);
 	}
