@@ -86,6 +86,7 @@ public class TransporterMapModule extends SpotliveModule {
 		super.onModuleDestroy();
 		if (mapView != null) {
 			mapView.removeAllViews();
+			mapView.onDestroy();
 		}
 		if (passengerIcon != null) {
 			passengerIcon.recycle();
@@ -164,15 +165,20 @@ public class TransporterMapModule extends SpotliveModule {
 			e.printStackTrace();
 			return;
 		}
-		// Removes every earlier marker, so each poll redraws exactly two.
+		if (driverPosition == null && passengerPosition == null) {
+			return;
+		}
+		// Removes every earlier marker, so each poll redraws the markers it has positions for.
 		aMap.clear();
 
-		driverMarkerOptions = new MarkerOptions();
-		driverMarkerOptions.anchor(0.5f, 0.5f);
-		driverMarkerOptions.position(driverPosition);
-		driverMarkerOptions.title("司机");
-		driverMarkerOptions.icon(driverIcon).draggable(true).period(50);
-		aMap.addMarker(driverMarkerOptions);
+		if (driverPosition != null) {
+			driverMarkerOptions = new MarkerOptions();
+			driverMarkerOptions.anchor(0.5f, 0.5f);
+			driverMarkerOptions.position(driverPosition);
+			driverMarkerOptions.title("司机");
+			driverMarkerOptions.icon(driverIcon).draggable(true).period(50);
+			aMap.addMarker(driverMarkerOptions);
+		}
 
 		// Without a user position the own marker falls back to the driver's position
 		selfMarkerOptions = new MarkerOptions();
