@@ -59,9 +59,11 @@ public class RegisterTask extends AsyncTask<String, Integer, ApiResponse> {
 
 			// A failed parse or a missing modify time stops here, before anything is saved.
 			if (config == null) {
+				dismissLoading();
 				return;
 			}
 			if (config.getModifyTime() == null) {
+				dismissLoading();
 				return;
 			}
 
@@ -97,7 +99,14 @@ public class RegisterTask extends AsyncTask<String, Integer, ApiResponse> {
 
 			applyRegistration();
 
+		} else {
+			dismissLoading();
 		}
+	}
+
+	private void dismissLoading() {
+		if (progressDialog != null && progressDialog.isShowing())
+			progressDialog.dismiss();
 	}
 
 	@Override
