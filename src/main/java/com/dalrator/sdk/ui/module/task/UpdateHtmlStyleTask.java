@@ -58,6 +58,7 @@ public class UpdateHtmlStyleTask extends AsyncTask {
 	Context context;
 	int step = 1;
 	int styleType = 1;
+	String newTimestamp;
 
 	public UpdateHtmlStyleTask(String operation, int siteId, int styleType,
 			Context context) {
@@ -93,11 +94,11 @@ public class UpdateHtmlStyleTask extends AsyncTask {
 				// The previous timestamp must be read before the new one is saved. Otherwise the
 				// comparison would always see equal values.
 				String lastTimestamp = loadTimestamp();
-				saveTimestamp(timestamp);
 				if (isChanged(lastTimestamp, timestamp)) {
 					UpdateHtmlStyleTask task = new UpdateHtmlStyleTask(
 							operation, siteId, 1, context);
 					task.setStep(2);
+					task.newTimestamp = timestamp;
 					task.execute(new String[0]);
 				}
 				break;
@@ -135,8 +136,14 @@ public class UpdateHtmlStyleTask extends AsyncTask {
 					cardWriter.write(result);
 					cardWriter.flush();
 					cardWriter.close();
+					saveTimestamp(newTimestamp);
 				} catch (IOException e) {
 					e.printStackTrace();
+					try {
+						cardWriter.close();
+					} catch (IOException closeError) {
+						closeError.printStackTrace();
+					}
 				}
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
