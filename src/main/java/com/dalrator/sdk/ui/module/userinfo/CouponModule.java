@@ -264,6 +264,9 @@ public class CouponModule extends SpotliveModule implements ContactPickListener 
         // The header is handed to the base class for release. Both coupon lists are cleared and
         // nulled, so the adapter must not be queried after this.
         recycleViews.add(headLayout);
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
         if (listView != null) {
             listView = null;
         }
@@ -488,6 +491,10 @@ public class CouponModule extends SpotliveModule implements ContactPickListener 
         // Dismissed first, so the dialog closes even when the response is empty or does not parse.
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
+        }
+        // shownCoupons is only null once the module has been destroyed.
+        if (shownCoupons == null) {
+            return;
         }
         if (response != null && !"".equals(response)) {
             UserInfo userInfo = UserInfo.parse(response);
