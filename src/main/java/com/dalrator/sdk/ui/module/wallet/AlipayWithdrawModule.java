@@ -64,7 +64,7 @@ public class AlipayWithdrawModule extends SpotliveModule {
     }
 
     /**
-     * Returns false and shows a dialog if the amount is zero or either account field is empty.
+     * Returns false and shows a dialog if the amount is zero or negative or either account field is empty.
      * When it returns true, money, alipayId and alipayName hold the entered values for
      * saveAccount. parseInt accepts whole numbers only: "50" parses, while "50.5" or "" throws,
      * and the exception is swallowed.
@@ -73,10 +73,10 @@ public class AlipayWithdrawModule extends SpotliveModule {
         try {
             money = Integer.parseInt(moneyInput.getText().toString());
         } catch (Exception ignored) {
-            // ignore
+            money = 0;
         }
 
-        if (money == 0) {
+        if (money <= 0) {
             new AyDialog(context).show("温馨提示", "请输入提现金额");
             return false;
         }
@@ -166,7 +166,7 @@ public class AlipayWithdrawModule extends SpotliveModule {
         moneyInput.setHintTextColor(ThemeColors.hint);
         alipayIdInput.setHintTextColor(ThemeColors.hint);
         alipayNameInput.setHintTextColor(ThemeColors.hint);
-        // This hint is text only. validateInput rejects only a zero amount.
+        // This hint is text only. validateInput rejects only a zero or negative amount.
         moneyInput.setHint("每日提现不能超过10000元");
     }
 

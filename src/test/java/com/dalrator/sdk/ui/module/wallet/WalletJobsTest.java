@@ -66,6 +66,10 @@ public class WalletJobsTest {
         assertTrue(UserSteps.dialog().contains("请输入账户信息"));
         form.alipayIdInput.setText("lisi@example.com");
         form.alipayNameInput.setText("李四");
+        form.moneyInput.setText("");
+        UserSteps.click(form.submitButton);
+        assertTrue(UserSteps.dialog().contains("请输入提现金额"));
+        form.moneyInput.setText("50");
         UserSteps.click(form.submitButton);
         assertTrue(((Activity) form.getContext()).isFinishing());
 
