@@ -77,7 +77,7 @@ public class BankCardWithdrawModule extends SpotliveModule {
     }
 
     /**
-     * Returns false and shows a dialog if the amount is zero or a required field is empty. region
+     * Returns false and shows a dialog if the amount is not positive or a required field is empty. region
      * and branch are read but not required. parseInt accepts whole numbers only, and a failed
      * parse is swallowed.
      */
@@ -85,10 +85,10 @@ public class BankCardWithdrawModule extends SpotliveModule {
         try {
             money = Integer.parseInt(moneyInput.getText().toString());
         } catch (Exception ignored) {
-            // ignore
+            money = 0;
         }
 
-        if (money == 0) {
+        if (money <= 0) {
             new AyDialog(context).show("温馨提示", "请输入提现金额");
             return false;
         }
