@@ -50,8 +50,8 @@ public class LoginActivity extends DalratorActivity {
 		try {
 			window = getWindow();
 			windowParams = window.getAttributes();
-			// Assigning flags replaces every existing window flag with FLAG_KEEP_SCREEN_ON alone.
-			windowParams.flags = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
+			// FLAG_KEEP_SCREEN_ON is added to the existing window flags.
+			windowParams.flags |= WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
 			// The window stays fully transparent until a page finishes loading after
 			// onPageStarted; onPageFinished then restores alpha 1.
 			setWindowAlpha(0f);
@@ -134,6 +134,9 @@ public class LoginActivity extends DalratorActivity {
 			super.onReceivedError(view, errorCode, description, failingUrl);
 			Logger.log("onReceivedError:", errorCode + ":" + description);
 			AppConfig.isLoggedIn = false;
+			if (progressDialog != null && progressDialog.isShowing()) {
+				progressDialog.dismiss();
+			}
 			finish();
 			if (LoginUiActivity.instance != null) {
 				LoginUiActivity.instance.finish();
