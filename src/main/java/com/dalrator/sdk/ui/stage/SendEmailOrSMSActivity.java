@@ -79,14 +79,14 @@ public class SendEmailOrSMSActivity extends DalratorActivity {
 							.getString(
 									ResourceIds
 											.getId("R.string.ayshare_email_myemail")));
-			myAddressInput.setRawInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+			myAddressInput.setRawInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 
 			recipientInput
 					.setHint(getResources()
 							.getString(
 									ResourceIds
 											.getId("R.string.ayshare_email_shoujianren")));
-			recipientInput.setRawInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+			recipientInput.setRawInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 		} else {
 			isEmail = false;
 
