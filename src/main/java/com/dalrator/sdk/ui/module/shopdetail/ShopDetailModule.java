@@ -148,6 +148,7 @@ public class ShopDetailModule extends SpotliveModule implements ModuleListener {
 		recycleViews.add(bottomLayout);
 		recycleViews.add(detailView);
 
+		stopTimer();
 		if (refreshHandler != null) {
 			refreshHandler.removeCallbacksAndMessages(null);
 			refreshHandler = null;
@@ -886,27 +887,27 @@ public class ShopDetailModule extends SpotliveModule implements ModuleListener {
 	 * @return 商品有效时长的格式化时间字符串
 	 */
 	private String formatCountdown(long seconds) {
-		// Each part is zero-padded only when it is 1 to 9, so a zero part prints as "0", not "00".
+		// Each part below 10 is zero-padded, so a zero part prints as "00".
 		// For example, 90061 seconds gives 1 day, 1 hour, 1 minute and 1 second, which prints as
-		// "1天01时01分01秒"; 3600 seconds prints as "0天01时0分0秒".
+		// "1天01时01分01秒"; 3600 seconds prints as "0天01时00分00秒".
 		String dayStr = new StringBuilder(String.valueOf((int) (seconds / secondsPerDay))).toString();
 		String hourStr = null;
 		String minuteStr = null;
 		String secondStr = null;
 		int value = (int) (seconds % secondsPerDay / secondsPerHour);
-		if (value < 10 && value > 0) {
+		if (value < 10 && value >= 0) {
 			hourStr = "0" + value;
 		} else {
 			hourStr = new StringBuilder(String.valueOf(value)).toString();
 		}
 		value = (int) (seconds % secondsPerHour / secondsPerMinute);
-		if (value < 10 && value > 0) {
+		if (value < 10 && value >= 0) {
 			minuteStr = "0" + value;
 		} else {
 			minuteStr = new StringBuilder(String.valueOf(value)).toString();
 		}
 		value = (int) (seconds % secondsPerMinute);
-		if (value < 10 && value > 0) {
+		if (value < 10 && value >= 0) {
 			secondStr = "0" + value;
 		} else {
 			secondStr = new StringBuilder(String.valueOf(value)).toString();
@@ -931,9 +932,13 @@ public class ShopDetailModule extends SpotliveModule implements ModuleListener {
 	}
 
 	/**
-	 * 刷新活动结束的倒计时显示
+	 * 当前时间加一秒，刷新活动结束的倒计时显示
 	 */
 	final void refreshCountdownText() {
+		// Time moves forward by counting ticks, not by reading the clock. refreshFavoriteState and
+		// initCountdown re-read the clock before restarting the timer, so time spent paused is not
+		// lost.
+		nowSeconds += 1L;
 		StyledText styledTimev = buildCountdownLabel();
 		timeText.setText(styledTimev.getText());
 	}
@@ -1005,16 +1010,14 @@ public class ShopDetailModule extends SpotliveModule implements ModuleListener {
 	}
 
 	/**
-	 * 当前时间加一秒，并发送通知给refreshHandler
+	 * 发送通知给refreshHandler
 	 */
 	final void advanceTime() {
-		// Time moves forward by counting ticks, not by reading the clock. refreshFavoriteState and
-		// initCountdown re-read the clock before restarting the timer, so time spent paused is not
-		// lost.
-		nowSeconds += 1L;
 		Message msg = new Message();
 		msg.what = 1;
-		refreshHandler.sendMessage(msg);
+		Handler handler = refreshHandler;
+		if (handler != null)
+			handler.sendMessage(msg);
 	}
 
 	/**

@@ -77,7 +77,7 @@ public class ShopDetailRulesTest {
         assertTrue(before, before.startsWith("离开始:1天01时01分"));
         String during = open(",\"event\":{\"price\":40,\"startTime\":\"" + (now - 10) + "\",\"endTime\":\"" + (now + 3600) + "\"}", "")
                 .timeText.getText().toString();
-        assertTrue(during, during.matches("剩余:0天(01时0分0秒|0时59分\\d+秒)"));
+        assertTrue(during, during.matches("剩余:0天(01时00分00秒|00时59分\\d+秒)"));
         assertEquals("活动已结束", open(",\"event\":{\"price\":40,\"startTime\":\"" + (now - 100) + "\",\"endTime\":\""
                 + (now - 10) + "\"}", "").timeText.getText().toString());
     }
