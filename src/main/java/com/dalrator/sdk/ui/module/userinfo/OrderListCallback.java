@@ -16,6 +16,8 @@ class OrderListCallback implements HttpTask.LoadCallback {
 	}
 
 	public void onSuccess(String retString) {
+		if (retString == null || retString.length() == 0)
+			return;
 		owner.orders = SystemMessage.parse(retString);
 		int i = 0;
 		for (SystemMessage msg : (List<SystemMessage>) owner.orders) {

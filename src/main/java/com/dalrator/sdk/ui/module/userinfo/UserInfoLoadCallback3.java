@@ -13,6 +13,8 @@ class UserInfoLoadCallback3 implements HttpTask.LoadCallback {
 
 	@Override
 	public void onSuccess(String url) {
+		if (url == null || url.length() == 0)
+			return;
 		module.fetchedItems = SystemMessage.parse(url);
 		int unreadCount = 0;
 		SystemMessage message;
