@@ -124,7 +124,7 @@ public class WithdrawFormModule extends SpotliveModule {
     }
 
     /**
-     * The bank-card form's checks: a whole amount other than zero, then bank name, card number and
+     * The bank-card form's checks: a positive whole amount, then bank name, card number and
      * account holder.
      */
     final boolean validateInput() {
@@ -134,7 +134,7 @@ public class WithdrawFormModule extends SpotliveModule {
         } catch (Exception ignored) {
             // ignore
         }
-        if (money == 0) {
+        if (money <= 0) {
             new AyDialog(context).show("温馨提示", "请输入提现金额");
             return false;
         }
