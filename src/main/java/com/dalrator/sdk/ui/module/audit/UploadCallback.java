@@ -23,8 +23,8 @@ class UploadCallback implements HttpTask.LoadCallback{
         this.owner.dialog = new AyDialog(this.owner.context);
         try {
             JSONObject jsonObject=new JSONObject(result);
-            // Only err == 0 counts as success. A response without "err", or one that fails to
-            // parse, shows nothing.
+            // Only err == 0 counts as success. A response without "err" shows nothing; one that
+            // fails to parse shows the failure text.
             if(jsonObject.has("err")){
                 if(jsonObject.getInt("err") == 0){
                     this.owner.dialog.show("温馨提示","上传成功");
@@ -36,6 +36,7 @@ class UploadCallback implements HttpTask.LoadCallback{
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            this.owner.dialog.show("温馨提示", "资料上传失败,高清图片需在良好的网络环境(wifi)上传!");
         }
     }
 

@@ -16,8 +16,8 @@ final class UploadResultCallback implements UploadTask.Callback {
 
 	/**
 	 * The result must be JSON with an "err" field. 0 shows success, and OK on that dialog closes
-	 * the screen. Any other value shows the failure text. A missing "err" or invalid JSON shows no
-	 * dialog at all.
+	 * the screen. Any other value, or invalid JSON, shows the failure text. A missing "err" shows
+	 * no dialog at all.
 	 */
 	@Override
 	public void onSuccess(String result) {
@@ -35,6 +35,7 @@ final class UploadResultCallback implements UploadTask.Callback {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			module.progressDialog.show("温馨提示", "资料上传失败,高清图片需在良好的网络环境(wifi)上传!");
 		}
 	}
 
