@@ -34,6 +34,7 @@ class RouteQueryCallback implements ResultCallback.Listener {
             this.page.listView.onRefreshComplete();
         } catch (Exception e) {
             e.printStackTrace();
+            this.page.orderAdapter.notifyDataSetChanged();
             this.page.updateEmptyState();
             this.page.listView.onRefreshComplete();
         }
