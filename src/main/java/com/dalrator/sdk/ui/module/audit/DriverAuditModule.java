@@ -276,6 +276,7 @@ public class DriverAuditModule extends SpotliveModule implements
 		backGrid = (HeaderGridView) findView(rootView,
 				ResourceIds
 						.getId("R.id.wuliushijie_driver_audit_gridview_2"));
+		backGrid.setLayoutParams(backGridParams);
 
 		frontAdapter = new AuditImageAdapter(context);
 		backAdapter = new AuditImageAdapter(context);
