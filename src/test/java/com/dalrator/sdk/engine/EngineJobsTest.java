@@ -59,7 +59,7 @@ public class EngineJobsTest {
     }
 
     @Test
-    public void a1_startReplaysStoredMessagesRegistersTheAppAndKeepsItsDeviceId() throws Exception {
+    public void startReplaysStoredMessagesRegistersTheAppAndKeepsItsDeviceId() throws Exception {
         AppConfig2.initDatabase(app());
         final long form = AppConfig2.userMessageDao.insert(new UserMessage(null, "1", "[{\"formname\":\"feedback\",\"data\":{\"message\":\"hi\"}}]"));
         long dropped = AppConfig2.userMessageDao.insert(new UserMessage(null, "5", "x"));
@@ -105,7 +105,7 @@ public class EngineJobsTest {
     }
 
     @Test
-    public void a3_initDatabaseOpensTablesThatKeepTheirRows() {
+    public void initDatabaseOpensTablesThatKeepTheirRows() {
         AppConfig2.initDatabase(app());
         Item item = new Item();
         item.setItemId(501L);
@@ -130,7 +130,7 @@ public class EngineJobsTest {
     }
 
     @Test
-    public void a4_shareItemOpensTheChannelsAndAChannelOpensItsForm() throws Exception {
+    public void shareItemOpensTheChannelsAndAChannelOpensItsForm() throws Exception {
         Activity main = launch("");
         AppConfig2.shareItem(main, "11", "10");
         AyShareActivity share = AppRunner.next(AyShareActivity.class);
@@ -143,7 +143,7 @@ public class EngineJobsTest {
     }
 
     @Test
-    public void a5_sessionsCountTimesExpireAndEventsReachTheServer() throws Exception {
+    public void sessionsCountTimesExpireAndEventsReachTheServer() throws Exception {
         launch("");
         NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
         manager.notify(0, new Notification());

@@ -38,7 +38,7 @@ public class ToolsJobsTest {
     }
 
     @Test
-    public void k1_startParsesTheAppSettingsTheServerGives() throws Exception {
+    public void startParsesTheAppSettingsTheServerGives() throws Exception {
         JsonParser.insuranceRates = null;
         AppConfig2.giftCards = null;
         AppRunner.start(server, "");
@@ -53,7 +53,7 @@ public class ToolsJobsTest {
     }
 
     @Test
-    public void k3_historyIsKeyedBySecretAndAnUnloggedSaveKeepsIt() {
+    public void historyIsKeyedBySecretAndAnUnloggedSaveKeepsIt() {
         AppConfig2.initDatabase(app());
         HistoryManager history = new HistoryManager();
         history.register("link1", "A", "k1", "icon1", "0");
@@ -70,7 +70,7 @@ public class ToolsJobsTest {
     }
 
     @Test
-    public void k4_settingsAreKeyedByNameAndDomain() {
+    public void settingsAreKeyedByNameAndDomain() {
         AppConfig2.initDatabase(app());
         SettingStore settings = new SettingStore();
         settings.save("n", "1", "d");
@@ -84,7 +84,7 @@ public class ToolsJobsTest {
     }
 
     @Test
-    public void k11_aReportReachesTheServerOrStaysQueued() throws Exception {
+    public void aReportReachesTheServerOrStaysQueued() throws Exception {
         AppConfig2.prefs = null;
         app().getSharedPreferences("next_ui", 0).edit().putString("server_url", server.base).commit();
         Robolectric.buildActivity(WelcomeActivity.class).setup();
@@ -107,7 +107,7 @@ public class ToolsJobsTest {
     }
 
     @Test
-    public void k12_readAssetGivesTheTextOrThrows() {
+    public void readAssetGivesTheTextOrThrows() {
         assertTrue(AssetReader.readAsset(app(), "geoid_map/README.md").startsWith("These binary protos"));
         try {
             AssetReader.readAsset(app(), "missing.txt");

@@ -40,7 +40,7 @@ public class CollectionJobsTest {
     };
 
     @Test
-    public void k9_aDriversRecordsAreSubmittedAndFetchedBack() throws Exception {
+    public void aDriversRecordsAreSubmittedAndFetchedBack() throws Exception {
         AppConfig2.prefs = null;
         RuntimeEnvironment.getApplication().getSharedPreferences("next_ui", 0).edit()
                 .putString("server_url", server.base).commit();

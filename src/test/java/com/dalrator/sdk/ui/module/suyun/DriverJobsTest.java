@@ -30,7 +30,7 @@ public class DriverJobsTest {
     public TestServer server = new TestServer();
 
     @Test
-    public void f19_registrationUploadsTheSixDocumentsAndTheVehicle() throws Exception {
+    public void registrationUploadsTheSixDocumentsAndTheVehicle() throws Exception {
         Activity main = start(server);
         login(main, SHIPPER);
         DriverAuditModule audit = (DriverAuditModule) open(main, 17L, 10L, 100000067);
@@ -72,7 +72,7 @@ public class DriverJobsTest {
     }
 
     @Test
-    public void f20_driverSetsEmptyReturnDestinationAndStopsTakingOrders() throws Exception {
+    public void driverSetsEmptyReturnDestinationAndStopsTakingOrders() throws Exception {
         Activity main = AppRunner.start(server, "driver");
         login(main, DRIVER);
         SpotliveModule page = statePage(main);

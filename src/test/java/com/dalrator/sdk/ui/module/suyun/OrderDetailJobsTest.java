@@ -29,7 +29,7 @@ public class OrderDetailJobsTest {
     public TestServer server = new TestServer();
 
     @Test
-    public void f11_detailShowsOrderFeesPartyAndProgress() throws Exception {
+    public void detailShowsOrderFeesPartyAndProgress() throws Exception {
         Activity main = start(server);
         String number = placeForDriver(main, 2);
         OrderDetailModule detail = openDetail(main);
@@ -42,7 +42,7 @@ public class OrderDetailJobsTest {
     }
 
     @Test
-    public void f12_driverReportsEachShipmentStep() throws Exception {
+    public void driverReportsEachShipmentStep() throws Exception {
         Activity main = start(server);
         placeForDriver(main, 2);
         OrderDetailModule detail = openDetail(main);
@@ -58,7 +58,7 @@ public class OrderDetailJobsTest {
     }
 
     @Test
-    public void f13_stepGoodsAndReceiptPhotosAreUploadedAndTheOrderFinished() throws Exception {
+    public void stepGoodsAndReceiptPhotosAreUploadedAndTheOrderFinished() throws Exception {
         Activity main = start(server);
         placeForDriver(main, 2);
         OrderDetailModule detail = openDetail(main);
@@ -89,7 +89,7 @@ public class OrderDetailJobsTest {
     }
 
     @Test
-    public void f14_driverConfirmsThePaymentReceived() throws Exception {
+    public void driverConfirmsThePaymentReceived() throws Exception {
         Activity main = start(server);
         String number = placeForDriver(main, 2);
         boolean[] done = {false};
@@ -114,7 +114,7 @@ public class OrderDetailJobsTest {
     }
 
     @Test
-    public void f15_callTheShipperAndOpenThePositionMap() throws Exception {
+    public void callTheShipperAndOpenThePositionMap() throws Exception {
         Activity main = start(server);
         String number = placeForDriver(main, 2);
         OrderDetailModule detail = openDetail(main);
@@ -129,7 +129,7 @@ public class OrderDetailJobsTest {
     }
 
     @Test
-    public void f16_mapShowsTheTransporterWhereTheServerHasHim() throws Exception {
+    public void mapShowsTheTransporterWhereTheServerHasHim() throws Exception {
         Activity main = start(server);
         placeForDriver(main, 2);
         tap(openDetail(main).driverPosition);

@@ -41,7 +41,7 @@ public class RouteJobsTest {
     }
 
     @Test
-    public void f17_routeIsCreatedThenEdited() throws Exception {
+    public void routeIsCreatedThenEdited() throws Exception {
         Activity main = start(server);
         RouteEditModule edit = newRoute(main);
         tap(edit.saveButton);
@@ -71,7 +71,7 @@ public class RouteJobsTest {
     }
 
     @Test
-    public void f18_routeDetailsShowItsTitleAndStops() throws Exception {
+    public void routeDetailsShowItsTitleAndStops() throws Exception {
         Activity main = start(server);
         RouteEditModule edit = newRoute(main);
         edit.descEdit.setText("公司到仓库");

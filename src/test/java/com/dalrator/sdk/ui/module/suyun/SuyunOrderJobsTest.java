@@ -38,7 +38,7 @@ public class SuyunOrderJobsTest {
     public TestServer server = new TestServer();
 
     @Test
-    public void d6_tripRowOpensTheOrderPageForThatTrip() throws Exception {
+    public void tripRowOpensTheOrderPageForThatTrip() throws Exception {
         Activity main = start(server);
         SpotliveModule trips = open(main, 11L, 10L, 201);
         assertEquals(2, find(trips, ListView.class).getAdapter().getCount());
@@ -49,7 +49,7 @@ public class SuyunOrderJobsTest {
     }
 
     @Test
-    public void f1_stopsAreFilledAddedAndDeleted() throws Exception {
+    public void stopsAreFilledAddedAndDeleted() throws Exception {
         SuyunOrderModule page = orderPage(start(server));
         tapRow(page.addressList, 1);
         Intent asked = shadowOf(host(page)).peekNextStartedActivityForResult().intent;
@@ -66,7 +66,7 @@ public class SuyunOrderJobsTest {
     }
 
     @Test
-    public void f2_commonRouteAndUseTimeFillThePage() throws Exception {
+    public void commonRouteAndUseTimeFillThePage() throws Exception {
         Activity main = start(server);
         RouteStorage.saveRoute(route("1", "公司到仓库", "天安门广场", "仓库"), main);
         SuyunOrderModule page = orderPage(main);
@@ -91,7 +91,7 @@ public class SuyunOrderJobsTest {
     }
 
     @Test
-    public void f3_requirementsGoToTheConfirmation() throws Exception {
+    public void requirementsGoToTheConfirmation() throws Exception {
         SuyunOrderModule page = orderPage(start(server));
         assertTrue(AppRunner.texts(page).contains("需要搬运\n需要回单\n"));
         tapRow(page.addressList, 0);
@@ -113,7 +113,7 @@ public class SuyunOrderJobsTest {
     }
 
     @Test
-    public void f4_addressScreenLocatesPicksAPlaceAndReturnsTheContact() throws Exception {
+    public void addressScreenLocatesPicksAPlaceAndReturnsTheContact() throws Exception {
         SuyunOrderModule page = orderPage(start(server));
         tapRow(page.addressList, 0);
         SuyunAddressInfoActivity screen = started(host(page), SuyunAddressInfoActivity.class);
@@ -137,7 +137,7 @@ public class SuyunOrderJobsTest {
     }
 
     @Test
-    public void f5_placeSearchListsMatchesAndReturnsThePick() throws Exception {
+    public void placeSearchListsMatchesAndReturnsThePick() throws Exception {
         start(server);
         PoiSearchActivity search = Robolectric.buildActivity(PoiSearchActivity.class, new Intent()).setup().get();
         ((android.widget.EditText) search.findViewById(com.dalrator.apps.xiaoxiongyang.R.id.poi_search_key))
@@ -152,7 +152,7 @@ public class SuyunOrderJobsTest {
     }
 
     @Test
-    public void f6_confirmationShowsRouteFeesServiceTypeAndPayment() throws Exception {
+    public void confirmationShowsRouteFeesServiceTypeAndPayment() throws Exception {
         CarOrderConfirmModule confirm = confirmPage(start(server), 2);
         assertEquals(confirm.totalKm + "公里", confirm.totalDistance.getText().toString());
         assertTrue(confirm.totalKm > 20 && confirm.totalKm < 30);
@@ -172,7 +172,7 @@ public class SuyunOrderJobsTest {
     }
 
     @Test
-    public void f7_submitPostsTheOrderAndOpensTheAllocationPage() throws Exception {
+    public void submitPostsTheOrderAndOpensTheAllocationPage() throws Exception {
         Activity main = start(server);
         String number = placeOrder(main, 2);
         SpotliveModule shown = AppRunner.next(StagePage.class).getCurrentModule();
@@ -194,7 +194,7 @@ public class SuyunOrderJobsTest {
     }
 
     @Test
-    public void f8_fareEstimateShowsDistanceAndOverMileage() throws Exception {
+    public void fareEstimateShowsDistanceAndOverMileage() throws Exception {
         CarOrderConfirmModule confirm = confirmPage(start(server), 2);
         tap(confirm.payMoney);
         FareEstimateModule fare = (FareEstimateModule) AppRunner.next(StagePage.class).getCurrentModule();
@@ -206,7 +206,7 @@ public class SuyunOrderJobsTest {
     }
 
     @Test
-    public void f9_cancelOnTheAllocationPageDiscardsTheOrder() throws Exception {
+    public void cancelOnTheAllocationPageDiscardsTheOrder() throws Exception {
         Activity main = start(server);
         String number = placeOrder(main, 2);
         OrderAllocationModule placed = (OrderAllocationModule) AppRunner.next(StagePage.class).getCurrentModule();
@@ -218,7 +218,7 @@ public class SuyunOrderJobsTest {
     }
 
     @Test
-    public void f10_myOrdersListTheOrderAndOpenItsDetail() throws Exception {
+    public void myOrdersListTheOrderAndOpenItsDetail() throws Exception {
         Activity main = start(server);
         login(main, SHIPPER);
         CarOrderConfirmModule confirm = confirmPage(main, 2);
