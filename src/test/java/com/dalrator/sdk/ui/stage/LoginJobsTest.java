@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs B1-B4 (login screens), F5 (POI search) and J3 (send e-mail or SMS). */
+/** The login screens, the POI search and the send e-mail or SMS screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
 
@@ -66,7 +66,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void nativeLoginFetchesTheUser() throws Exception { // B2
+    public void nativeLoginFetchesTheUser() throws Exception {
         LoginUiActivity ui = openLogin();
         ui.loginAccountInput.setText("13800000002");
         ui.loginPasswordInput.setText("123456");
@@ -79,7 +79,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void registerStoresTheAccount() throws Exception { // B3
+    public void registerStoresTheAccount() throws Exception {
         LoginUiActivity ui = openLogin();
         view(ui, "login_ui_to_register").performClick();
         ui.registerAccountInput.setText("13900000009");
@@ -108,7 +108,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void pageHelpers() throws Exception { // B4
+    public void pageHelpers() throws Exception {
         LoginUiActivity ui = openLogin();
         assertTrue(shown(ui.pageSwitcher.pages[0]));
         ui.agreeUncheckedView.performClick();
@@ -132,7 +132,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void webLoginClosesTheScreens() throws Exception { // B1
+    public void webLoginClosesTheScreens() throws Exception {
         AppRunner.await(() -> ((UIViewAcitivity) main).getCurrentModule() != null); // the page below reloads
         LoginUiActivity ui = openLogin();
         AppRunner.click(view(ui, "login_ui_web_login"));
@@ -148,7 +148,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void poiSearchReturnsThePickedPlace() throws Exception { // F5
+    public void poiSearchReturnsThePickedPlace() throws Exception {
         PoiSearchActivity.defaultCity = "北京市"; // as the location callbacks set it
         PoiSearchActivity search = Robolectric.buildActivity(PoiSearchActivity.class,
                 new Intent(main, PoiSearchActivity.class)).setup().get();
@@ -167,7 +167,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void sendEmailOrSmsScreen() throws Exception { // J3
+    public void sendEmailOrSmsScreen() throws Exception {
         Intent intent = new Intent(main, SendEmailOrSMSActivity.class).putExtra("sendType", "email")
                 .putExtra("sendContext", "扫到的内容");
         SendEmailOrSMSActivity email = Robolectric.buildActivity(SendEmailOrSMSActivity.class, intent).setup().get();

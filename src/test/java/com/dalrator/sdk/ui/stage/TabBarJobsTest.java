@@ -24,7 +24,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job M7: the tab bar's exit confirmation and its start-up message when the server is away. */
+/** The tab bar's exit confirmation and its start-up message when the server is away. */
 @RunWith(RobolectricTestRunner.class)
 public class TabBarJobsTest {
 

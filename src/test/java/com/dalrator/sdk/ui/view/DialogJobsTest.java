@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job L7: the confirm dialog and the action sheet. */
+/** The confirm dialog and the action sheet. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogJobsTest {
 

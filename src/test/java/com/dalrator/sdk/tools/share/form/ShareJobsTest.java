@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs J4 (share channels), J1 (e-mail form) and J2 (SMS form), with their address checks. */
+/** The share channels, the e-mail form and the SMS form, with their address checks. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareJobsTest {
 
@@ -49,7 +49,7 @@ public class ShareJobsTest {
     }
 
     @Test
-    public void emailShare() throws Exception { // J4, J1
+    public void emailShare() throws Exception {
         StagePage page = shareBy(0);
         EmailForm form = (EmailForm) page.getCurrentModule();
         form.recipientEdit.setText("bob@example");
@@ -72,7 +72,7 @@ public class ShareJobsTest {
     }
 
     @Test
-    public void smsShare() throws Exception { // J4, J2
+    public void smsShare() throws Exception {
         StagePage page = shareBy(1);
         SmsForm form = (SmsForm) page.getCurrentModule();
         form.recipientEdit.setText("13900000000");

@@ -20,13 +20,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs G4-G10: nearby orders, bidding, my goods and their bids, paying the accepted bid. */
+/** Nearby orders, bidding, my goods and their bids, paying the accepted bid. */
 @RunWith(RobolectricTestRunner.class)
 public class BiddingJobsTest {
     @Rule
     public TestServer server = new TestServer();
 
-    /** G4, G5, G6: a driver sees the goods near him, opens one and bids on it. */
+    /** A driver sees the goods near him, opens one and bids on it. */
     @Test
     public void driverFindsNearbyGoodsAndBids() throws Exception {
         Activity main = AuditSteps.start(server, "audit,driver");
@@ -52,7 +52,7 @@ public class BiddingJobsTest {
         assertTrue(bids, bids.contains("\"price\": 150,"));
     }
 
-    /** G7, G8, G9: the shipper opens his goods, accepts a driver's bid, places the order and pays bid + insurance. */
+    /** The shipper opens his goods, accepts a driver's bid, places the order and pays bid + insurance. */
     @Test
     public void shipperAcceptsBidAndOrders() throws Exception {
         Activity main = AuditSteps.start(server, "audit");
@@ -85,7 +85,7 @@ public class BiddingJobsTest {
                 && orders.contains("\"totalDue\": 310.0"));
     }
 
-    /** G6's refusals: an unreadable price, a second bid of the same driver, a bid after the shipper chose. */
+    /** Refused bids: an unreadable price, a second bid of the same driver, a bid after the shipper chose. */
     @Test
     public void bidsThatAreRefused() throws Exception {
         Activity main = AuditSteps.start(server, "audit,driver");
@@ -108,7 +108,7 @@ public class BiddingJobsTest {
         AppRunner.await(() -> AuditSteps.dialog().contains("竞标失败,竞标已结束"));
     }
 
-    /** G10: a driver who bid on two loads sees both in 我的竞标. */
+    /** A driver who bid on two loads sees both in 我的竞标. */
     @Test
     public void driverOpensBidGoods() throws Exception {
         Activity main = AuditSteps.start(server, "audit,driver");

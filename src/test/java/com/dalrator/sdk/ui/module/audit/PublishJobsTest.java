@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs G1-G3: publishing freight, the driver's and the shipper's registration papers. */
+/** Publishing freight, the driver's and the shipper's registration papers. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishJobsTest {
     @Rule
@@ -36,7 +36,7 @@ public class PublishJobsTest {
                 .put("phone", "13900000000").put("latitude", lat).put("longitude", lon).toString();
     }
 
-    /** G1: the shipper fills the freight form (checked field by field) and publishes it; it is his goods then. */
+    /** The shipper fills the freight form (checked field by field) and publishes it; it is his goods then. */
     @Test
     public void shipperPublishesFreight() throws Exception {
         Activity main = AuditSteps.start(server, "audit");
@@ -74,7 +74,7 @@ public class PublishJobsTest {
                 && goods.contains("\"35\": \"8\"") && goods.contains("\"name\": \"冷柜\"") && goods.contains("\"weight\": 1500"));
     }
 
-    /** G2: a user sends his vehicle type and four papers; the server then knows him as a driver. */
+    /** A user sends his vehicle type and four papers; the server then knows him as a driver. */
     @Test
     public void driverSendsPapers() throws Exception {
         Activity main = AuditSteps.start(server, "audit,driver");
@@ -94,7 +94,7 @@ public class PublishJobsTest {
         assertTrue(user, user.contains("\"role\": \"driver\"") && user.contains("\"carType\": \"中型货车\""));
     }
 
-    /** G3: a shipper registers as an enterprise with its business licence. */
+    /** A shipper registers as an enterprise with its business licence. */
     @Test
     public void shipperSendsLicence() throws Exception {
         Activity main = AuditSteps.start(server, "audit");

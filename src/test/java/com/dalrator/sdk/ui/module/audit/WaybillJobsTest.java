@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** Jobs G11-G14: my transport tasks and the waybill. */
+/** My transport tasks and the waybill. */
 @RunWith(RobolectricTestRunner.class)
 public class WaybillJobsTest {
     @Rule
@@ -56,7 +56,7 @@ public class WaybillJobsTest {
         return AuditSteps.ask(main, AppConfig.apiUrl, new JSONObject().put("operation", "checkStatus").put("orderNumber", number));
     }
 
-    /** G11, G12, G13, G14: the driver opens his task, starts the transport, confirms it with two photos, calls. */
+    /** The driver opens his task, starts the transport, confirms it with two photos, calls. */
     @Test
     public void driverCarriesTheOrder() throws Exception {
         Activity main = AuditSteps.start(server, "audit");
@@ -97,7 +97,7 @@ public class WaybillJobsTest {
         assertEquals(number, TransporterMapModule.requestType);
     }
 
-    /** G12, G13: the shipper pays after loading and confirms the unloading. */
+    /** The shipper pays after loading and confirms the unloading. */
     @Test
     public void shipperPaysAndConfirmsUnloading() throws Exception {
         Activity main = AuditSteps.start(server, "audit");
@@ -119,14 +119,14 @@ public class WaybillJobsTest {
         assertEquals(View.GONE, again.submitButton.getVisibility());
         assertEquals(View.GONE, again.payButton.getVisibility());
 
-        Thread.sleep(600); // G14: a route row offers its contact's phone
+        Thread.sleep(600); // a route row offers its contact's phone
         again.addressList.performItemClick(null, 1, 0);
         assertTrue(AuditSteps.dialog().contains("13800000009"));
         AuditSteps.confirm();
         assertEquals("tel:13800000009", Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
     }
 
-    /** G15: the withdrawal form refuses an empty amount; good input keeps the account as the bank-card form does. */
+    /** The withdrawal form refuses an empty amount; good input keeps the account as the bank-card form does. */
     @Test
     public void withdrawalFormChecksAndKeepsTheAccount() throws Exception {
         Activity main = AuditSteps.start(server, "audit,driver");
@@ -145,7 +145,7 @@ public class WaybillJobsTest {
         assertEquals("6217000011112222", com.dalrator.sdk.tools.SharedPrefs.getString("F_IdKey", ""));
     }
 
-    /** G16: the vehicle owners near the phone, nearest first; the phone icon calls one after a confirmation. */
+    /** The vehicle owners near the phone, nearest first; the phone icon calls one after a confirmation. */
     @Test
     public void nearbyDriversNearestFirst() throws Exception {
         Activity main = AuditSteps.start(server, "audit");

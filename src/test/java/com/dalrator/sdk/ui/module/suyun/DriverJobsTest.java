@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs F19 and F20: a driver's registration documents, and the driver's service and work state. */
+/** A driver's registration documents, and the driver's service and work state. */
 @RunWith(RobolectricTestRunner.class)
 public class DriverJobsTest {
     @Rule

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs F11-F16: the order's detail and progress, its steps, photos, payment notice, call and map. */
+/** The order's detail and progress, its steps, photos, payment notice, call and map. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailJobsTest {
     @Rule

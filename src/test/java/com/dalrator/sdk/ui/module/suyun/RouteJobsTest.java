@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs F17 and F18: create, edit and view a common route. */
+/** Create, edit and view a common route. */
 @RunWith(RobolectricTestRunner.class)
 public class RouteJobsTest {
     @Rule

@@ -191,7 +191,7 @@ final class SuyunFlow {
         return AppRunner.open(main, item, parent, type, "", null);
     }
 
-    /** The trip list (D6) opens the order page for its first trip. */
+    /** The trip list opens the order page for its first trip. */
     static SuyunOrderModule orderPage(Activity main) throws Exception {
         SpotliveModule trips = open(main, 11L, 10L, 201);
         tapRow(find(trips, android.widget.ListView.class), 0);
@@ -247,7 +247,7 @@ final class SuyunFlow {
         return number;
     }
 
-    /** My orders (F10) opens the first order's detail, shown once its state has loaded. */
+    /** My orders opens the first order's detail, shown once its state has loaded. */
     static OrderDetailModule openDetail(Activity main) throws Exception {
         OrderListModule list = (OrderListModule) open(main, 20L, 0L, 100000058);
         AppRunner.await(() -> list.orders.size() == 1);

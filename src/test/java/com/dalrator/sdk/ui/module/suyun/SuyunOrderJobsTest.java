@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs D6 and F1-F10: choose a trip, enter the order, confirm, submit, cancel and list it. */
+/** Choose a trip, enter the order, confirm, submit, cancel and list it. */
 @RunWith(RobolectricTestRunner.class)
 public class SuyunOrderJobsTest {
     @Rule

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job L5: the standalone sync tasks store what the server sends; the position post is kept. */
+/** The standalone sync tasks store what the server sends; the position post is kept. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncTaskJobsTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs L2 (update check), L4 (LoginTask), L5 (switch states); rules of LoginTask2 and the version check. */
+/** The update check, LoginTask and the switch states; rules of LoginTask2 and the version check. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskJobsTest {
 
@@ -43,7 +43,7 @@ public class TaskJobsTest {
     }
 
     @Test
-    public void updateCheckPromptsFromTheServersVersion() throws Exception { // L2
+    public void updateCheckPromptsFromTheServersVersion() throws Exception {
         installedVersion("0.9.0"); // the server's app settings say 1.0.0
         Activity main = AppRunner.start(server, ""); // the tab bar runs the check at every start
         AppRunner.await(() -> ShadowDialog.getLatestDialog() != null
@@ -88,7 +88,7 @@ public class TaskJobsTest {
     }
 
     @Test
-    public void loginTaskPassesTheBody() throws Exception { // L4
+    public void loginTaskPassesTheBody() throws Exception {
         Activity main = AppRunner.start(server, "");
         LoginParams params = new LoginParams();
         params.account = "13800000003";
@@ -100,7 +100,7 @@ public class TaskJobsTest {
     }
 
     @Test
-    public void standaloneTasks() throws Exception { // L5
+    public void standaloneTasks() throws Exception {
         Activity main = AppRunner.start(server, "");
         LocalDataHelper.refresh(main);
         AppRunner.await(() -> PreferenceManager.getDefaultSharedPreferences(main)

@@ -48,7 +48,7 @@ public class UploadInfoJobsTest {
         Shadows.shadowOf(page).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putExtra(key, photo.getPath()));
     }
 
-    /** I1: two photos through the camera and crop screens and a comment; the server keeps what was posted. */
+    /** Two photos through the camera and crop screens and a comment; the server keeps what was posted. */
     @Test
     public void carCarePhotosAndCommentReachTheServer() throws Exception {
         Activity main = AppRunner.start(server, "");

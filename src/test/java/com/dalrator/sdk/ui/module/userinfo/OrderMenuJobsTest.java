@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** Job M3: the user centre with order tabs (UserInfoModule4): menu, tabs, scanner, logout. */
+/** The user centre with order tabs (UserInfoModule4): menu, tabs, scanner, logout. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderMenuJobsTest {
 

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job L6: distances, nearest-first order, navigation start and the local event broadcast. */
+/** Distances, nearest-first order, navigation start and the local event broadcast. */
 @RunWith(RobolectricTestRunner.class)
 public class HelperJobsTest {
 
