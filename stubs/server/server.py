@@ -499,7 +499,7 @@ class Handler(BaseHTTPRequestHandler):
                         return self.send({"err": 400, "msg": "bad request: %r" % e})
             self.send({"err": 404, "msg": "no such path: " + route}, 404)
 
-    # ------------------------------------------------------------ A. app
+    # ------------------------------------------------------------ app
     def app_register(self):
         app = DB["apps"].get(self.tail)
         if app is None:
@@ -520,7 +520,7 @@ class Handler(BaseHTTPRequestHandler):
             return self.send({"timestamp": layout["timestamp"]})
         self.send(layout["text"], ctype="text/plain; charset=utf-8")
 
-    # ------------------------------------------------------------ B. items, records, forms
+    # ------------------------------------------------------------ items, records, forms
     def api_sync(self):
         op = int(self.body("operation", 0) or 0)
         if op == 7 or op == 5:
@@ -577,7 +577,7 @@ class Handler(BaseHTTPRequestHandler):
                                        "question": str(text), "review": "", "images": []})
         self.send({"err": 0, "result": "ok"})
 
-    # ------------------------------------------------------------ C. merchants, coupons
+    # ------------------------------------------------------------ merchants, coupons
     def api_merchants_search(self):
         lat, lng = self.body("latitude"), self.body("longitude")
         radius = float(self.body("radius", 10000) or 10000)
@@ -619,7 +619,7 @@ class Handler(BaseHTTPRequestHandler):
             return self.send({"result": "ok"})
         self.send(coupon_catalog(user))
 
-    # ------------------------------------------------------------ D. login and users
+    # ------------------------------------------------------------ login and users
     def api_login(self):
         account = str(self.body("account") or self.body("username") or self.body("loginName") or self.body("phone") or "").strip()
         password = str(self.body("password") or "")
@@ -678,7 +678,7 @@ class Handler(BaseHTTPRequestHandler):
             user["avatarVersion"] = str(now())
         self.send({"result": "ok"})
 
-    # ------------------------------------------------------------ E. suyun orders
+    # ------------------------------------------------------------ suyun orders
     def api_suyun(self):
         user = self.session_user()
         if user is None:
@@ -841,7 +841,7 @@ class Handler(BaseHTTPRequestHandler):
         DB["goods"].append(g)
         self.send({"err": 0, "id": gid})
 
-    # ------------------------------------------------------------ G. ratings, H. messages
+    # ------------------------------------------------------------ ratings, messages
     def api_ratings(self):
         kind = "booth" if self.query.get("type") == "1" else "product"
         pid = self.query.get("pid")
@@ -883,7 +883,7 @@ class Handler(BaseHTTPRequestHandler):
         found.sort(key=lambda m: -int(m["create"]))
         self.send([{k: m[k] for k in ("create", "question", "review", "images")} for m in found])
 
-    # ------------------------------------------------------------ E10. collection records
+    # ------------------------------------------------------------ collection records
     def api_collection_fetch(self):
         user = self.session_user()
         if user is None:
@@ -910,7 +910,7 @@ class Handler(BaseHTTPRequestHandler):
                     break
         self.send({"err": 0})
 
-    # ------------------------------------------------------------ F. freight marketplace
+    # ------------------------------------------------------------ freight marketplace
     def api_user_assets(self):
         user = self.session_user()
         if user is None:
