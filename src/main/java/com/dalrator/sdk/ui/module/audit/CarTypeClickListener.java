@@ -19,7 +19,7 @@ final class CarTypeClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		if (!ClickGuard.canClick())
 			return;
-		module.pickerMode = module.TAKEPICTURE;
+		module.pickerMode = module.CAR_TYPE;
 		module.showOptionsDialog(module.carTypes);
 	}
 

@@ -80,12 +80,12 @@ public class DriverAuditModule extends SpotliveModule implements
 	int selectedIndex = 0;
 	private final int initialMode = 0;
 	/**
-	 * PICTURE and TAKEPICTURE are the two values this field takes. Each click listener sets it, so
+	 * PICTURE and CAR_TYPE are the two values this field takes. Each click listener sets it, so
 	 * onOtherButtonClicked knows whether the index is a photo source or a car type.
 	 */
-	int pickerMode = 1; // 1 for picking a document photo, 2 for car type choosing
+	int pickerMode = PICTURE;
 	static final int PICTURE = 1;
-	static final int TAKEPICTURE = 2;
+	static final int CAR_TYPE = 2;
 
 	/**
 	 * Order matters: onOtherButtonClicked opens the camera for index 0 and the gallery picker for
@@ -478,7 +478,7 @@ public class DriverAuditModule extends SpotliveModule implements
 				break;
 			}
 			break;
-		case TAKEPICTURE:
+		case CAR_TYPE:
 			// The index lines up with carTypes because the sheet was built from that same array.
 			carTypeValue.setText(carTypes[index]);
 			break;

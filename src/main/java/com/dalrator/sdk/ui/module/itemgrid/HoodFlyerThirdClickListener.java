@@ -20,7 +20,6 @@ class HoodFlyerThirdClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Returns without action when ClickGuard.isAllowed is false.
         if (!ClickGuard.canClick())
             return;
         Item target = (Item) flyer.shown.get(2);

@@ -19,7 +19,6 @@ class HoodMosaicSecondClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Returns without action when ClickGuard.isAllowed is false.
         if (!ClickGuard.canClick())
             return;
         Item target = (Item) module.shown.get(1);

@@ -125,9 +125,9 @@ public class HoodMosaicView extends ModuleBase implements ItemModule {
       case 3:
         one = (Item) shown.get(0);
         oneSize = AppEngine.getImageSize(one);
-        ImageSize thirdSize = AppEngine.getImageSize((Item) shown.get(1));
+        ImageSize secondSize = AppEngine.getImageSize((Item) shown.get(1));
         firstOneHeight = computeHeight(width, oneSize);
-        secondOneHeight = computeHeight(width, thirdSize);
+        secondOneHeight = computeHeight(width, secondSize);
 
         int param1 = width - gap - (gap / 2);
         int param2 = firstOneHeight - gap - (gap / 2);

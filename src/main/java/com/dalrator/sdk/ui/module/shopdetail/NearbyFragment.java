@@ -402,13 +402,11 @@ public class NearbyFragment extends Fragment {
 
         // 计算单位(米)
         float distance = AMapUtils.calculateLineDistance(point1, point2);
-        // The value is in kilometres despite the name: 1500 m gives 1.5, which is formatted and
-        // suffixed with "km".
-        double meter = distance / 1000.0F;
+        double km = distance / 1000.0F;
 
 
 
-        return AppEngine.formatNumber(meter) + "km";
+        return AppEngine.formatNumber(km) + "km";
     }
 
     /**

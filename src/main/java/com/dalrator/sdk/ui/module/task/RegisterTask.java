@@ -24,7 +24,7 @@ public class RegisterTask extends AsyncTask<String, Integer, ApiResponse> {
 	private Context context;
 	LoadingDialog progressDialog;
 	private String secretKey = "";
-	private String resultCode;
+	private String registerUrl;
 
 	@Override
 	protected ApiResponse doInBackground(String... params) {
@@ -86,13 +86,12 @@ public class RegisterTask extends AsyncTask<String, Integer, ApiResponse> {
 			RegisterModule.appId = config.getAppId();
 			RegisterModule.pushTitle = config.getPushTitle();
 			RegisterModule.appInfo = config.getAppInfo();
-			// resultCode holds the request URL built in request(). It is saved below as the update
-			// URL that UpdateCheckTask reads.
-			RegisterModule.registerUrl = resultCode;
+			// It is saved below as the update URL that UpdateCheckTask reads.
+			RegisterModule.registerUrl = registerUrl;
 
 			AppEngine
 					.getAppInfo()
-					.register(resultCode,
+					.register(registerUrl,
 							RegisterModule.pushTitle, RegisterModule.secretKey,
 							RegisterModule.appId, RegisterModule.modifyTime);
 			LocalDataHelper.refresh(context);
@@ -117,8 +116,8 @@ public class RegisterTask extends AsyncTask<String, Integer, ApiResponse> {
 	}
 
 	protected ApiResponse request(String... params) {
-		resultCode = buildRegisterUrl();
-		HttpPost httpPost = new HttpPost(resultCode);
+		registerUrl = buildRegisterUrl();
+		HttpPost httpPost = new HttpPost(registerUrl);
 
 		NoopRequest decorator = new NoopRequest();
 		decorator.decorate(httpPost, null);

@@ -12,10 +12,10 @@ class UserInfoLoadCallback3 implements HttpTask.LoadCallback {
 	}
 
 	@Override
-	public void onSuccess(String url) {
-		if (url == null || url.length() == 0)
+	public void onSuccess(String body) {
+		if (body == null || body.length() == 0)
 			return;
-		module.fetchedItems = SystemMessage.parse(url);
+		module.fetchedItems = SystemMessage.parse(body);
 		int unreadCount = 0;
 		SystemMessage message;
 		for (Iterator localIterator = module.fetchedItems.iterator(); localIterator.hasNext(); ) {

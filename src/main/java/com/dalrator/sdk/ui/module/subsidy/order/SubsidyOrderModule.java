@@ -804,7 +804,7 @@ public class SubsidyOrderModule extends SpotliveModule implements ContactPickLis
 				// The checks short-circuit in this order, so only the first failing check shows
 				// its toast. applyInvoice(true) also stores the edited invoice title before
 				// service orders are merged.
-				if (checkTimeSelected() && checkInstallTime() && checkInstallLeadTime()
+				if (checkInstallShopSelected() && checkInstallTime() && checkInstallLeadTime()
 						&& applyInvoice(true)) {
 					mergeShopOrders();
 				}
@@ -836,11 +836,7 @@ public class SubsidyOrderModule extends SpotliveModule implements ContactPickLis
 		});
 	}
 
-	/**
-	 * Despite the name, this checks that an installation shop has been chosen, and only when
-	 * installation applies.
-	 */
-	final boolean checkTimeSelected() {
+	final boolean checkInstallShopSelected() {
 		boolean test = true;
 		if (!noInstallNeeded && installSelected) {
 			String installAddress = installShopText.getText().toString();
@@ -1264,7 +1260,7 @@ public class SubsidyOrderModule extends SpotliveModule implements ContactPickLis
 					List orderItems = CartManager.instance.getItems();
 					List filtedCoupons = new ArrayList();
 					for (CartItem item : (List<CartItem>) orderItems) {
-						long itemPrice = item.getProductId();
+						long productId = item.getProductId();
 
 						for (Iterator iterator = couponsMap.keySet()
 								.iterator(); iterator.hasNext();) {
@@ -1276,9 +1272,7 @@ public class SubsidyOrderModule extends SpotliveModule implements ContactPickLis
 									.hasNext();) {
 								ProductInfo p = (ProductInfo) couponIt.next();
 
-								// Despite the names, this compares product ids. A gap of 0 means
-								// the same product.
-								long gap = itemPrice - p.id.longValue();
+								long gap = productId - p.id.longValue();
 								if (gap == 0L) {
 									if (!filtedCoupons.contains(Long
 											.valueOf(couponPrice))) {
