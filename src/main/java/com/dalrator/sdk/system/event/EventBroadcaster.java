@@ -9,10 +9,10 @@ public class EventBroadcaster {
 	
 
 	private void sendBroadcast(String message, Context context, String tag) {
-		Intent localIntent = new Intent(tag);
+		Intent intent = new Intent(tag);
 		// Receivers must read the toJson payload from this exact extra key.
-		localIntent.putExtra("event_serliazation", message);
-		LocalBroadcastManager.getInstance(context).sendBroadcast(localIntent);
+		intent.putExtra("event_serliazation", message);
+		LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 	}
 
 	public void broadcast(TransactionEvent event, Context context, String tag) {

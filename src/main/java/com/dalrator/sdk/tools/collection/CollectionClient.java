@@ -52,8 +52,8 @@ public class CollectionClient {
 	}
 
 	public static abstract interface CollectionCallback {
-		public abstract void onSuccess(String paramString);
+		public abstract void onSuccess(String body);
 
-		public abstract void onFailure(String paramString);
+		public abstract void onFailure(String message);
 	}
 }

@@ -8,10 +8,10 @@ import com.dalrator.sdk.ui.module.task.HttpTask;
 class AcceptCallback implements HttpTask.LoadCallback {
         final BuyerBidsModule owner;
         private final BidInfo bid;
-        AcceptCallback(BuyerBidsModule bidsmodule, BidInfo hh) {
+        AcceptCallback(BuyerBidsModule bidsmodule, BidInfo bid) {
                 super();
                 owner = bidsmodule;
-                bid = hh;
+                this.bid = bid;
         }
         @Override
         public void onSuccess(String result) {

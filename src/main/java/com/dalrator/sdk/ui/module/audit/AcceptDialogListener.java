@@ -9,10 +9,10 @@ import com.dalrator.sdk.ui.view.AyDialog;
 class AcceptDialogListener implements AyDialog.DialogConfirmListener {
         final BuyerBidsModule owner;
         private final BidInfo bid;
-        AcceptDialogListener(BuyerBidsModule bidsmodule, BidInfo hh) {
+        AcceptDialogListener(BuyerBidsModule bidsmodule, BidInfo bid) {
                 super();
                 owner = bidsmodule;
-                bid = hh;
+                this.bid = bid;
         }
         @Override
         public void onConfirm() {

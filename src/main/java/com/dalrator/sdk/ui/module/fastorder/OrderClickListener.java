@@ -19,7 +19,7 @@ class OrderClickListener implements View.OnClickListener {
     public void onClick(View v) {
         try {
             AppEngine.openItem(item.getItemId(), item.getParentId(), Integer.parseInt(item.getType()), item.getOption1(), item.getSpotLayout(), AppConfig2.prefs, outer.context);
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
     }
 }

@@ -20,7 +20,7 @@ class HorizontalItemClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         // ClickGuard filters rapid repeat taps. A non-numeric type makes parseInt throw
         // NumberFormatException.
         if (ClickGuard.canClick()) {

@@ -37,15 +37,15 @@ public class HorizontalItemModule extends ModuleBase implements ItemModule  {
     private LinearLayout.LayoutParams containerParams;
     private List items;
 
-    public HorizontalItemModule(Context paramContext) {
-        super(paramContext);
+    public HorizontalItemModule(Context context) {
+        super(context);
     }
 
     @Override
-    public View createView(Item paramItem) {
+    public View createView(Item item) {
         // Views are built only on the first call. Later calls just retarget currentItem and return
         // the same container, so refresh must follow.
-        currentItem = paramItem;
+        currentItem = item;
         if (container == null) {
             containerParams = new LinearLayout.LayoutParams(-1, -2);
             container = new LinearLayout(context);
@@ -133,29 +133,29 @@ public class HorizontalItemModule extends ModuleBase implements ItemModule  {
         }
 
         @Override
-        public Object getItem(int paramInt) {
+        public Object getItem(int position) {
             // Returns the position, not the Item; callers read items directly.
-            return Integer.valueOf(paramInt);
+            return Integer.valueOf(position);
         }
 
         @Override
-        public long getItemId(int paramInt) {
+        public long getItemId(int position) {
             return 0L;
         }
 
         @Override
-        public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             HorizontalItemHolder holder;
-            final Item item = (Item) items.get(paramInt);
-            if (paramView == null) {
+            final Item item = (Item) items.get(position);
+            if (convertView == null) {
                 holder = new HorizontalItemHolder();
-                paramView = View.inflate(context, ResourceIds.getId("R.layout.touch_hlist_item"), null);
-                holder.icon = (SpotliveImageView) paramView.findViewById(ResourceIds.getId("R.id.touch_hlist_item_icon"));
+                convertView = View.inflate(context, ResourceIds.getId("R.layout.touch_hlist_item"), null);
+                holder.icon = (SpotliveImageView) convertView.findViewById(ResourceIds.getId("R.id.touch_hlist_item_icon"));
                 holder.icon.setLayoutParams(imageLayoutParams);
-                holder.title = (TextView) paramView.findViewById(ResourceIds.getId("R.id.touch_hlist_item_title"));
-                holder.oldPrice = (TextView) paramView.findViewById(ResourceIds.getId("R.id.touch_hlist_item_old_price"));
-                holder.currentPrice = (TextView) paramView.findViewById(ResourceIds.getId("R.id.touch_hlist_item_current_price"));
-                paramView.setPadding(padding, padding, padding, padding);
+                holder.title = (TextView) convertView.findViewById(ResourceIds.getId("R.id.touch_hlist_item_title"));
+                holder.oldPrice = (TextView) convertView.findViewById(ResourceIds.getId("R.id.touch_hlist_item_old_price"));
+                holder.currentPrice = (TextView) convertView.findViewById(ResourceIds.getId("R.id.touch_hlist_item_current_price"));
+                convertView.setPadding(padding, padding, padding, padding);
                 holder.oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
                 holder.oldPrice.setTextColor(AppConfig.oldPriceColor);
                 holder.currentPrice.setTextColor(ThemeColors.priceColor);
@@ -164,7 +164,7 @@ public class HorizontalItemModule extends ModuleBase implements ItemModule  {
                 holder.title.setEllipsize(TextUtils.TruncateAt.END);
                 holder.oldPrice.setTextSize(textSize - 3);
                 holder.currentPrice.setTextSize(textSize - 1);
-                paramView.setLayoutParams(itemLayoutParams);
+                convertView.setLayoutParams(itemLayoutParams);
                 if (AppEngine.isTitleHidden(item)) {
                     holder.title.setVisibility(View.GONE);
                 } else {
@@ -172,9 +172,9 @@ public class HorizontalItemModule extends ModuleBase implements ItemModule  {
                     holder.title.setPadding(0, unit, 0, unit);
                     holder.title.setTextSize(textSize);
                 }
-                paramView.setTag(holder);
+                convertView.setTag(holder);
             } else {
-                holder = (HorizontalItemHolder) paramView.getTag();
+                holder = (HorizontalItemHolder) convertView.getTag();
             }
             // Blank or whitespace-only price fields hide their view, and filled ones get a yen
             // sign prefix. Both are set on every bind because cells are recycled.
@@ -202,8 +202,8 @@ public class HorizontalItemModule extends ModuleBase implements ItemModule  {
             holder.icon.loadImage(item.getImage(), imageKey, holder.options, imageConfig, Integer.valueOf(AppConfig.placeholderResId), false);
             // A fresh listener on every bind keeps a recycled cell pointing at the item it now
             // shows.
-            paramView.setOnClickListener(new HorizontalItemClickListener(this, item));
-            return paramView;
+            convertView.setOnClickListener(new HorizontalItemClickListener(this, item));
+            return convertView;
         }
     }
 

@@ -8,7 +8,7 @@ import com.dalrator.sdk.ormdb.entities.CoreData.Item;
  * Call createView before refresh, because refresh fills the views that createView builds.
  */
 public abstract interface ItemModule {
-    View createView(Item paramItem);
+    View createView(Item item);
 
     void refresh();
 }

@@ -20,7 +20,7 @@ class ItemOpenListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         // ClickGuard drops repeated taps. A non-numeric item type makes parseInt throw
         // NumberFormatException.
         if (ClickGuard.canClick()) AppEngine.openItem(item.getItemId(), item.getParentId(), Integer.parseInt(item.getType()), item.getOption1(), item.getSpotLayout(), AppConfig2.prefs, adapter.context);

@@ -21,8 +21,8 @@ public class ModuleBase {
     public static int baseTextSize;
     public int maxItems = 24;
     Context context;
-    public ModuleBase(Context paramContext) {
-        context = paramContext;
+    public ModuleBase(Context context) {
+        this.context = context;
         // Static, so every new module overwrites it for all.
         baseTextSize = (int) AppEngine.scaledSize(12.0F, 10.0F, 13.0F);
     }

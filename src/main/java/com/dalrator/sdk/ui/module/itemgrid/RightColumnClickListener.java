@@ -24,11 +24,11 @@ class RightColumnClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong) {
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
         // ClickGuard filters rapid repeat taps. A non-numeric type makes parseInt throw
         // NumberFormatException.
         if (ClickGuard.canClick()) {
-            Item item = (Item) items.get(paramInt);
+            Item item = (Item) items.get(position);
             AppEngine.openItem(item.getItemId(), item.getParentId(), Integer.parseInt(item.getType()), item.getOption1(), item.getSpotLayout(), AppConfig2.prefs, module.context);
         }
     }

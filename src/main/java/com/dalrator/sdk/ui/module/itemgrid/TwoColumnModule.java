@@ -44,8 +44,8 @@ public class TwoColumnModule extends ModuleBase implements ItemModule {
     private AyListView rightList;
     private FrameLayout.LayoutParams fullLayoutParams;
 
-    public TwoColumnModule(Context paramContext) {
-        super(paramContext);
+    public TwoColumnModule(Context context) {
+        super(context);
         fullLayoutParams = new FrameLayout.LayoutParams(-1, -1);
         // One specific app shows fewer items
         if (AppConfig2.appId.equals("YOUR_APP_ID")) {
@@ -54,8 +54,8 @@ public class TwoColumnModule extends ModuleBase implements ItemModule {
     }
 
     @Override
-    public View createView(Item paramItem) {
-        currentItem = paramItem;
+    public View createView(Item item) {
+        currentItem = item;
         // The layout is built once. Repeat calls only retarget currentItem.
         if (root == null) {
             buildLayout(context);
@@ -64,7 +64,7 @@ public class TwoColumnModule extends ModuleBase implements ItemModule {
         return root;
     }
 
-    private void fillColumns(Item paramItem) {
+    private void fillColumns(Item item) {
         List splitLeftItems = new ArrayList();
         List splitRightItems = new ArrayList();
         List items = new ArrayList();
@@ -119,34 +119,34 @@ public class TwoColumnModule extends ModuleBase implements ItemModule {
         rightList.setOnItemClickListener(new RightColumnClickListener(this, splitRightItems));
     }
 
-    private void buildLayout(Context paramContext) {
-        Drawable localDrawable = new ColorDrawable(-7829368);
+    private void buildLayout(Context context) {
+        Drawable dividerDrawable = new ColorDrawable(-7829368);
         // Alpha 60 of 255 makes the one-pixel dividers faint. The same drawable backs both
         // dividers.
-        localDrawable.setAlpha(60);
+        dividerDrawable.setAlpha(60);
         root = (LinearLayout) View.inflate(this.context, ResourceIds.getId("R.layout.macro_bottom_layout"), null);
         root.setOrientation(LinearLayout.VERTICAL);
         root.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
-        topDivider = new LinearLayout(paramContext);
+        topDivider = new LinearLayout(context);
         topDivider.setLayoutParams(new LinearLayout.LayoutParams(-1, 1));
-        topDivider.setBackgroundDrawable(localDrawable);
-        columns = new LinearLayout(paramContext);
+        topDivider.setBackgroundDrawable(dividerDrawable);
+        columns = new LinearLayout(context);
         columns.setOrientation(LinearLayout.HORIZONTAL);
-        leftList = new AyListView(paramContext);
-        rightList = new AyListView(paramContext);
-        middleDivider = new LinearLayout(paramContext);
+        leftList = new AyListView(context);
+        rightList = new AyListView(context);
+        middleDivider = new LinearLayout(context);
         middleDivider.setLayoutParams(new LinearLayout.LayoutParams(1, -1));
-        middleDivider.setBackgroundColor(paramContext.getResources().getColor(ResourceIds.getId("R.color.login_gray")));
+        middleDivider.setBackgroundColor(context.getResources().getColor(ResourceIds.getId("R.color.login_gray")));
         // Each column is half the screen minus two units, e.g. 540 - 24 = 516 on a 1080-pixel
         // screen.
         columns.addView(leftList, new FrameLayout.LayoutParams(SpotliveTabBarRootActivity.displayMetrics.widthPixels / 2 - unit * 2, -2));
         columns.addView(middleDivider, new FrameLayout.LayoutParams(1, -1));
         columns.addView(rightList, new FrameLayout.LayoutParams(SpotliveTabBarRootActivity.displayMetrics.widthPixels / 2 - unit * 2, -2));
         columns.setPadding(unit * 2, 0, unit * 2, 0);
-        divider = new LinearLayout(paramContext);
+        divider = new LinearLayout(context);
         divider.setLayoutParams(new LinearLayout.LayoutParams(-1, 1));
-        divider.setBackgroundDrawable(localDrawable);
-        moreBar = (RelativeLayout) View.inflate(paramContext, ResourceIds.getId("R.layout.macro_more_layout"), null);
+        divider.setBackgroundDrawable(dividerDrawable);
+        moreBar = (RelativeLayout) View.inflate(context, ResourceIds.getId("R.layout.macro_more_layout"), null);
         moreTitle = (TextView) moreBar.findViewById(ResourceIds.getId("R.id.macro_more_title"));
         moreTitle.setTextSize(textSize);
         moreTitle.setTextColor(AppConfig.titleColor);
@@ -207,20 +207,20 @@ public class TwoColumnModule extends ModuleBase implements ItemModule {
         }
 
         @Override
-        public Object getItem(int paramInt) {
+        public Object getItem(int position) {
             // Returns the position; the click listeners read their own lists.
-            return Integer.valueOf(paramInt);
+            return Integer.valueOf(position);
         }
 
         @Override
-        public long getItemId(int paramInt) {
-            return paramInt;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             ViewHolder holder;
-            if (paramView == null) {
+            if (convertView == null) {
                 cell = new LinearLayout(context);
                 cell.setOrientation(LinearLayout.HORIZONTAL);
                 cell.setPadding(unit, unit, unit, unit);
@@ -246,13 +246,13 @@ public class TwoColumnModule extends ModuleBase implements ItemModule {
                 cell.addView(cellContent);
                 cell.addView(holder.image, new FrameLayout.LayoutParams(imageSize, imageSize));
                 cell.setBackgroundResource(ResourceIds.getId("R.drawable.listview_bg_item"));
-                paramView = cell;
-                paramView.setTag(holder);
+                convertView = cell;
+                convertView.setTag(holder);
             } else {
-                holder = (ViewHolder) paramView.getTag();
+                holder = (ViewHolder) convertView.getTag();
             }
 
-            final Item item = (Item) data.get(paramInt);
+            final Item item = (Item) data.get(position);
             // Line limits are applied on every bind. The subtitle keeps two lines with a trailing
             // ellipsis.
             holder.title.setSingleLine();
@@ -268,7 +268,7 @@ public class TwoColumnModule extends ModuleBase implements ItemModule {
             final String imageKey = AppEngine.buildImageUrl(TwoColumnModule.this.item, new StringBuilder(String.valueOf(item.getTime())).toString(),
                     holder.request);
             holder.image.loadImage(item.getImage(), imageKey, holder.request, null, null, true);
-            return paramView;
+            return convertView;
         }
 
     }

@@ -295,12 +295,12 @@ public class ColumnTabModule extends SpotliveModule {
 		setTitle(items.get(position).getScreentitle());
 		for (int i = 0; i < labelContainer.getChildCount(); i++) {
 			View checkView = labelContainer.getChildAt(position);
-			int k = checkView.getMeasuredWidth();
-			int l = checkView.getLeft();
+			int labelWidth = checkView.getMeasuredWidth();
+			int labelLeft = checkView.getLeft();
 			// Offset that centres the label on screen: left 540, width 270, screen 1080 gives 540
 			// + 135 - 540 = 135.
-			int i2 = l + k / 2 - screenWidth / 2;
-			columnScrollView.smoothScrollTo(i2, 0);
+			int scrollX = labelLeft + labelWidth / 2 - screenWidth / 2;
+			columnScrollView.smoothScrollTo(scrollX, 0);
 		}
 		// 判断是否选中
 		for (int j = 0; j < labelContainer.getChildCount(); j++) {

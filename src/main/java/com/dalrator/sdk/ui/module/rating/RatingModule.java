@@ -872,8 +872,8 @@ public class RatingModule extends SpotliveModule implements LoadStateListener,
 	int itemSize;
 
 	final void deleteFile(String path) {
-		File me = new File(path);
-		AppEngine.deleteFile(me);
+		File file = new File(path);
+		AppEngine.deleteFile(file);
 	}
 
 	@Override

@@ -183,10 +183,10 @@ public class DriverUpdateModule extends SpotliveModule {
         workToggleLabel.setTextColor(ThemeColors.accentColor);
         // The toggle is a square half the screen wide with a tenth-width margin. On 1080 px that
         // is 540 px with 108 px margins.
-        int n1 = SpotliveTabBarRootActivity.getScreenWidth() / 2;
-        int n2 = SpotliveTabBarRootActivity.getScreenWidth() / 10;
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(n1, n1);
-        lp.setMargins(n2, n2, n2, n2);
+        int toggleSize = SpotliveTabBarRootActivity.getScreenWidth() / 2;
+        int toggleMargin = SpotliveTabBarRootActivity.getScreenWidth() / 10;
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(toggleSize, toggleSize);
+        lp.setMargins(toggleMargin, toggleMargin, toggleMargin, toggleMargin);
         lp.gravity = Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL;
         workToggleLabel.setLayoutParams(lp);
         initModeSelection();

@@ -7,11 +7,11 @@ import com.dalrator.sdk.tools.ClickGuard;
 class AvatarClickListener2 implements View.OnClickListener {
 	final ProfileModule owner;
 
-	AvatarClickListener2(ProfileModule paramProfileModule) {
-		owner = paramProfileModule;
+	AvatarClickListener2(ProfileModule owner) {
+		this.owner = owner;
 	}
 
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		if (ClickGuard.canClick())
 			owner.openModule(null, null, "", "", null);
 	}

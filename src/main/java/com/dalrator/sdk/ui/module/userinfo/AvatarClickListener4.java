@@ -5,15 +5,15 @@ import android.view.View;
 import com.dalrator.sdk.tools.ClickGuard;
 
 class AvatarClickListener4 implements View.OnClickListener{
-	final UserInfoModule5 me2;
-	AvatarClickListener4(UserInfoModule5 mod2){
-		me2 = mod2;
+	final UserInfoModule5 module;
+	AvatarClickListener4(UserInfoModule5 module){
+		this.module = module;
 	}
 	@Override
 	public void onClick(View v) {
 		if (!ClickGuard.canClick())
 			return;
 		
-		me2.openModule(null, null, "", "", null);
+		module.openModule(null, null, "", "", null);
 	}
 }

@@ -3,8 +3,8 @@ package com.dalrator.sdk.ui.module.userinfo;
 class ExitResetRunnable implements Runnable {
 	final ProfileModule owner;
 
-	ExitResetRunnable(ProfileModule paramProfileModule) {
-		owner = paramProfileModule;
+	ExitResetRunnable(ProfileModule owner) {
+		this.owner = owner;
 	}
 
 	public void run() {

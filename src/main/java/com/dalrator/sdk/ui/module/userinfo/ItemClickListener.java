@@ -9,12 +9,12 @@ import com.dalrator.sdk.ui.module.userinfo.menu.MenuItem;
 class ItemClickListener implements AdapterView.OnItemClickListener {
 	final ProfileModule owner;
 
-	ItemClickListener(ProfileModule paramProfileModule) {
-		owner = paramProfileModule;
+	ItemClickListener(ProfileModule owner) {
+		this.owner = owner;
 	}
 
 	public void onItemClick(AdapterView<?> adapterView, View v, int position,
-			long paramLong) {
+			long id) {
 		if (ClickGuard.canClick()) {
 			int pos = position - owner.listView.getHeaderViewsCount();
 			((MenuItem) owner.menuItems.get(pos)).open();

@@ -7,11 +7,11 @@ import com.dalrator.sdk.tools.ClickGuard;
 class LogoutCancelListener implements DialogInterface.OnClickListener {
 	final ProfileModule owner;
 
-	LogoutCancelListener(ProfileModule paramProfileModule) {
-		owner = paramProfileModule;
+	LogoutCancelListener(ProfileModule owner) {
+		this.owner = owner;
 	}
 
-	public void onClick(DialogInterface dialogInterface, int paramInt) {
+	public void onClick(DialogInterface dialogInterface, int which) {
 		if (ClickGuard.canClick())
 			dialogInterface.dismiss();
 	}

@@ -7,11 +7,11 @@ import com.dalrator.sdk.tools.ClickGuard;
 class LogoutClickListener2 implements View.OnClickListener {
 	final ProfileModule owner;
 
-	LogoutClickListener2(ProfileModule paramProfileModule) {
-		owner = paramProfileModule;
+	LogoutClickListener2(ProfileModule owner) {
+		this.owner = owner;
 	}
 
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		if (ClickGuard.canClick())
 			owner.showLogoutDialog();
 	}

@@ -7,11 +7,11 @@ import com.dalrator.sdk.tools.ClickGuard;
 class LogoutConfirmListener implements DialogInterface.OnClickListener {
 	final ProfileModule owner;
 
-	LogoutConfirmListener(ProfileModule paramProfileModule) {
-		owner = paramProfileModule;
+	LogoutConfirmListener(ProfileModule owner) {
+		this.owner = owner;
 	}
 
-	public void onClick(DialogInterface dialogInterface, int paramInt) {
+	public void onClick(DialogInterface dialogInterface, int which) {
 		if (ClickGuard.canClick()) {
 			dialogInterface.dismiss();
 			owner.logout();

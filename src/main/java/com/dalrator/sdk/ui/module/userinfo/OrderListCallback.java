@@ -7,8 +7,8 @@ import java.util.List;
 class OrderListCallback implements HttpTask.LoadCallback {
 	final ProfileModule owner;
 
-	OrderListCallback(ProfileModule paramProfileModule) {
-		owner = paramProfileModule;
+	OrderListCallback(ProfileModule owner) {
+		this.owner = owner;
 	}
 
 	public void onFailure(String reason) {

@@ -507,15 +507,15 @@ public class ProfileModule extends SpotliveModule implements ContactPickListener
 			return menuItems.size();
 		}
 
-		public Object getItem(int paramInt) {
-			return menuItems.get(paramInt);
+		public Object getItem(int position) {
+			return menuItems.get(position);
 		}
 
-		public long getItemId(int paramInt) {
+		public long getItemId(int position) {
 			return 0L;
 		}
 
-		public View getView(int paramInt, View convertView, ViewGroup paramViewGroup) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 
 			ViewHolder viewHolder;
 			if (convertView == null) {
@@ -556,7 +556,7 @@ public class ProfileModule extends SpotliveModule implements ContactPickListener
 				viewHolder = (ViewHolder) convertView.getTag();
 			}
 
-			if (AppConfig2.appSecret.equals("") && paramInt == 1) {
+			if (AppConfig2.appSecret.equals("") && position == 1) {
 				convertView
 						.findViewById(
 								ResourceIds
@@ -570,7 +570,7 @@ public class ProfileModule extends SpotliveModule implements ContactPickListener
 						.setVisibility(View.GONE);
 			}
 
-			MenuItem item = (MenuItem) menuItems.get(paramInt);
+			MenuItem item = (MenuItem) menuItems.get(position);
 			viewHolder.titleView.setText(item.title);
 
 			if (item.icon != null) {

@@ -3,14 +3,14 @@ package com.dalrator.sdk.ui.module.userinfo;
 import com.dalrator.sdk.tools.CallbackTimer;
 
 class RefreshCallback3 implements CallbackTimer.TriggerListener{
-	final UserInfoModule5 me2;
-	RefreshCallback3(UserInfoModule5 mod2){
-		me2 = mod2;
+	final UserInfoModule5 module;
+	RefreshCallback3(UserInfoModule5 module){
+		this.module = module;
 	}
 	
 	/**** Callbacks *******/
 	@Override
 	public void onTrigger() {
-		me2.refreshUserInfo();
+		module.refreshUserInfo();
 	}
 }

@@ -9,15 +9,15 @@ import com.dalrator.sdk.tools.qrcode.Zxing.QrCodeScannerActivity;
 class ScanClickListener implements View.OnClickListener {
 	final ProfileModule owner;
 
-	ScanClickListener(ProfileModule paramProfileModule) {
-		this.owner = paramProfileModule;
+	ScanClickListener(ProfileModule owner) {
+		this.owner = owner;
 	}
 
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		if (ClickGuard.canClick()) {
-			Intent localIntent = new Intent();
-			localIntent.setClass(owner.context, QrCodeScannerActivity.class);
-			owner.context.startActivity(localIntent);
+			Intent intent = new Intent();
+			intent.setClass(owner.context, QrCodeScannerActivity.class);
+			owner.context.startActivity(intent);
 		}
 	}
 }

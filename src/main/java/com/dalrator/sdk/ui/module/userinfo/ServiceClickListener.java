@@ -7,9 +7,9 @@ import com.dalrator.sdk.engine.AppEngine;
 import com.dalrator.sdk.tools.ClickGuard;
 
 class ServiceClickListener implements View.OnClickListener{
-	final UserInfoModule5 me2;
-	ServiceClickListener(UserInfoModule5 mod2){
-		me2 = mod2;
+	final UserInfoModule5 module;
+	ServiceClickListener(UserInfoModule5 module){
+		this.module = module;
 	}
 	@Override
 	public void onClick(View v) {
@@ -20,6 +20,6 @@ class ServiceClickListener implements View.OnClickListener{
 				100000081,
 				"",
 				null,
-				AppConfig2.prefs, me2.context);
+				AppConfig2.prefs, module.context);
 	}
 }

@@ -5,8 +5,8 @@ import com.dalrator.sdk.tools.CallbackTimer;
 class UserInfoLoadCallback2 implements CallbackTimer.TriggerListener {
 	final ProfileModule owner;
 
-	UserInfoLoadCallback2(ProfileModule paramProfileModule) {
-		owner = paramProfileModule;
+	UserInfoLoadCallback2(ProfileModule owner) {
+		this.owner = owner;
 	}
 
 	public void onTrigger() {

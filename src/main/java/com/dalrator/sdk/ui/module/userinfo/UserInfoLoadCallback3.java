@@ -18,8 +18,8 @@ class UserInfoLoadCallback3 implements HttpTask.LoadCallback {
 		module.fetchedItems = SystemMessage.parse(body);
 		int unreadCount = 0;
 		SystemMessage message;
-		for (Iterator localIterator = module.fetchedItems.iterator(); localIterator.hasNext(); ) {
-			message = (SystemMessage) localIterator.next();
+		for (Iterator iterator = module.fetchedItems.iterator(); iterator.hasNext(); ) {
+			message = (SystemMessage) iterator.next();
 			if (message.review.equals(""))
 				continue;
 			unreadCount++;

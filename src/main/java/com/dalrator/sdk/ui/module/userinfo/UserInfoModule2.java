@@ -280,11 +280,11 @@ public class UserInfoModule2 extends SpotliveModule implements
 		// 右对齐
 		avatarParam.setMargins(widthPixels - cawh - cawh / 5, heightPixels - cawh * 3 / 4, 0, 0);
 
-		RelativeLayout.LayoutParams param4 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		RelativeLayout.LayoutParams companyNameParam = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
 		// 左对齐
-		param4.setMargins(cawh / 5, heightPixels - cawh / 2, 0, 0);
-		companyNameView.setLayoutParams(param4);
+		companyNameParam.setMargins(cawh / 5, heightPixels - cawh / 2, 0, 0);
+		companyNameView.setLayoutParams(companyNameParam);
 		companyNameView.setLines(2);
 
 		avatarView.setLayoutParams(avatarParam);

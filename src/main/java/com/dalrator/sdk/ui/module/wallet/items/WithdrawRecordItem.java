@@ -10,12 +10,12 @@ import com.dalrator.sdk.ui.module.userinfo.menu.MenuItem;
 
 public class WithdrawRecordItem extends MenuItem {
 
-  public WithdrawRecordItem(Context paramContext)
+  public WithdrawRecordItem(Context context)
   {
-    super(paramContext);
+    super(context);
     // The looked-up string is replaced by the fixed label on the next line, so only that label is
     // shown.
-    this.title = (this.title = AppEngine.getString(paramContext, ResourceIds.getId("R.string._about_us_")));
+    this.title = (this.title = AppEngine.getString(context, ResourceIds.getId("R.string._about_us_")));
     this.title = "提现记录";
     // The gray icon is the default. The first matching branch wins, so the listed app ids and
     // colour-icon apps take precedence over the logistics check.
@@ -30,7 +30,7 @@ public class WithdrawRecordItem extends MenuItem {
       i = ResourceIds.getId("R.drawable.userinfo_about_kuaigou");
     else if (AppVariant.isLogisticsApp())
       i = ResourceIds.getId("R.drawable.about_wuliushijie");
-    setIcon(paramContext, i);
+    setIcon(context, i);
   }
 
   @Override
