@@ -92,7 +92,7 @@ public class Touch58LineView extends LinearLayout{
 		// ignored.
 		int size = items.size()>columns*rowCount?columns*rowCount:items.size();
 		for (int i=0; i<size; i++) 
-			showItems.add((Item) items.get(i));
+			showItems.add(items.get(i));
 		
 		firstRow = new LinearLayout(context);
 		firstRow.setOrientation(HORIZONTAL);
@@ -103,7 +103,7 @@ public class Touch58LineView extends LinearLayout{
 		int showSize = showItems.size();
 		images = new ArrayList();
 		// One options object, sized from the first item, is shared by every image.
-		ImageLoadOptions imageDisplayOptions = AppEngine.getImageSize(gridWidth, (Item)items.get(0));
+		ImageLoadOptions imageDisplayOptions = AppEngine.getImageSize(gridWidth, items.get(0));
 		// Four or fewer items fit in one row, so only the first grid container is built.
 		if (showSize<=columns) {
 			firstGridContainer = new LinearLayout(context);
@@ -118,7 +118,7 @@ public class Touch58LineView extends LinearLayout{
 				image.setLayoutParams(itemLayoutParams);
 				image.setIndex(j);
 				images.add(image);
-				image.bindItem((Item) showItems.get(j));
+				image.bindItem(showItems.get(j));
 				firstRow.addView(image);
 			}
 			addView(firstRow);
@@ -142,7 +142,7 @@ public class Touch58LineView extends LinearLayout{
 				image.setOptions(imageDisplayOptions);
 				image.setIndex(j);
 				images.add(image);
-				image.bindItem((Item) showItems.get(j));
+				image.bindItem(showItems.get(j));
 				firstRow.addView(image);
 			}
 			addView(firstRow);
@@ -154,7 +154,7 @@ public class Touch58LineView extends LinearLayout{
 				image.setOptions(imageDisplayOptions);
 				image.setIndex(h);
 				images.add(image);
-				image.bindItem((Item) showItems.get(h));
+				image.bindItem(showItems.get(h));
 				secondRow.addView(image);
 			}
 			addView(secondRow);

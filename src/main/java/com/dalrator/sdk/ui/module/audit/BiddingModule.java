@@ -24,7 +24,6 @@ import com.dalrator.sdk.tools.JsonParser;
 import com.dalrator.sdk.tools.Logger;
 import com.dalrator.sdk.tools.imagecache.SpotliveImageView;
 import com.dalrator.sdk.tools.merchant.CarInfo;
-import com.dalrator.sdk.ui.module.audit.model.GoodsCategory;
 import com.dalrator.sdk.ui.module.audit.model.OrderUtils;
 import com.dalrator.sdk.ui.module.audit.task.ApiRequestTask;
 import com.dalrator.sdk.ui.module.base.SpotliveModule;
@@ -390,7 +389,7 @@ public class BiddingModule extends SpotliveModule {
         JSONObject object = new JSONObject();
         try {
             object.put("categoryId",
-                    ((GoodsCategory) OrderConfig.categories.get(0)).id);
+                    OrderConfig.categories.get(0).id);
             object.put("name", goodsNameText.getText().toString());
             object.put("quantity", 1);
             object.put("shortDescription", "保险费按会员等级计算");

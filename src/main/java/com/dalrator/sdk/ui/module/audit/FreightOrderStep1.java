@@ -30,7 +30,6 @@ import com.dalrator.sdk.engine.store.OrderConfig;
 import com.dalrator.sdk.ormdb.entities.CoreData.Item;
 import com.dalrator.sdk.pay.TimeFormatter;
 import com.dalrator.sdk.tools.Logger;
-import com.dalrator.sdk.ui.module.audit.model.GoodsCategory;
 import com.dalrator.sdk.ui.module.audit.model.OrderAttr;
 import com.dalrator.sdk.ui.module.audit.model.OrderAttrSet;
 import com.dalrator.sdk.ui.module.audit.model.OrderUtils;
@@ -503,7 +502,7 @@ public class FreightOrderStep1 extends SpotliveModule implements AMapNaviListene
 
         try {
             // Always uses the first configured category. An empty list throws here.
-            jsonObject.put("categoryId", ((GoodsCategory)OrderConfig.categories.get(0)).id) ;
+            jsonObject.put("categoryId", OrderConfig.categories.get(0).id) ;
             String goodsName = goodsNameEdit.getText().toString() ;
             jsonObject.put("name", goodsName.equals("") ? "包裹" : goodsName) ;
             jsonObject.put("quantity", 1) ;
@@ -949,7 +948,7 @@ public class FreightOrderStep1 extends SpotliveModule implements AMapNaviListene
 
             }
 
-            distanceKm = AppEngine.round((double)(length / (double)1000) , 0) ;
+            distanceKm = AppEngine.round(length / (double)1000 , 0) ;
         }
     }
 

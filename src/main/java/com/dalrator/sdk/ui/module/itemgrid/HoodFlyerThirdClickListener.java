@@ -23,8 +23,8 @@ class HoodFlyerThirdClickListener implements View.OnClickListener {
         if (!ClickGuard.canClick())
             return;
         Item target = (Item) flyer.shown.get(2);
-        Long itemId = ((Item) target).getItemId();
-        Long parentId = ((Item) target).getParentId();
+        Long itemId = target.getItemId();
+        Long parentId = target.getParentId();
         // getType must hold a whole number, or parseInt throws.
         int type = Integer.parseInt(target.getType());
         AppEngine.openItem(itemId, parentId, type, target.getOption1(), target.getSpotLayout(), AppConfig2.prefs, flyer.context);

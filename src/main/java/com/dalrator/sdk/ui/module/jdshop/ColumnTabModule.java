@@ -100,7 +100,7 @@ public class ColumnTabModule extends SpotliveModule {
 	@Override
 	public void onTitleChanged(String t) {
 		super.onTitleChanged(t);
-		((ShopCategoryFragment) fragments.get(selectedIndex)).onTitleChanged(t);
+		fragments.get(selectedIndex).onTitleChanged(t);
 	}
 
 	@Override
@@ -170,7 +170,7 @@ public class ColumnTabModule extends SpotliveModule {
 		super.onModuleResume();
 		// Fragments can be empty when createFragments was skipped.
 		if (fragments!=null && fragments.size()>0) {
-			((ShopCategoryFragment)fragments.get(selectedIndex)).onPageResume();
+			fragments.get(selectedIndex).onPageResume();
 		}
 	}
 

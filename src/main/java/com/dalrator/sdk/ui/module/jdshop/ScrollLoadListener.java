@@ -23,7 +23,7 @@ class ScrollLoadListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
-        int[] into = owner.layoutManager.findLastVisibleItemPositions((int[]) null);
+        int[] into = owner.layoutManager.findLastVisibleItemPositions(null);
         int p1 = into[0];
         int p2 = into[1];
         int p3 = into[1];

@@ -39,7 +39,7 @@ public class RouteEditModule extends SpotliveModule {
     public RouteEditModule(Context context) {
         super(context);
         if (cachedRoute != null) {
-            for (Address address : (List<Address>) cachedRoute.getRoute()) {
+            for (Address address : cachedRoute.getRoute()) {
                 addresses.add(address);
             }
         } else {

@@ -103,7 +103,7 @@ public class SuyunOrderModule extends SpotliveModule {
                 return;
             case 2:
                 List<SuyunRoute> result = RouteStorage.jsonToRoutes(str);
-                this.selectedRoute = (SuyunRoute) result.get(0);
+                this.selectedRoute = result.get(0);
                 this.routesTitle.setText(this.selectedRoute.routeTitle);
                 addresses = this.selectedRoute.getRoute();
                 this.addressAdapter.setAddresses(this.addresses);

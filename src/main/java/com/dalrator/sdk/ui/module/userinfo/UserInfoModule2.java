@@ -264,7 +264,7 @@ public class UserInfoModule2 extends SpotliveModule implements
 
 		}
 
-		int cawh = (int) (SpotliveTabBarRootActivity.getScreenWidth() / 4);
+		int cawh = SpotliveTabBarRootActivity.getScreenWidth() / 4;
 		imageSizeConfig = new ImageLoadOptions();
 		imageSizeConfig.setWidth(cawh);
 		imageSizeConfig.setHeight(cawh);
