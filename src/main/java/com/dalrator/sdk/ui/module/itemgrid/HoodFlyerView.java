@@ -122,13 +122,9 @@ public class HoodFlyerView extends ModuleBase implements ItemModule {
 
         int big1 = computeHeight(width, one1);
 
-        int params1 = width - gap - (gap / 2);
-        int params2 = big1 - (2 * gap);
-        firstParams = new LinearLayout.LayoutParams(params1, params2);
+        firstParams = new LinearLayout.LayoutParams(width - gap - (gap / 2), big1 - (2 * gap));
 
-        int params3 = width - gap - (gap / 2);
-        int params4 = big1 - (2 * gap);
-        secondParams = new LinearLayout.LayoutParams(params3, params4);
+        secondParams = new LinearLayout.LayoutParams(width - gap - (gap / 2), big1 - (2 * gap));
         break;
       case 3:
         Item item11 = (Item) shown.get(0);
@@ -151,18 +147,12 @@ public class HoodFlyerView extends ModuleBase implements ItemModule {
         // second takes the first's height.
         if (small11 >= big11) {
           thirdImage.setVisibility(View.GONE);
-          int params21 = width - gap - (gap / 2);
-          int params22 = big11 - (2 * gap);
-          firstParams = new LinearLayout.LayoutParams(params21, params22);
+          firstParams = new LinearLayout.LayoutParams(width - gap - (gap / 2), big11 - (2 * gap));
 
-          int params31 = width - gap - (gap / 2);
-          int params32 = big11 - (2 * gap);
-          secondParams = new LinearLayout.LayoutParams(params31, params32);
+          secondParams = new LinearLayout.LayoutParams(width - gap - (gap / 2), big11 - (2 * gap));
 
         } else if (small11 < big11) {
-          int params21 = width - gap - (gap / 2);
-          int params22 = big11 - (2 * gap);
-          firstParams = new LinearLayout.LayoutParams(params21, params22);
+          firstParams = new LinearLayout.LayoutParams(width - gap - (gap / 2), big11 - (2 * gap));
 
           int params31 = width - (gap / 2) - gap;
           // The second and third heights plus their margins add up to the first's height. With big

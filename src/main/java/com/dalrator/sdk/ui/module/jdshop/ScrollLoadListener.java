@@ -24,11 +24,8 @@ class ScrollLoadListener extends RecyclerView.OnScrollListener {
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
         int[] into = owner.layoutManager.findLastVisibleItemPositions(null);
-        int p1 = into[0];
-        int p2 = into[1];
-        int p3 = into[1];
-        int lastItem = Math.max(p1, p2);
-        lastItem = Math.max(lastItem, p3);
+        int lastItem = Math.max(into[0], into[1]);
+        lastItem = Math.max(lastItem, into[1]);
 
         if (owner.adapter.getItemCount() == 0) return;
         Logger.log("setOnScrollListener", "lastItem=>" + lastItem);

@@ -15,7 +15,7 @@ public class IncomeDetailItem extends MenuItem {
     super(context);
     // The looked-up string is replaced by the fixed label on the next line, so only that label is
     // shown.
-    this.title = (this.title = AppEngine.getString(context, ResourceIds.getId("R.string._about_us_")));
+    this.title = AppEngine.getString(context, ResourceIds.getId("R.string._about_us_"));
     this.title = "收支明细";
     // The gray icon is the default. The first matching branch wins, so the listed app ids and
     // colour-icon apps take precedence over the logistics check.
