@@ -19,7 +19,7 @@ class ContactSlideListener implements SlideViewModule.SlidePositionListener {
             } else {
                 owner.showSlideIndicator();
                 owner.slideLayoutParams = new RelativeLayout.LayoutParams(owner.slideSize, owner.slideSize);
-                owner.slideLayoutParams.addRule(11);
+                owner.slideLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 owner.slideLayoutParams.rightMargin = (int) AppEngine.scaledSize(20, 0, 0);
                 slidePosition = slidePosition - owner.slideSize / 2;
 

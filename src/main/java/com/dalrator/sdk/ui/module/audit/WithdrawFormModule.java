@@ -55,12 +55,11 @@ public class WithdrawFormModule extends SpotliveModule {
 
     public WithdrawFormModule(Context context) {
         super(context);
-        // The label column is 9/40 of the screen width, e.g. 1080 * 9 / 40 = 243 px. Height -2 is
-        // WRAP_CONTENT.
+        // The label column is 9/40 of the screen width, e.g. 1080 * 9 / 40 = 243 px.
         int titleWidth = SpotliveTabBarRootActivity.getScreenWidth()*9/40;
         // One params object is shared by all four title labels, so changing it changes all of
         // them.
-        labelParams = new LinearLayout.LayoutParams(titleWidth, -2);
+        labelParams = new LinearLayout.LayoutParams(titleWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
         labelParams.gravity = Gravity.RIGHT;
 
     }

@@ -47,7 +47,7 @@ public class HorizontalItemModule extends ModuleBase implements ItemModule  {
         // the same container, so refresh must follow.
         currentItem = item;
         if (container == null) {
-            containerParams = new LinearLayout.LayoutParams(-1, -2);
+            containerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             container = new LinearLayout(context);
             container.setOrientation(LinearLayout.VERTICAL);
             container.setPadding(unit, unit, unit, unit);
@@ -111,7 +111,7 @@ public class HorizontalItemModule extends ModuleBase implements ItemModule  {
             // Three cells fill the screen width minus the side padding. A 1080-pixel screen gives
             // unit 12 and (1080 - 24) / 3 = 352.
             itemWidth = (SpotliveTabBarRootActivity.getScreenWidth() - unit * 2 ) / 3;
-            itemLayoutParams = new AbsHorizontalListView.LayoutParams(itemWidth, -2);
+            itemLayoutParams = new AbsHorizontalListView.LayoutParams(itemWidth, AbsHorizontalListView.LayoutParams.WRAP_CONTENT);
             padding = unit;
             // Image size comes from the first item and is shared by every cell. An empty list
             // falls back to a square of itemWidth.

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -46,7 +47,7 @@ public class TwoColumnModule extends ModuleBase implements ItemModule {
 
     public TwoColumnModule(Context context) {
         super(context);
-        fullLayoutParams = new FrameLayout.LayoutParams(-1, -1);
+        fullLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         // One specific app shows fewer items
         if (AppConfig2.appId.equals("YOUR_APP_ID")) {
             maxItems = 20;
@@ -126,25 +127,25 @@ public class TwoColumnModule extends ModuleBase implements ItemModule {
         dividerDrawable.setAlpha(60);
         root = (LinearLayout) View.inflate(this.context, ResourceIds.getId("R.layout.macro_bottom_layout"), null);
         root.setOrientation(LinearLayout.VERTICAL);
-        root.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+        root.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
         topDivider = new LinearLayout(context);
-        topDivider.setLayoutParams(new LinearLayout.LayoutParams(-1, 1));
+        topDivider.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1));
         topDivider.setBackgroundDrawable(dividerDrawable);
         columns = new LinearLayout(context);
         columns.setOrientation(LinearLayout.HORIZONTAL);
         leftList = new AyListView(context);
         rightList = new AyListView(context);
         middleDivider = new LinearLayout(context);
-        middleDivider.setLayoutParams(new LinearLayout.LayoutParams(1, -1));
+        middleDivider.setLayoutParams(new LinearLayout.LayoutParams(1, LinearLayout.LayoutParams.MATCH_PARENT));
         middleDivider.setBackgroundColor(context.getResources().getColor(ResourceIds.getId("R.color.login_gray")));
         // Each column is half the screen minus two units, e.g. 540 - 24 = 516 on a 1080-pixel
         // screen.
-        columns.addView(leftList, new FrameLayout.LayoutParams(SpotliveTabBarRootActivity.displayMetrics.widthPixels / 2 - unit * 2, -2));
-        columns.addView(middleDivider, new FrameLayout.LayoutParams(1, -1));
-        columns.addView(rightList, new FrameLayout.LayoutParams(SpotliveTabBarRootActivity.displayMetrics.widthPixels / 2 - unit * 2, -2));
+        columns.addView(leftList, new FrameLayout.LayoutParams(SpotliveTabBarRootActivity.displayMetrics.widthPixels / 2 - unit * 2, FrameLayout.LayoutParams.WRAP_CONTENT));
+        columns.addView(middleDivider, new FrameLayout.LayoutParams(1, FrameLayout.LayoutParams.MATCH_PARENT));
+        columns.addView(rightList, new FrameLayout.LayoutParams(SpotliveTabBarRootActivity.displayMetrics.widthPixels / 2 - unit * 2, FrameLayout.LayoutParams.WRAP_CONTENT));
         columns.setPadding(unit * 2, 0, unit * 2, 0);
         divider = new LinearLayout(context);
-        divider.setLayoutParams(new LinearLayout.LayoutParams(-1, 1));
+        divider.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1));
         divider.setBackgroundDrawable(dividerDrawable);
         moreBar = (RelativeLayout) View.inflate(context, ResourceIds.getId("R.layout.macro_more_layout"), null);
         moreTitle = (TextView) moreBar.findViewById(ResourceIds.getId("R.id.macro_more_title"));
@@ -241,8 +242,8 @@ public class TwoColumnModule extends ModuleBase implements ItemModule {
                 // with the image.
                 cellContent.addView(holder.title, new FrameLayout.LayoutParams(textWidth, imageSize / 2));
                 cellContent.addView(holder.subtitle, new FrameLayout.LayoutParams(textWidth, imageSize / 2));
-                holder.title.setGravity(16);
-                holder.subtitle.setGravity(16);
+                holder.title.setGravity(Gravity.CENTER_VERTICAL);
+                holder.subtitle.setGravity(Gravity.CENTER_VERTICAL);
                 cell.addView(cellContent);
                 cell.addView(holder.image, new FrameLayout.LayoutParams(imageSize, imageSize));
                 cell.setBackgroundResource(ResourceIds.getId("R.drawable.listview_bg_item"));

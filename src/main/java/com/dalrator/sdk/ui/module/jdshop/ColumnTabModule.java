@@ -191,7 +191,7 @@ public class ColumnTabModule extends SpotliveModule {
 		int contentWidth = itemWidth * count;
 		// The row is exactly count label widths wide and centred; with no items it is zero wide.
 		containerParams = new RelativeLayout.LayoutParams(contentWidth, titleH);
-		containerParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		containerParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		scrollLayout.setLayoutParams(containerParams);
 		
 		columnScrollView.setup((FragmentActivity) context, screenWidth, labelContainer, null, null,columnLayout);
@@ -237,7 +237,7 @@ public class ColumnTabModule extends SpotliveModule {
 			RelativeLayout.LayoutParams lineLP = new RelativeLayout.LayoutParams(
 					radio.getMeasuredWidth(), 2);
 			lineLP.addRule(RelativeLayout.CENTER_HORIZONTAL);
-			lineLP.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+			lineLP.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 			line.setLayoutParams(lineLP);
 
 			// Keeps the current tab selected when the tabs are rebuilt on refresh.

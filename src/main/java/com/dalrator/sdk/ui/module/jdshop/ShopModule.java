@@ -81,7 +81,7 @@ public class ShopModule extends SpotliveModule {
         toolsScroll = (ScrollView) findView(toolsRoot, ResourceIds.getId("R.id.jdshop_tools_scrlllview"));
         cartButton = (ShoppingCatButton) findView(toolsRoot, ResourceIds.getId("R.id.jdshop_cat"));
         iconParams.setMargins(margin, margin, margin, margin);
-        iconParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+        iconParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         cartButton.setLayoutParams(iconParams);
         cartButton.setIcon(ResourceIds.getId("R.drawable.jdshop_cat_icon"));
         cartButton.setOnClickListener(new CartClickListener(this));

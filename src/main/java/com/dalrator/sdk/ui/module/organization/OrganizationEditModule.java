@@ -138,7 +138,7 @@ public class OrganizationEditModule extends SpotliveModule {
         this.imageOptions.setWidth(size);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(size, size);
         layoutParams.leftMargin = size * 3;
-        layoutParams.addRule(16);
+        layoutParams.addRule(RelativeLayout.START_OF);
         this.avatarView.setLayoutParams(layoutParams);
         String userJson = SessionManager.getUserJson();
         if (userJson != null) {

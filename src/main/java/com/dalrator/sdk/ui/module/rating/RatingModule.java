@@ -237,9 +237,8 @@ public class RatingModule extends SpotliveModule implements LoadStateListener,
 	@Override
 	public boolean onBackKey() {
 		boolean flag = false;
-		// A value of 0 is View.VISIBLE. Back first closes an open send panel and only otherwise
-		// goes to the base module.
-		if ((sendLayout != null) && (sendLayout.getVisibility() == 0)) {
+		// Back first closes an open send panel and only otherwise goes to the base module.
+		if ((sendLayout != null) && (sendLayout.getVisibility() == View.VISIBLE)) {
 			hideSendPanel();
 			flag = true;	
 		} else {
@@ -422,7 +421,7 @@ public class RatingModule extends SpotliveModule implements LoadStateListener,
 		titleText = (TextView) sendLayout.findViewById(ResourceIds.getId("R.id.title_aylist"));
 		titleLayout = (RelativeLayout) sendLayout
 				.findViewById(ResourceIds.getId("R.id.window_title_layout"));
-		titleLayout.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-1, AppConfig.titleBarHeight));
+		titleLayout.setLayoutParams(new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AppConfig.titleBarHeight));
 		if (AppVariant.isCarTheme()) {
 			titleLayout.setBackgroundColor(ThemeColors.carTitleBarColor);
 			titleText.setTextColor(ThemeColors.titleTextColor);

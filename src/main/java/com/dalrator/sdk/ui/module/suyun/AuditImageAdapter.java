@@ -3,6 +3,7 @@ package com.dalrator.sdk.ui.module.suyun;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -37,7 +38,7 @@ public class AuditImageAdapter extends BaseAdapter
   public void setImageSize(int imageSize) {
     this.imageSize = imageSize;
     this.layoutParams = new LinearLayout.LayoutParams(imageSize, imageSize);
-    this.layoutParams.gravity = 17;
+    this.layoutParams.gravity = Gravity.CENTER;
   }
 
   public int getCount() {

@@ -414,7 +414,7 @@ public class CarOrderConfirmModule extends SpotliveModule implements AMapNaviLis
 		mapContainer = (FrameLayout) findView(confirmView, ResourceIds.getId("R.id.map_content"));
 		// The map fills the full width and half the screen height.
 		int height = SpotliveTabBarRootActivity.getScreenHeight()/2;
-		LinearLayout.LayoutParams mapparams = new LinearLayout.LayoutParams(-1,height);
+		LinearLayout.LayoutParams mapparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,height);
 		mapContainer.setLayoutParams(mapparams);
 		
 		mapLayout = (LinearLayout) View.inflate(context, ResourceIds.getId("R.layout.gaode_2dmap"), null);

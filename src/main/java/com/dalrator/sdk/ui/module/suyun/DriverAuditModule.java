@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -79,13 +80,13 @@ public class DriverAuditModule extends SpotliveModule implements ActionSheetFrag
         this.itemWidth = ((SpotliveTabBarRootActivity.getScreenWidth() - this.padding * 4) / 3);
         this.gridWidth = (this.itemWidth * 3 + 2 * this.padding);
         this.fullWidth = this.gridWidth;
-        this.licenseParams = new LinearLayout.LayoutParams(this.fullWidth, -2);
-        this.licenseParams.gravity = 1;
+        this.licenseParams = new LinearLayout.LayoutParams(this.fullWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
+        this.licenseParams.gravity = Gravity.CENTER_HORIZONTAL;
         this.licenseParams.bottomMargin = (2 * this.padding);
         this.licenseParams.topMargin = (2 * this.padding);
 
-        this.insuranceParams = new LinearLayout.LayoutParams(this.gridWidth, -2);
-        this.insuranceParams.gravity = 1;
+        this.insuranceParams = new LinearLayout.LayoutParams(this.gridWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
+        this.insuranceParams.gravity = Gravity.CENTER_HORIZONTAL;
         this.insuranceParams.bottomMargin = (2 * this.padding);
         this.insuranceParams.topMargin = (2 * this.padding);
     }

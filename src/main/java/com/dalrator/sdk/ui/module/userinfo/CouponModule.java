@@ -5,6 +5,7 @@ import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -332,8 +333,7 @@ public class CouponModule extends SpotliveModule implements ContactPickListener 
             }
             TextView textView = (TextView) view.findViewById(ResourceIds.getId("R.id.user_order_all"));
             textView.setTextAppearance(context, ResourceIds.getId("R.style.top_category_scroll_view_item_text"));
-            // 17 is Gravity.CENTER, both horizontal and vertical.
-            textView.setGravity(17);
+            textView.setGravity(Gravity.CENTER);
             textView.setSingleLine();
 
             // The view is added at index i below, so the child index the click listener reads
@@ -348,8 +348,7 @@ public class CouponModule extends SpotliveModule implements ContactPickListener 
             View lineView = view.findViewById(ResourceIds.getId("R.id.user_order_all_line"));
             RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(textView.getMeasuredWidth(), h / 15);
             p.addRule(RelativeLayout.CENTER_HORIZONTAL);
-            // -1 is RelativeLayout.TRUE.
-            p.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+            p.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
             lineView.setLayoutParams(p);
 
             if (((Integer) tabIndexMap.get(currentTab)).intValue() == i) {

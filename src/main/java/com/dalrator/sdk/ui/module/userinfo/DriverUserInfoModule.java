@@ -3,6 +3,7 @@ package com.dalrator.sdk.ui.module.userinfo;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -275,7 +276,7 @@ public class DriverUserInfoModule extends SpotliveModule implements ContactPickL
         rootScrollView = (ScrollView) View.inflate(context, ResourceIds.getId("R.layout.userinfo_shunfengche_siji"), null);
         contentLayout.addView(rootScrollView, layoutParams);
 
-        rootScrollView.findViewById(ResourceIds.getId("R.id.userinfo_siji_shourulayout")).setVisibility(8);
+        rootScrollView.findViewById(ResourceIds.getId("R.id.userinfo_siji_shourulayout")).setVisibility(View.GONE);
 
         profileLayout = (RelativeLayout) findView(rootScrollView, ResourceIds.getId("R.id.userinfo_siji_layout"));
 
@@ -301,7 +302,7 @@ public class DriverUserInfoModule extends SpotliveModule implements ContactPickL
         int screenWidth = SpotliveTabBarRootActivity.getScreenWidth();
         int avatarSize = screenWidth / 5;
         avatarParams = new LinearLayout.LayoutParams(avatarSize, avatarSize);
-        avatarParams.gravity = 1;
+        avatarParams.gravity = Gravity.CENTER_HORIZONTAL;
         avatarLoadOptions = new ImageLoadOptions();
         avatarLoadOptions.setWidth(avatarSize);
         avatarLoadOptions.setHeight(avatarSize);
@@ -312,7 +313,7 @@ public class DriverUserInfoModule extends SpotliveModule implements ContactPickL
 
         int profileHeight = SpotliveTabBarRootActivity.getScreenHeight() / 3;
         LinearLayout.LayoutParams profileLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, profileHeight);
-        profileLayoutParams.gravity = 17;
+        profileLayoutParams.gravity = Gravity.CENTER;
         profileLayout.setLayoutParams(profileLayoutParams);
 
         profileLayout.setOnClickListener(new DriverHeaderClickListener(this));
@@ -324,8 +325,8 @@ public class DriverUserInfoModule extends SpotliveModule implements ContactPickL
 
         incomeTitleView.setText("");
         incomeValueView.setText("");
-        incomeTitleView.setVisibility(8);
-        incomeValueView.setVisibility(8);
+        incomeTitleView.setVisibility(View.GONE);
+        incomeValueView.setVisibility(View.GONE);
 
         usernameView.setTextSize(textSize);
         incomeTitleView.setTextSize(textSize);
@@ -337,7 +338,7 @@ public class DriverUserInfoModule extends SpotliveModule implements ContactPickL
 
     private void setupScanButton() {
         rightButton.setImageResource(ResourceIds.getId("R.drawable.scanner_icon"));
-        rightButton.setVisibility(0);
+        rightButton.setVisibility(View.VISIBLE);
         rightButton.setEnabled(true);
         rightButton.setClickable(true);
         rightButton.setOnClickListener(new DriverScanClickListener(this));
@@ -350,8 +351,8 @@ public class DriverUserInfoModule extends SpotliveModule implements ContactPickL
             int screenWidth = SpotliveTabBarRootActivity.getScreenWidth();
             int size = screenWidth / 10;
             itemParams = new RelativeLayout.LayoutParams(size, size);
-            itemParams.addRule(15, -1);
-            itemParams.addRule(11, -1);
+            itemParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+            itemParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         }
 
         @Override
@@ -392,9 +393,9 @@ public class DriverUserInfoModule extends SpotliveModule implements ContactPickL
             }
 
             if (AppVariant.usesFixedMenu() && position == 1) {
-                convertView.findViewById(ResourceIds.getId("R.id.userinfo_weidao_list_item_line")).setVisibility(0);
+                convertView.findViewById(ResourceIds.getId("R.id.userinfo_weidao_list_item_line")).setVisibility(View.VISIBLE);
             } else {
-                convertView.findViewById(ResourceIds.getId("R.id.userinfo_weidao_list_item_line")).setVisibility(8);
+                convertView.findViewById(ResourceIds.getId("R.id.userinfo_weidao_list_item_line")).setVisibility(View.GONE);
             }
 
             MenuItem item = (MenuItem) menuItems.get(position);
@@ -405,10 +406,10 @@ public class DriverUserInfoModule extends SpotliveModule implements ContactPickL
 
             String text = item.getValue();
             if (text != null && !text.equals("")) {
-                holder.valueView.setVisibility(0);
+                holder.valueView.setVisibility(View.VISIBLE);
                 holder.valueView.setText(text);
             } else {
-                holder.valueView.setVisibility(8);
+                holder.valueView.setVisibility(View.GONE);
             }
 
             if (item.badgeVisible && item.badgeCount > 0) {

@@ -499,8 +499,8 @@ public class ProfileModule extends SpotliveModule implements ContactPickListener
 		public ItemAdapter() {
 			int width = SpotliveTabBarRootActivity.getScreenWidth() / 10;
 			itemParams = new RelativeLayout.LayoutParams(width, width);
-			itemParams.addRule(15, -1);// 居中时，必须是-1，
-			itemParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+			itemParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);// 居中时，必须是-1，
+			itemParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		}
 
 		public int getCount() {
