@@ -1,6 +1,7 @@
 package com.dalrator.sdk.ui.module.itemgrid;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -259,7 +260,7 @@ public class GridPanel extends ModuleBase implements ItemModule {
 	            holder.discountPriceView = (TextView) this.itemView.findViewById(ResourceIds.getId("R.id.bluetwins_price_discount"));
 	            
 	            // strike-through for the original price
-	            holder.originalPriceView.getPaint().setFlags(17);
+	            holder.originalPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
 	            holder.titleView.setSingleLine();
 	            holder.subtitleView.setSingleLine();
 	            // Other sizes follow the base: subtitle and discounted price are one smaller,

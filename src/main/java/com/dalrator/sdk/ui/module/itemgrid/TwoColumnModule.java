@@ -1,6 +1,7 @@
 package com.dalrator.sdk.ui.module.itemgrid;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -121,7 +122,7 @@ public class TwoColumnModule extends ModuleBase implements ItemModule {
     }
 
     private void buildLayout(Context context) {
-        Drawable dividerDrawable = new ColorDrawable(-7829368);
+        Drawable dividerDrawable = new ColorDrawable(Color.GRAY);
         // Alpha 60 of 255 makes the one-pixel dividers faint. The same drawable backs both
         // dividers.
         dividerDrawable.setAlpha(60);

@@ -2,6 +2,8 @@ package com.dalrator.sdk.ui.module.suyun;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Message;
@@ -185,20 +187,20 @@ public class DriverAuditModule extends SpotliveModule implements ActionSheetFrag
 
         this.agreementText = ((TextView_Login) findView(this.layout, ResourceIds.getId("R.id.driver_audit_xieyi_txt")));
         this.agreementLink = ((TextView_Login) findView(this.layout, ResourceIds.getId("R.id.driver_audit_xieyi_txt_click")));
-        this.agreementLink.getPaint().setFlags(8);
+        this.agreementLink.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 
         this.agreementText.setTextSize(this.textSizeBase - 4);
         this.agreementLink.setTextSize(this.textSizeBase - 4);
         this.agreementText.setText("点击提交即表示您同意");
         this.agreementLink.setText("司机注册合作协议");
 
-        this.agreementText.setTextColor(-7829368);
+        this.agreementText.setTextColor(Color.GRAY);
         this.agreementLink.setTextColor(ThemeColors.linkTextColor);
         this.agreementLink.setOnClickListener(new AgreementClickListener(this));
 
         this.submitButton = ((AyButton) findView(this.layout, ResourceIds.getId("R.id.driver_audit_submit")));
         this.submitButton.setButtonText("提交");
-        this.submitButton.setStyle(ResourceIds.getId("R.drawable.bg_aybutton_green"), ResourceIds.getId("R.drawable.lable_unseclect"), -16777216, ThemeColors.buttonTextColor);
+        this.submitButton.setStyle(ResourceIds.getId("R.drawable.bg_aybutton_green"), ResourceIds.getId("R.drawable.lable_unseclect"), Color.BLACK, ThemeColors.buttonTextColor);
 
         this.submitButton.setOnClickListener(new SubmitClickListener(this));
     }

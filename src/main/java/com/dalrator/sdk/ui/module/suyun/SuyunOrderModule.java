@@ -1,6 +1,7 @@
 package com.dalrator.sdk.ui.module.suyun;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.InputFilter;
 import android.view.View;
@@ -137,8 +138,8 @@ public class SuyunOrderModule extends SpotliveModule {
         this.postLayout = (LinearLayout) findView(this.rootView, ResourceIds.getId("R.id.suyun_order_demand_post_layout"));
         this.postText = (TextView) findView(this.rootView, ResourceIds.getId("R.id.suyun_order_demand_post"));
         this.formText = (TextView) findView(this.rootView, ResourceIds.getId("R.id.suyun_order_demand_form"));
-        this.postText.setTextColor(-16777216);
-        this.formText.setTextColor(-16777216);
+        this.postText.setTextColor(Color.BLACK);
+        this.formText.setTextColor(Color.BLACK);
         this.postText.setTextSize((float) this.textSize);
         this.formText.setTextSize((float) this.textSize);
         this.postLayout.setBackgroundResource(ResourceIds.getId("R.drawable.bg_white_bian_gray"));
@@ -188,7 +189,7 @@ public class SuyunOrderModule extends SpotliveModule {
         this.addButton.setOnClickListener(new AddButtonListener(this));
         this.nextButton = (AyButton) findView(this.rootView, ResourceIds.getId("R.id.suyun_order_next"));
         this.nextButton.setButtonText("");
-        this.nextButton.setStyle(ResourceIds.getId("R.drawable.bg_aybutton_green"), ResourceIds.getId("R.drawable.lable_unseclect"), -16777216, ThemeColors.accentColor);
+        this.nextButton.setStyle(ResourceIds.getId("R.drawable.bg_aybutton_green"), ResourceIds.getId("R.drawable.lable_unseclect"), Color.BLACK, ThemeColors.accentColor);
         this.nextButton.setButtonTextSize(this.textSize);
         this.nextButton.setOnClickListener(new NextButtonListener(this));
         this.addressList = (AyListView) findView(this.rootView, ResourceIds.getId("R.id.suyun_order_address_list"));

@@ -2,6 +2,7 @@ package com.dalrator.sdk.ui.module.userinfo;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.view.Gravity;
 import android.view.View;
@@ -293,7 +294,7 @@ public class DriverUserInfoModule extends SpotliveModule implements ContactPickL
         exitButton.setStyle(
                 ResourceIds.getId("R.drawable.bg_aybutton_blue"),
                 ResourceIds.getId("R.drawable.lable_unseclect"),
-                -16777216,
+                Color.BLACK,
                 ThemeColors.buttonTextColor);
         exitButton.setButtonText("");
         exitButton.setButtonTextSize(textSize);

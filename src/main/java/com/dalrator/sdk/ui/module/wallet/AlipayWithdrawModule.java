@@ -134,13 +134,13 @@ public class AlipayWithdrawModule extends SpotliveModule {
             submitButton.setStyle(
                     ResourceIds.getId("R.drawable.bg_aybutton_red_wuliushijie"),
                     ResourceIds.getId("R.drawable.bg_aybutton_white_wuliushijie"),
-                    -16777216,
+                    Color.BLACK,
                     ThemeColors.buttonBorder);
         } else {
             submitButton.setStyle(
                     ResourceIds.getId("R.drawable.bg_aybutton_orange_wuliushijie"),
                     ResourceIds.getId("R.drawable.bg_aybutton_white_wuliushijie"),
-                    -16777216,
+                    Color.BLACK,
                     ThemeColors.buttonBorder);
         }
 
