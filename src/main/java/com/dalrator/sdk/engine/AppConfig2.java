@@ -304,7 +304,7 @@ public class AppConfig2 {
 		instance = this;
 		appContext = context;
 		if (prefs == null)
-			prefs = context.getSharedPreferences("next_ui", 0);
+			prefs = context.getSharedPreferences("next_ui", Context.MODE_PRIVATE);
 		notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		if (timestamps == null)
 			timestamps = new HashMap();

@@ -13,7 +13,7 @@ class ContactSearchTouchListener2 implements View.OnTouchListener {
     }
 
     public boolean onTouch(View v, MotionEvent event) {
-        if (event.getAction() != 0 && event.getAction() == 1) {
+        if (event.getAction() != MotionEvent.ACTION_DOWN && event.getAction() == MotionEvent.ACTION_UP) {
             AppSettings.handleInput(
                     owner.searchInput.getText().toString(),
                     owner.context);

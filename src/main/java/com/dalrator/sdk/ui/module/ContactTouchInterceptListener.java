@@ -14,14 +14,14 @@ class ContactTouchInterceptListener implements View.OnTouchListener {
         boolean bool = false;
 
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 owner.scrollContainer.requestDisallowInterceptTouchEvent(true);
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 owner.scrollContainer.requestDisallowInterceptTouchEvent(false);
                 bool = true;
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 owner.scrollContainer.requestDisallowInterceptTouchEvent(true);
                 break;
             default:

@@ -11,7 +11,7 @@ class ContactTouchListener implements View.OnTouchListener {
     }
 
     public boolean onTouch(View v, MotionEvent event) {
-        if (event.getAction() != 0 && event.getAction() == 1) {
+        if (event.getAction() != MotionEvent.ACTION_DOWN && event.getAction() == MotionEvent.ACTION_UP) {
             owner.onTouchReleased();
         }
         return false;

@@ -30,12 +30,12 @@ class EmailSendClickListener implements View.OnClickListener {
 		
 		// The sender address is checked before the recipient, so only the first error is shown.
 		if(!EmailValidator.isValid(myemail)) {
-			Toast.makeText(form.context, form.getResources().getString(ResourceIds.getId("R.string.ayshare_email_myemailerror")), 0).show();
+			Toast.makeText(form.context, form.getResources().getString(ResourceIds.getId("R.string.ayshare_email_myemailerror")), Toast.LENGTH_SHORT).show();
 			return;
 		}
 		
 		if(!EmailValidator.isValid(shoujianren)) {
-			Toast.makeText(form.context, form.getResources().getString(ResourceIds.getId("R.string.ayshare_email_toemailerror")), 0).show();
+			Toast.makeText(form.context, form.getResources().getString(ResourceIds.getId("R.string.ayshare_email_toemailerror")), Toast.LENGTH_SHORT).show();
 			return;
 		}
 		

@@ -12,15 +12,14 @@ class HoodTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View pView, MotionEvent motionEvent) {
-        // Action 0 is MotionEvent.ACTION_DOWN and 1 is ACTION_UP. Other actions leave touchHeld
-        // unchanged.
+        // Other actions leave touchHeld unchanged.
         switch (motionEvent.getAction()) {
-            case 1:
+            case MotionEvent.ACTION_UP:
                 module.touchHeld = false;
                 break;
             default:
                 break;
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 module.touchHeld = true;
                 break;
         }

@@ -37,7 +37,7 @@ class SwitchItemClickListener implements AdapterView.OnItemClickListener {
                 // with the driver app id. All other ids open normally.
                 if (AppConfig2.appId.equals("YOUR_SHIPPER_APP_ID")) {
                     if (item.getItemId().longValue() - 246944L == 0L) {
-                        Toast.makeText(this.panel.context, "当前已经是货主版", 0).show();
+                        Toast.makeText(this.panel.context, "当前已经是货主版", Toast.LENGTH_SHORT).show();
                         Logger.log("RandomFour", "当前已经是货主版 => " + item.getItemId());
                     } else if  (item.getItemId().longValue() - 246945L == 0L) {
                         new RegisterTask(this.panel.context, "YOUR_DRIVER_APP_ID").execute(new String[0]);
@@ -50,7 +50,7 @@ class SwitchItemClickListener implements AdapterView.OnItemClickListener {
                     // The driver app mirrors the shipper case. It adds one id that opens a fixed
                     // module type with no item id.
                     if (item.getItemId().longValue() - 256707L == 0L) {
-                        Toast.makeText(this.panel.context, "当前已经是车主版", 0).show();
+                        Toast.makeText(this.panel.context, "当前已经是车主版", Toast.LENGTH_SHORT).show();
                         Logger.log("RandomFour", "当前已经是车主版 => " + item.getItemId());
                     } else if  (item.getItemId().longValue() - 256706L == 0L) {
                         new RegisterTask(this.panel.context, "YOUR_SHIPPER_APP_ID").execute(new String[0]);

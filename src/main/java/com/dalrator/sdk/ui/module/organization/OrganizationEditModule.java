@@ -96,7 +96,7 @@ public class OrganizationEditModule extends SpotliveModule {
         boolean valid = true;
         String trim = this.emailEdit.getText().toString().trim();
         if (!("".equals(trim) || EmailValidator.isValid(trim))) {
-            Toast.makeText(context, "邮箱格式错误", 0).show();
+            Toast.makeText(context, "邮箱格式错误", Toast.LENGTH_SHORT).show();
             valid = false;
         }
         return valid;

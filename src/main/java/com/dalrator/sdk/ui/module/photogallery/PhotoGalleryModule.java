@@ -185,7 +185,7 @@ public class PhotoGalleryModule extends SpotliveModule implements ModuleCallback
         String fileName = item.getTitle() + System.currentTimeMillis() + ".png";
 
         AppEngine.saveBitmap(context, path, fileName, cached.toBitmap(context));
-        context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
     }
 
     final void loadCurrentItem() {

@@ -930,7 +930,7 @@ public class RatingModule extends SpotliveModule implements LoadStateListener,
 		}
 
 		case 1: {
-			Intent intent = new Intent("android.intent.action.PICK",
+			Intent intent = new Intent(Intent.ACTION_PICK,
 					android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 			((FragmentActivity) context).startActivityForResult(intent, RequestCodes.PICK_PHOTO);
 			break;

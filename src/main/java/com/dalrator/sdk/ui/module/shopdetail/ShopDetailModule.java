@@ -23,6 +23,7 @@ import com.dalrator.sdk.engine.AppEngine;
 import com.dalrator.sdk.engine.FavoriteManager;
 import com.dalrator.sdk.engine.ResourceIds;
 import com.dalrator.sdk.engine.event.ActionEvent;
+import com.dalrator.sdk.ormdb.entities.CoreData;
 import com.dalrator.sdk.ormdb.entities.CoreData.Item;
 import com.dalrator.sdk.pay.CartItem;
 import com.dalrator.sdk.pay.CartManager;
@@ -721,7 +722,7 @@ public class ShopDetailModule extends SpotliveModule implements ModuleListener {
 	final void openRateRulesPage() {
 		RatingModule.selectedBooth = null;
 		RatingModule.selectedProduct = currentProduct;
-		openModule(null, null, "100000073", "", null);
+		openModule(null, null, CoreData.ITEM_TYPE_49_REVIEW_INFO, "", null);
 	}
 
 	/**

@@ -24,7 +24,7 @@ public class VehicleSelection {
 	/** The stored vehicles; an empty list when there are none. */
 	public static List<VehicleSelection> loadSelections(Context context) {
 		List<VehicleSelection> list = new ArrayList<VehicleSelection>();
-		SharedPreferences prefs = context.getSharedPreferences("next_ui", 0);
+		SharedPreferences prefs = context.getSharedPreferences("next_ui", Context.MODE_PRIVATE);
 		try {
 			JSONArray array = new JSONArray(prefs.getString("vehicleSelections", "[]"));
 			for (int i = 0; i < array.length(); i++) {

@@ -315,7 +315,7 @@ public class DriverAuditModule extends SpotliveModule implements ActionSheetFrag
                         ((FragmentActivity) this.context).startActivityForResult(i, RequestCodes.TAKE_PHOTO);
                         break;
                     case 1:
-                        Intent intent = new Intent("android.intent.action.PICK",
+                        Intent intent = new Intent(Intent.ACTION_PICK,
                                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                         ((FragmentActivity) this.context).startActivityForResult(intent, RequestCodes.PICK_PHOTO);
                         break;

@@ -13,7 +13,7 @@ class MapTouchListener implements AMap.OnMapTouchListener {
 
     @Override
     public void onTouch(MotionEvent motionEvent) {
-        if (motionEvent.getAction() == 1) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             this.page.scrollView.requestDisallowInterceptTouchEvent(false);
         } else {
             this.page.scrollView.requestDisallowInterceptTouchEvent(true);

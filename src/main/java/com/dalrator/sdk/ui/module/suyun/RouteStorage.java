@@ -52,9 +52,9 @@ public class RouteStorage {
 
     public static List<SuyunRoute> loadRoutes(Context context) {
         List<SuyunRoute> routes = new ArrayList<SuyunRoute>();
-        // Preferences are created on first use. Mode 0 is MODE_PRIVATE.
+        // Preferences are created on first use.
         if (AppConfig2.prefs == null) {
-            AppConfig2.prefs = context.getSharedPreferences("next_ui", 0);
+            AppConfig2.prefs = context.getSharedPreferences("next_ui", Context.MODE_PRIVATE);
         }
         String jsonStr = AppConfig2.prefs.getString("routeKey", "");
         // A missing or empty key yields an empty, mutable list, so callers can add to it.
@@ -74,7 +74,7 @@ public class RouteStorage {
 
     private static void saveRoutes(Context context, List<SuyunRoute> routeList) {
         if (AppConfig2.prefs == null) {
-            AppConfig2.prefs = context.getSharedPreferences("next_ui", 0);
+            AppConfig2.prefs = context.getSharedPreferences("next_ui", Context.MODE_PRIVATE);
         }
         Editor edit = AppConfig2.prefs.edit();
         String routesJson = routesToJson(routeList);

@@ -33,7 +33,7 @@ class StepSubmitCallback implements HttpTask.LoadCallback{
 
     @Override
     public void onFailure(String errorStr) {
-        Toast.makeText(outer.context, "提交失败", 0).show();
+        Toast.makeText(outer.context, "提交失败", Toast.LENGTH_SHORT).show();
     }
     
 }

@@ -23,7 +23,7 @@ public class StagePage extends UIViewAcitivity {
 		super.onCreate(savedInstanceState);
 		SharedPreferences prefs = AppConfig2.prefs;
 		if (prefs == null)
-			prefs = getSharedPreferences("next_ui", 0);
+			prefs = getSharedPreferences("next_ui", MODE_PRIVATE);
 		Long itemId = readLong(prefs, "itemId");
 		Long parentId = readLong(prefs, "parentId");
 		Long spotLayout = readLong(prefs, "spotLayout");
