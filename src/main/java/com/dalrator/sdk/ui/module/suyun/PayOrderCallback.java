@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.widget.Toast;
 
 import com.dalrator.sdk.pay.PayDialog;
+import com.dalrator.sdk.ui.module.BigTripListModule;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -49,6 +50,8 @@ class PayOrderCallback implements SubmitTask.SubmitCallback{
 
     @Override
     public void onFailure() {
+        // The submit listener let go of the trip; giving it back lets the order be sent again.
+        BigTripListModule.selectedTrip = outer.page.baseCarSource;
         Toast.makeText(outer.page.context, "提交失败", 0).show();
     }
 

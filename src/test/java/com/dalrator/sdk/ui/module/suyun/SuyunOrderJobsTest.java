@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.dalrator.sdk.AppRunner;
 import com.dalrator.sdk.TestServer;
+import com.dalrator.sdk.config.AppConfig;
 import com.dalrator.sdk.ui.module.BigTripListModule;
 import com.dalrator.sdk.ui.module.base.SpotliveModule;
 import com.dalrator.sdk.ui.module.subsidy.order.ResultCallback;
@@ -191,6 +192,21 @@ public class SuyunOrderJobsTest {
         AppRunner.await(() -> stored[0] != null);
         assertTrue(stored[0].contains(number) && stored[0].contains("首都国际机场") && stored[0].contains("专车"));
         assertTrue(stored[0], stored[0].matches("(?s).*2030-01-02 10:30[^)].*"));
+    }
+
+    @Test
+    public void aFailedSubmitCanBeSentAgain() throws Exception {
+        Activity main = start(server);
+        login(main, SHIPPER);
+        CarOrderConfirmModule confirm = confirmPage(main, 2);
+        String url = AppConfig.prepayOrderUrl;
+        AppConfig.prepayOrderUrl = server.base + "gone"; // the order service does not answer
+        tap(confirm.payLayout);
+        sheet(host(confirm), 0);
+        tap(confirm.orderButton);
+        AppRunner.await(() -> "提交失败".equals(ShadowToast.getTextOfLatestToast()));
+        AppConfig.prepayOrderUrl = url;
+        assertNotNull(submit(confirm));
     }
 
     @Test
