@@ -76,6 +76,7 @@ public class PhotoGalleryModule extends SpotliveModule implements ModuleCallback
     @Override
     public void refresh() {
         albumItems = AppEngine.getChildItems(event.getItemId(), "6", 0);
+        pagerAdapter.setItems(albumItems);
         pagerAdapter.notifyDataSetChanged();
         super.refresh();
         String title = " ";
@@ -103,7 +104,7 @@ public class PhotoGalleryModule extends SpotliveModule implements ModuleCallback
             }
 
             int currentPos = viewPager.getCurrentItem();
-            if (currentPos == -1) {
+            if (currentPos == -1 || currentPos >= pagerAdapter.getCount()) {
                 return;
             }
 
