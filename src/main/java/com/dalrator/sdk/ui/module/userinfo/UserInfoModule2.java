@@ -87,7 +87,7 @@ public class UserInfoModule2 extends SpotliveModule implements
 		}
 		boolean has_name = false;
 		if (currentUser != null) {
-			String name = currentUser.getCompanyName();
+			String name = AppVariant.isCompanyApp() ? currentUser.getCompanyName() : currentUser.getName();
 			if (name == null || "".equals(name)) {
 				has_name = false;
 			} else {
